@@ -1,0 +1,75 @@
+package com.prinero.tv.adpter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.prinero.tv.R;
+import com.prinero.tv.domain.DictionariesBean$Area;
+import com.prinero.tv.domain.DictionariesBean$SubArea;
+
+import java.util.List;
+
+/**
+ * Lists the sub areas of the area at index foodpoition in the area list.
+ */
+public class CenterSettingSubAdapter extends BaseAdapter {
+
+	Context context;
+	List<DictionariesBean$Area> area;
+	/**
+	 * Must be a valid index into the area list, or getCount throws.
+	 */
+	public int foodpoition;
+	LayoutInflater layoutInflater;
+
+	public CenterSettingSubAdapter(Context context, List<DictionariesBean$Area> area, int foodpoition) {
+		super();
+		this.context = context;
+		this.area = area;
+		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.foodpoition = foodpoition;
+	}
+
+	@Override
+	public int getCount() {
+		// Counts the chosen area's sub areas, not the areas themselves.
+		return area.get(foodpoition).subArea.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return area.get(foodpoition).subArea.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CenterSettingSubAdapter$ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.item_center_setting_sub_area, null);
+			holder = new CenterSettingSubAdapter$ViewHolder();
+			holder.textView = (TextView) convertView.findViewById(R.id.center_setting_sub_area);
+			convertView.setTag(holder);
+		} else {
+			holder = (CenterSettingSubAdapter$ViewHolder) convertView.getTag();
+		}
+
+		// The sub area is read again from the list on each call, so changes to the list show on
+		// the next redraw.
+		DictionariesBean$SubArea subarea = area.get(foodpoition).subArea.get(position);
+		holder.textView.setText(subarea.dvalue.toString());
+		holder.textView.setTextColor(Color.BLACK);
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.prinero.tv.base.imple.detail.center;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ae;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.a.b.a.b;
+import com.nostra13.universalimageloader.core.f_2;
+import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.h;
+import com.nostra13.universalimageloader.core.j;
+import com.prinero.tv.R;
+import com.prinero.tv.domain.CommentProjectInfoBean;
+import com.prinero.tv.utils.ImagerLoaderUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IamgesActivity extends Activity {
+	private ViewPager mIamges;
+	List<ImageView> images;
+	private CommentProjectInfoBean.ProjectInfo projectInfo;
+	private h configuration;
+
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+
+		}
+
+	};
+
+	
+
+	private void initView(){
+		setContentView(R.layout.iamges);
+		mIamges = (ViewPager)findViewById(R.id.vp_iamges);
+		configuration = new j(getApplicationContext()).a(480, 800)
+				.a().a(new b(2 * 1024 * 1024))
+				.a(2 * 1024 * 1024)
+				.b(50 * 1024 * 1024)
+				.c(100)
+				.b()
+				.c();
+		mIamges.setCurrentItem(0);
+		showIamges();
+	}
+	public void imagesBack(View view) {
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		projectInfo = (CommentProjectInfoBean.ProjectInfo) getIntent().getSerializableExtra("projectInfo");
+		initView();
+	}
+	public void showIamges() {
+        List<String> ss = projectInfo.proimgs;
+        images = new ArrayList<ImageView>();
+		g_2.a().a(configuration);
+		new f_2().a(true).b(true).a();
+		mIamges.setTag(0);
+		ImagerLoaderUtils instance = ImagerLoaderUtils.getInstance();
+		for(int j=0;j<ss.size();j++){
+			ImageView iv=new ImageView(this.getApplicationContext());
+			instance.loaderIamge(ss.get(j), IamgesActivity.this, iv);
+			images.add(iv);
+		}
+		
+		mIamges.setAdapter(new ae() {
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public int getCount() {
+				return images.size();
+			}
+
+			/**
+			 * position：要显示的view的位置 view：要显示的view
+			 */
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				ImageView imageView = images.get(position);
+				container.addView(imageView);
+				
+				return imageView;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+	}
+}

@@ -1,0 +1,41 @@
+package com.prinero.tv.base.imple.detail.center;
+
+import android.support.v4.view.cb;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * 页面监听改变底部颜色
+ * */
+class MyOnPageChangeListener implements cb {
+
+	int two, one;
+	final CenterDetailActivity activity;
+
+	MyOnPageChangeListener(CenterDetailActivity activity) {
+		this.activity = activity;
+		one = activity.offset * 2 + activity.bmpW;// 页卡1 -> 页卡2 偏移量
+		two = activity.offset * 2;
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		Animation animation = new TranslateAnimation(one * activity.currIndex,
+				one * arg0, 0, 0);
+		activity.currIndex = arg0;
+		animation.setFillAfter(true);// True:图片停在动画结束位置
+		animation.setDuration(300);
+		activity.img_bottom_line.startAnimation(animation);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+}
