@@ -15,7 +15,7 @@ import com.prinero.tv.main.activity.EntryLoginActivity;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.URLUtils;
 
 import java.io.BufferedInputStream;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.prinero.tv.R;
 import com.prinero.tv.main.util.SpUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.URLUtils;
 
 import java.util.Map;

@@ -25,7 +25,7 @@ import com.prinero.tv.main.adapter.CompanyListAdapter;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.main.view.HeaderLayout;
 import com.prinero.tv.utils.URLUtils;
 

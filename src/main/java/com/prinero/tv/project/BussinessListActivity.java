@@ -17,7 +17,7 @@ import com.prinero.tv.R;
 import com.prinero.tv.domain.DictionariesOtherBean;
 import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.util.DictionariesUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prinero.tv.R;
 import com.prinero.tv.domain.CenterDetailBean;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 import java.util.List;
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.prinero.tv.R;
 import com.prinero.tv.client.AsyncHttpClientUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.ViewUtils;
 
 import java.util.ArrayList;

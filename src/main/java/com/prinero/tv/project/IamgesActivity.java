@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.prinero.lib.gestureimageview.GestureImageView;
 import com.prinero.tv.R;
 import com.prinero.tv.main.activity.BaseActivity;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 import java.util.ArrayList;
 import java.util.List;

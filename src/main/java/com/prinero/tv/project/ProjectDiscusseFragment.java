@@ -25,7 +25,7 @@ import com.prinero.lib.stickylistheaders.StickyListHeadersListView;
 import com.prinero.tv.R;
 import com.prinero.tv.center.activity.CenterDetailActivity;
 import com.prinero.tv.domain.ProjectDetailItemBean;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.utils.CircularImageUtil;
 import com.prinero.tv.utils.ViewUtils;
 

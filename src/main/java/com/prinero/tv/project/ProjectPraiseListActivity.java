@@ -28,7 +28,7 @@ import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.activity.EntryLoginActivity;
 import com.prinero.tv.main.util.CheckIconUtils;
 import com.prinero.tv.main.util.GonsUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
 import com.prinero.tv.utils.LoadingUtils;

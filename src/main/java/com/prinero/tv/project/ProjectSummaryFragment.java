@@ -52,10 +52,10 @@ import com.prinero.tv.domain.TagsBean;
 import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.activity.EntryLoginActivity;
 import com.prinero.tv.main.util.GonsUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.ViewUtils;
 
 import java.io.Serializable;

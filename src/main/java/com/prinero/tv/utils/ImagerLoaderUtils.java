@@ -3,6 +3,8 @@ package com.prinero.tv.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.prinero.tv.YiJianApplication;
+
 import com.nostra13.universalimageloader.core.d_2;
 import com.nostra13.universalimageloader.core.f_2;
 import com.nostra13.universalimageloader.core.g_2;
@@ -43,5 +45,18 @@ public class ImagerLoaderUtils {
 		d_2 options = new f_2().a(true).c(true).a(new CircleBitmapDisplayer()).a();
 		imageLoader.b();
 		imageLoader.a(imageUrl, imageView, options);
+	}
+
+	public void loaderIamge(String imageUrl, ImageView imageView) {
+		loaderIamge(imageUrl, YiJianApplication.getContext(), imageView);
+	}
+
+	public void loaderIamge(String imageUrl, ImageView imageView, boolean isCircleImage) {
+		loaderIamge(imageUrl, YiJianApplication.getContext(), imageView, isCircleImage);
+	}
+
+	/** 显示SD卡上的图片 */
+	public void displayFromSDCard(String path, ImageView imageView) {
+		loaderIamge("file://" + path, imageView);
 	}
 }

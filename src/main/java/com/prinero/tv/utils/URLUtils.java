@@ -1,7 +1,7 @@
 package com.prinero.tv.utils;
 
 import com.prinero.tv.main.util.SpUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -44,7 +44,7 @@ import com.prinero.tv.domain.ProjectDetailItemBean.ProjectDetailItem;
 import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.util.GonsUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
 import com.prinero.tv.main.view.HeaderLayout;

@@ -10,7 +10,7 @@ import com.prinero.lib.view.flowlayout.FlowLayout;
 import com.prinero.lib.view.flowlayout.TagAdapter;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.ProjectDetailItemBean;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import com.prinero.tv.domain.ProjectDetailItemBean.Financing;
 import com.prinero.tv.domain.ProjectDetailItemBean.Investor;
 import com.prinero.tv.domain.ProjectDetailItemBean.ProjectDetailItem;
 import com.prinero.tv.domain.ProjectDetailItemBean.Team;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
 import com.prinero.tv.project.IamgesActivity;

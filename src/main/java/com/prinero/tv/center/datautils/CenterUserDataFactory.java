@@ -25,7 +25,7 @@ import com.prinero.tv.domain.CenterDetailBean.InvestmentCase;
 import com.prinero.tv.domain.CenterDetailBean.Job;
 import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.util.SpUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.URLUtils;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.prinero.tv.domain.LoginDetailBean;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.CacheUtils;
 import com.prinero.tv.utils.LoadingUtils;
 import com.prinero.tv.utils.URLUtils;

@@ -17,7 +17,7 @@ import com.prinero.lib.codetail.animation.arcanimator.ArcAnimator;
 import com.prinero.lib.codetail.animation.arcanimator.Side;
 import com.prinero.tv.R;
 import com.prinero.tv.log.Logger;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.Utils;
 

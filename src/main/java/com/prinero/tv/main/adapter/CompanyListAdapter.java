@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.CompanyBean;
 import com.prinero.tv.domain.SchoolBean;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 public class CompanyListAdapter<T> extends BaseListAdapter<T> {
 	public CompanyListAdapter(Context context) {

@@ -14,7 +14,7 @@ import com.prinero.lib.view.flowlayout.TagAdapter;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.InvestorListBean;
 import com.prinero.tv.main.util.HtmlUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.prinero.lib.view.flowlayout.OnClickTagFlowLayout;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.InvestorListBean;
 import com.prinero.tv.main.util.HtmlUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 /**
  * 投资人

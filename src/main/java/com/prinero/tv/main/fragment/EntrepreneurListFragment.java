@@ -34,7 +34,7 @@ import com.prinero.tv.main.adapter.EntrepreneurListAdapter;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.main.viewholder.NetworkImageHolderView;
 import com.prinero.tv.personal.edit.AuthIdentityActivity;
 import com.prinero.tv.utils.URLUtils;

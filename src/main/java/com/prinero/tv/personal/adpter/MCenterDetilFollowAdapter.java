@@ -10,7 +10,7 @@ import com.prinero.lib.roundedimageview.SelectableRoundedImageView;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.UserListBean;
 import com.prinero.tv.main.adapter.BaseListAdapter;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 /**
  * 个人中心关注列表的适配器

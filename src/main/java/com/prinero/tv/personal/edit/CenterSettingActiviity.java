@@ -22,7 +22,7 @@ import com.prinero.tv.main.activity.EntryLoginActivity;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.main.view.HeaderLayout;
 import com.prinero.tv.personal.AboutYiJianActivity;
 import com.prinero.tv.personal.FAQActivity;

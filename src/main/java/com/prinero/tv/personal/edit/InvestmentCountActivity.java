@@ -15,7 +15,7 @@ import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 
 import org.apache.http.Header;
 

@@ -21,7 +21,7 @@ import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.main.view.HeaderLayout;
 
 import java.io.Serializable;

@@ -24,7 +24,7 @@ import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.GonsUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
 import com.prinero.tv.main.view.EditItemLayout;

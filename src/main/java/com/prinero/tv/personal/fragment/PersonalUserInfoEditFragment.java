@@ -34,7 +34,7 @@ import com.prinero.tv.main.fragment.BaseFragment;
 import com.prinero.tv.main.util.DictionariesAreaUtils;
 import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.GonsUtils;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
 import com.prinero.tv.main.view.EditItemLayout;

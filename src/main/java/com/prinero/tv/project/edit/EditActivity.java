@@ -17,7 +17,7 @@ import com.prinero.tv.main.activity.BaseActivity;
 import com.prinero.tv.main.util.GonsUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.ToastUtils;
-import com.prinero.tv.main.util.YiJianUtils;
+import com.prinero.tv.utils.YiJianUtils;
 import com.prinero.tv.utils.LoadingUtils;
 import com.prinero.tv.utils.URLUtils;
 

@@ -12,7 +12,7 @@ import com.prinero.lib.view.flowlayout.TagAdapter;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.InvestorListBean;
 import com.prinero.tv.domain.SearchProjectResultBean;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 import java.util.List;
 

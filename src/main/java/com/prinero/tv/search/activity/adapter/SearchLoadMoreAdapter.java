@@ -11,7 +11,7 @@ import com.prinero.tv.R;
 import com.prinero.tv.domain.InvestorListBean;
 import com.prinero.tv.domain.SearchProjectResultBean;
 import com.prinero.tv.main.adapter.BaseListAdapter;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 public class SearchLoadMoreAdapter<T> extends BaseListAdapter<T> {
 

@@ -1,0 +1,52 @@
+package com.prinero.tv;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 应用: 全局上下文, 打开的页面(exit时全部关闭), 拍照的输出文件
+ */
+public class YiJianApplication extends Application {
+	private static YiJianApplication instance;
+	private List<Activity> activities = new ArrayList<Activity>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static YiJianApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
+		return instance.getApplicationContext();
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/** 关闭所有打开的页面 */
+	public void exit() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+
+	/** 相机拍照的输出文件 */
+	public File getOutFile() {
+		return new File(getExternalCacheDir(), "camera.jpg");
+	}
+}
