@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prinero.tv.R;
-import com.prinero.tv.main.MainActivity;
+import com.prinero.tv.main.activity.MainActivity;
 
 /**
  * 页面基类

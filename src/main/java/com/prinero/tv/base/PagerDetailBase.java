@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.prinero.tv.main.MainActivity;
+import com.prinero.tv.main.activity.MainActivity;
 
 /**
  * Base for detail pages; subclasses build their view in initView.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prinero.tv.main.MainActivity;
+import com.prinero.tv.main.activity.MainActivity;
 
 /**
  * Fragment的基类，子类需实现相应的方法

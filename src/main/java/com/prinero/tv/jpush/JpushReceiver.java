@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.prinero.tv.main.MainActivity;
+import com.prinero.tv.main.activity.MainActivity;
 import com.prinero.tv.utils.SpUtils;
 
 import org.json.JSONException;

@@ -42,7 +42,7 @@ import com.prinero.tv.utils.LoadingUtils;
 import com.prinero.tv.utils.SpUtils;
 import com.prinero.tv.utils.URLToUTF8;
 import com.prinero.tv.utils.YiJianUtils;
-import com.prinero.tv.view.ClearEditText;
+import com.prinero.lib.widget.ClearEditText;
 
 import java.util.HashMap;
 import java.util.List;

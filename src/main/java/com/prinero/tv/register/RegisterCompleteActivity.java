@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,7 +58,7 @@ public class RegisterCompleteActivity extends Activity {
 	private String position;
 	private String name;
 	AlertDialog mDialog;
-	private j gson;
+	private Gson gson;
 	private String userJson;
 	private String jpushId;
 	private Handler handler = new Handler(){
@@ -77,7 +77,7 @@ public class RegisterCompleteActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		gson = new j();
+		gson = new Gson();
 		yJA = (YiJianApplication) getApplication();
 		jpushId = SpUtils.getInstance(getApplicationContext()).getString("jpushid", "");
 		mDialog = new AlertDialog.Builder(this).create(); 
@@ -258,7 +258,7 @@ public class RegisterCompleteActivity extends Activity {
 	 */
 	protected void savaData(RegisterCompleteBean bean) {
 		if (userJson!=null&& !TextUtils.isEmpty(userJson)) {
-			RegisterDetailBean rd = gson.a(userJson, RegisterDetailBean.class);
+			RegisterDetailBean rd = gson.fromJson(userJson, RegisterDetailBean.class);
 			if (rd!=null) {
 				saveDataUser(rd.result);
 			}

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.InstrumentedActivity;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,7 +29,7 @@ import com.prinero.tv.client.GsonRequest;
 import com.prinero.tv.client.YijianClient;
 import com.prinero.tv.domain.UpDateBean;
 import com.prinero.tv.domain.UpDateInfo;
-import com.prinero.tv.main.MainActivity;
+import com.prinero.tv.main.activity.MainActivity;
 import com.prinero.tv.utils.SpUtils;
 import com.prinero.tv.utils.URLToUTF8;
 import com.prinero.tv.utils.YiJianUtils;
@@ -246,7 +246,7 @@ public class SplashActivity extends InstrumentedActivity {
 			 if (result.result.status) {
 				// 解析
 				String updateinfoJson = SpUtils.getInstance(this).getString("updateinfo", "");
-				upDateInfo = new j().a(updateinfoJson, UpDateInfo.class);// 解析json
+				upDateInfo = new Gson().fromJson(updateinfoJson, UpDateInfo.class);// 解析json
 				SpUtils.getInstance(this).remove("updateinfo");
 				Log.e(TAG, ""+result);
 				// 判断版本,version版本号,如有不同则需要更新

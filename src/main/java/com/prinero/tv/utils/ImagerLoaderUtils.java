@@ -3,11 +3,10 @@ package com.prinero.tv.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 public class ImagerLoaderUtils {
 	private static ImagerLoaderUtils imagerLoaderUtils;
@@ -21,27 +20,27 @@ public class ImagerLoaderUtils {
 	}
 	
 	/**
-	 * Each call rebuilds the configuration, applies it to the shared loader and calls b() before
+	 * Each call rebuilds the configuration, applies it to the shared loader and calls isInited() before
 	 * loading, so the per-call setup repeats for every image.
 	 */
 	public void loaderIamge(String imageUrl,Context context,ImageView imageView){
-		h config = new j(context).c();
-		g_2 imageLoader = g_2.a();
-		imageLoader.a(config);
-		d_2 options = new f_2().a(true).c(true).a();
-		imageLoader.b();
-		imageLoader.a(imageUrl, imageView, options);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		imageLoader.isInited();
+		imageLoader.displayImage(imageUrl, imageView, options);
 	}
 	/**
 	 * The flag is never read: this overload always uses CircleBitmapDisplayer, even when false is
 	 * passed.
 	 */
 	public void loaderIamge(String imageUrl,Context context,ImageView imageView,boolean isCircleImage){
-		h config = new j(context).c();
-		g_2 imageLoader = g_2.a();
-		imageLoader.a(config);
-		d_2 options = new f_2().a(true).c(true).a(new CircleBitmapDisplayer()).a();
-		imageLoader.b();
-		imageLoader.a(imageUrl, imageView, options);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).build();
+		imageLoader.isInited();
+		imageLoader.displayImage(imageUrl, imageView, options);
 	}
 }

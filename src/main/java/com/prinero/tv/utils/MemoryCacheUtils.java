@@ -1,17 +1,17 @@
 package com.prinero.tv.utils;
 
 import android.graphics.Bitmap;
-import android.support.v4.b.f;
+import android.support.v4.util.LruCache;
 
 public class MemoryCacheUtils {
-	private f<String, Bitmap> lruCache;
+	private LruCache<String, Bitmap> lruCache;
 
 	public MemoryCacheUtils(){
 		// The cache limit is the whole heap maximum in bytes, and sizeOf counts each bitmap by its
 		// pixel bytes, so eviction starts only when cached bitmaps would fill the heap.
 		long maxMemory = Runtime.getRuntime().maxMemory();
 		int maxSize = (int) maxMemory;
-		lruCache = new f<String, Bitmap>(maxSize) {
+		lruCache = new LruCache<String, Bitmap>(maxSize) {
 			
 			@Override
 			protected int sizeOf(String key, Bitmap value) {

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.b.a.a.a;
-import com.b.a.a.ae;
-import com.b.a.a.x;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -44,13 +44,13 @@ public class UpDataUtils {
 			String QIUTOKEN = SpUtils.getInstance(context).getString(SpUtils.QILIUTOKEN, "");
 			Log.e("TAG_NAME", filePath);
 			
-			a client = new a();
-			x params = new x();
-			params.a("token", QIUTOKEN);
-            params.a("fileBinaryData", YiJianUtils.md5(QIUTOKEN));  
-            params.a("file", file);  
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("token", QIUTOKEN);
+            params.put("fileBinaryData", YiJianUtils.md5(QIUTOKEN));  
+            params.put("file", file);  
             
-            client.a("https://upload.qiniu.com/" , params , new ae() {  
+            client.post("https://upload.qiniu.com/" , params , new TextHttpResponseHandler() {  
                 @Override  
                 public void onSuccess(int arg0, Header[] header, String result) { 
                 	Log.e("Result", result + "");

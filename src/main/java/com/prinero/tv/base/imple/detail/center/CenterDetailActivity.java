@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -261,7 +261,7 @@ public class CenterDetailActivity extends FragmentActivity {
 	}
 
 	ViewPager mViewPager;
-	private s mAdapter;
+	private FragmentPagerAdapter mAdapter;
 	// viewpager中标题的数组
 	int[] mTitles = new int[] { 1, 2 };
 	TabFragment[] mFragments = new TabFragment[mTitles.length];
@@ -282,7 +282,7 @@ public class CenterDetailActivity extends FragmentActivity {
 			mFragments[i] = tabFromFragment;
 		}
 
-		mAdapter = new s(
+		mAdapter = new FragmentPagerAdapter(
 				getSupportFragmentManager()) {
 
 			@Override

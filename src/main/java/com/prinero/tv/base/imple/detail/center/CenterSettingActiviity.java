@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,7 +44,7 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 	private ToggleButton mSwitchButton;
 	private String number; //存en密码时的电话号码
 	private TextView mMessageTip;
-	private j gson;
+	private Gson gson;
 	YijianClient yijianClient;
 	
 	
@@ -213,7 +213,7 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		mQueue = Volley.newRequestQueue(getApplicationContext());
 		mDialog = new AlertDialog.Builder(CenterSettingActiviity.this).create();
-		gson = new j();
+		gson = new Gson();
 		yJA = (YiJianApplication) getApplication();
 		yijianClient = new YijianClient(getApplicationContext());
 		number = SpUtils.getInstance(getApplicationContext()).getString("usernum", "");

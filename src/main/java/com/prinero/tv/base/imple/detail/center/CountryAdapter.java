@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.prinero.tv.R;
 
-import kankan.wheel.widget.a.b;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Country adapter
  */
-class CountryAdapter extends b
+class CountryAdapter extends AbstractWheelTextAdapter
 {
 	final EditAddressActivity activity;
     protected CountryAdapter(EditAddressActivity activity,Context context)

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
@@ -32,9 +32,9 @@ import com.prinero.tv.view.AreaListView;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
-import kankan.wheel.widget.b;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 public class EditAddressActivity extends Activity {
 	private TextView mTitle;
@@ -112,7 +112,7 @@ public class EditAddressActivity extends Activity {
 	private void showView() {
 
 		country.setViewAdapter(new CountryAdapter(this, this));
-		country.a(new b() {
+		country.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -122,7 +122,7 @@ public class EditAddressActivity extends Activity {
 			}
 		});
 
-		country.a(new d() {
+		country.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
@@ -139,7 +139,7 @@ public class EditAddressActivity extends Activity {
 
 		country.setCurrentItem(1);
 
-		city.a(new d() {
+		city.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
@@ -162,7 +162,7 @@ public class EditAddressActivity extends Activity {
 	 * Updates the city wheel
 	 */
 	final void updateCities(WheelView city, String cities[][], int index) {
-		c adapter = new c<String>(this,
+		ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(this,
 				cities[index]);
 		adapter.setTextSize(18);
 		city.setViewAdapter(adapter);
@@ -206,9 +206,9 @@ public class EditAddressActivity extends Activity {
 
 	protected void parserData(DictionariesBean dictionaries, String string) {
 		if (string != null) {
-			j gson = new j();
+			Gson gson = new Gson();
 			dictionaries = gson
-					.a(string, DictionariesBean.class);
+					.fromJson(string, DictionariesBean.class);
 		}
 		if (dictionaries != null && "200".equals(dictionaries.code)) {
 			area = dictionaries.result.area;

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -49,7 +49,7 @@ public class EditIconActivity extends Activity {
 	private Uri uri;
 	private String imageUrl;
 	String iconkey;
-	private j gson;
+	private Gson gson;
 
 	public static final String cacheIamge = "/mnt/sdcard/yijian/icon/cacheiamge.png";
 	public boolean flag = false;
@@ -59,7 +59,7 @@ public class EditIconActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		key = getIntent().getStringExtra("key");
 		imageUrl = getIntent().getStringExtra("info");
-		gson = new j();
+		gson = new Gson();
 		mQueue = Volley.newRequestQueue(getApplicationContext());
 		mDialog = new AlertDialog.Builder(EditIconActivity.this).create();
 		yJA = (YiJianApplication) getApplication();

@@ -5,16 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.a.b.a.b;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prinero.tv.R;
 import com.prinero.tv.domain.CommentProjectInfoBean;
 import com.prinero.tv.utils.ImagerLoaderUtils;
@@ -26,7 +25,7 @@ public class IamgesActivity extends Activity {
 	private ViewPager mIamges;
 	List<ImageView> images;
 	private CommentProjectInfoBean.ProjectInfo projectInfo;
-	private h configuration;
+	private ImageLoaderConfiguration configuration;
 
 	private Handler handler = new Handler() {
 
@@ -42,13 +41,13 @@ public class IamgesActivity extends Activity {
 	private void initView(){
 		setContentView(R.layout.iamges);
 		mIamges = (ViewPager)findViewById(R.id.vp_iamges);
-		configuration = new j(getApplicationContext()).a(480, 800)
-				.a().a(new b(2 * 1024 * 1024))
-				.a(2 * 1024 * 1024)
-				.b(50 * 1024 * 1024)
-				.c(100)
-				.b()
-				.c();
+		configuration = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheExtraOptions(480, 800)
+				.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(100)
+				.writeDebugLogs()
+				.build();
 		mIamges.setCurrentItem(0);
 		showIamges();
 	}
@@ -65,8 +64,8 @@ public class IamgesActivity extends Activity {
 	public void showIamges() {
         List<String> ss = projectInfo.proimgs;
         images = new ArrayList<ImageView>();
-		g_2.a().a(configuration);
-		new f_2().a(true).b(true).a();
+		ImageLoader.getInstance().init(configuration);
+		new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 		mIamges.setTag(0);
 		ImagerLoaderUtils instance = ImagerLoaderUtils.getInstance();
 		for(int j=0;j<ss.size();j++){
@@ -75,7 +74,7 @@ public class IamgesActivity extends Activity {
 			images.add(iv);
 		}
 		
-		mIamges.setAdapter(new ae() {
+		mIamges.setAdapter(new PagerAdapter() {
 
 			@Override
 			public boolean isViewFromObject(View view, Object object) {

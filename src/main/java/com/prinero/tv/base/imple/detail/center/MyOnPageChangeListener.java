@@ -1,13 +1,13 @@
 package com.prinero.tv.base.imple.detail.center;
 
-import android.support.v4.view.cb;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
  * 页面监听改变底部颜色
  * */
-class MyOnPageChangeListener implements cb {
+class MyOnPageChangeListener implements OnPageChangeListener {
 
 	int two, one;
 	final CenterDetailActivity activity;

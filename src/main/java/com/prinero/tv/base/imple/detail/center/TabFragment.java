@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ab;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,7 +65,7 @@ public class TabFragment extends Fragment implements
 	private Handler mHandler;
 	FragmentActivity fc;
 	BitmapCacheUtils bitmapCacheUtils;
-	private com.a.a.j gson;
+	private com.google.gson.Gson gson;
 	List<CenterDetailBean.ProjectDetail> centerPraiseProjects;
 	YijianClient yijianClient;
 	static String userid;
@@ -251,7 +251,7 @@ public class TabFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			fc = getActivity();
-			gson = new com.a.a.j();
+			gson = new com.google.gson.Gson();
 			myId = SpUtils.getInstance(fc).getString("userid", "");
 			mQueue = Volley.newRequestQueue(fc);
 			yijianClient = new YijianClient(fc);
@@ -300,7 +300,7 @@ public class TabFragment extends Fragment implements
 		try {
 			CenterDetailBean resultBean = null;
 			if (cache != null) {
-				resultBean = gson.a(cache, CenterDetailBean.class);
+				resultBean = gson.fromJson(cache, CenterDetailBean.class);
 			} else {
 				resultBean = result;
 			}
@@ -348,7 +348,7 @@ public class TabFragment extends Fragment implements
 				}
 
 			}
-		} catch (ab e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 	}
