@@ -1,0 +1,17 @@
+package com.prinero.tv.media;
+
+import java.io.Serializable;
+
+/** 播放列表中的一项: 标题和地址(本地路径或网络地址) */
+public class MediaItem implements Serializable {
+	private String title;
+	private String data;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getData() {
+		return data;
+	}
+}
