@@ -1,9 +1,7 @@
 package com.prinero.tv.media;
 
-import java.io.Serializable;
-
 /** 播放列表中的一项: 标题和地址(本地路径或网络地址) */
-public class MediaItem implements Serializable {
+public class MediaItem {
 	private String title;
 	private String data;
 

@@ -12,11 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// Application stays the plain one until com.prinero.tv.YiJianApplication is on main.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class XListViewTest {
 	private XListView list;
 	private int refreshes;
