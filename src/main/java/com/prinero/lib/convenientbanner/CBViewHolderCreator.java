@@ -1,0 +1,6 @@
+package com.prinero.lib.convenientbanner;
+
+public interface CBViewHolderCreator<H> {
+
+	H createHolder();
+}

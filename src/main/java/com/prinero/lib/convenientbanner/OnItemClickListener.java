@@ -1,0 +1,6 @@
+package com.prinero.lib.convenientbanner;
+
+public interface OnItemClickListener {
+
+	void onItemClick(int position);
+}

@@ -1,0 +1,6 @@
+package com.prinero.lib.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}
