@@ -22,7 +22,6 @@ public class GestureImageView extends ImageView {
 
 	public GestureImageView(Context context) {
 		super(context);
-		setScaleType(ScaleType.FIT_CENTER);
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
