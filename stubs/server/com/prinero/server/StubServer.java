@@ -44,7 +44,8 @@ public class StubServer {
 	private static final String STOP = "com.prinero.server.stop", KEYSTORE = "com.prinero.server.keystore", PW = "stubserver";
 	private static StubServer current;
 
-	public final State state;
+	public volatile State state;
+	private final File dir;
 	private final HttpServer http;
 	private final HttpsServer https;
 
@@ -72,6 +73,17 @@ public class StubServer {
 		return start().state;
 	}
 
+	/** fresh state from the seed (each test starts from it) */
+	public static synchronized State reset() {
+		StubServer s = start();
+		try {
+			s.state = State.load(s.dir);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return s.state;
+	}
+
 	public static void main(String[] args) {
 		start();
 		System.out.println("stub server: http :80, https :443 (hosts in stubs/hosts → 127.0.0.1)");
@@ -79,7 +91,8 @@ public class StubServer {
 
 	private StubServer() throws Exception {
 		File stubs = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getAbsoluteFile().getParentFile();
-		state = State.load(new File(stubs, "server"));
+		dir = new File(stubs, "server");
+		state = State.load(dir);
 		HttpHandler h = this::handle;
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		http = HttpServer.create(new InetSocketAddress(lo, 80), 0);
