@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinero.tv.R;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 @SuppressLint("SimpleDateFormat")
 public class CustomApplyDialog extends Dialog {

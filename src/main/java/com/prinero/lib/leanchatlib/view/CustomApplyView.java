@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinero.tv.R;
-import com.prinero.tv.main.util.ImagerLoaderUtils;
+import com.prinero.tv.utils.ImagerLoaderUtils;
 
 @SuppressLint("SimpleDateFormat")
 public class CustomApplyView extends LinearLayout {
