@@ -28,6 +28,6 @@ public class GonsUtils {
 	 * list types cannot be expressed this way.
 	 */
 	public <T>T GsonParse(T bean,String json) throws Exception{
-		return getGson().fromJson(json, bean.getClass());
+		return (T) getGson().fromJson(json, bean.getClass());
 	}
 }
