@@ -26,6 +26,7 @@ public class ProjectDetailItemBean {
 		public String scalestr;
 		public String scale;
 		public String intro;
+		public String summary;
 		public String visitcount; 
 		public String user_share;
 		public String shareurl; 
