@@ -1,6 +1,7 @@
 package com.prinero.tv.main.activity;
 
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,8 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		entrepreneurFragment = new EntrepreneurFragment();
 		investorFragment = new InvestorFragment();
-		getFragmentManager().beginTransaction().add(R.id.fragment_container, entrepreneurFragment)
-				.add(R.id.fragment_container, investorFragment).hide(investorFragment).commit();
+		getFragmentManager().beginTransaction().add(R.id.fragment_container, entrepreneurFragment).commit();
 		mTopicTV.setText("创业者");
 	}
 
@@ -49,7 +49,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				fm.beginTransaction().hide(investorFragment).show(entrepreneurFragment).commit();
 				mTopicTV.setText("创业者");
 			} else {
-				fm.beginTransaction().hide(entrepreneurFragment).show(investorFragment).commit();
+				// 投资人列表第一次切换时才加入
+				FragmentTransaction ft = fm.beginTransaction().hide(entrepreneurFragment);
+				(investorFragment.isAdded() ? ft.show(investorFragment) : ft.add(R.id.fragment_container, investorFragment)).commit();
 				mTopicTV.setText("投资人");
 			}
 			break;
