@@ -13,10 +13,11 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Instrumentation;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -151,7 +152,7 @@ public class MainScreenTest extends AppTestCase {
 	private MainActivity start() {
 		signIn("13800000001", "测试");
 		// a phone's screen: windows start in touch mode
-		new Instrumentation().setInTouchMode(true);
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		SpUtils.getInstance().save("login_versioncode", true);
 		SpUtils.getInstance().save("user_first_start", true);
 		EntrySplashActivity splash = Robolectric.buildActivity(EntrySplashActivity.class).setup().get();
