@@ -142,7 +142,7 @@ public class PersonalInvestmentCaseActivity extends BaseActivity implements View
                         } else {
                             format = new SimpleDateFormat("yyyy-MM");
                             try {
-                                format1 = new SimpleDateFormat("yyyy-MM-dd");
+                                format1 = new SimpleDateFormat("yyyy-MM");
                                 Date date = format1.parse(c);
                                 mTime = format.format(date);
                             } catch (ParseException e) {

@@ -66,9 +66,10 @@ public class  CustomDateYMPickerDialog extends Dialog {
         // Initialises the wheel lists; must run before setDate, which indexes into them.
         cdp.setIsUptoNow(isUptoNow, isYear);
         cdp.setDate(c);
+        c = cdp.getDate();
         
-        // Attached after setDate, so c keeps the constructor value until the user scrolls;
-        // confirming without scrolling then passes that "yyyy-MM" string to handleDate.
+        // Attached after setDate; c starts as the date the wheels show, so confirming without
+        // scrolling passes that date to handleDate.
         cdp.addChangingListener(new CustomDateYMPicker.ChangingListener() {
             
             @Override
