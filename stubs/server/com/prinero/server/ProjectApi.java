@@ -84,7 +84,9 @@ class ProjectApi {
 		}
 		case "edit": {
 			User x = s.need(q);
-			Project own = s.projectOf(x);
+			Project own = p != null ? p : s.projectOf(x);
+			if (own != null && !x.id.equals(own.uid))
+				return fail("403", "只有项目发起人可以编辑项目");
 			if (own == null) {
 				own = new Project();
 				own.pid = s.next();

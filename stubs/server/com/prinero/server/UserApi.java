@@ -95,6 +95,8 @@ class UserApi {
 		}
 		case "edit": {
 			User x = s.need(q);
+			if (q.containsKey("company") && !v(q, "company").equals(x.g("company")))
+				x.f.put("auth", "-1");
 			for (Map.Entry<String, String> e : q.entrySet())
 				if (!COMMON.contains(e.getKey()))
 					x.f.put(e.getKey(), e.getValue());
@@ -338,6 +340,8 @@ class UserApi {
 				"industry", s.dict.dv("industry", x.g("industry")), "industryids", ids(x.g("industry")),
 				"stage", s.dict.dv("stage", x.g("stage")), "stageids", ids(x.g("stage")),
 				"min", x.g("min", "0"), "max", x.g("max", "0"), "investAmount", x.g("invest", "0"),
+				"province", x.g("province"), "city", x.g("city"), "postype", x.g("postype"), "userfield", x.g("userfield"),
+				"userindustry", x.g("userindustry"), "vccategory", x.g("vccategory"), "visitcard", me == x ? img(x.g("visitcard")) : "",
 				"cases", exp(s, x, x.cases), "edu", exp(s, x, x.edus), "job", exp(s, x, x.jobs),
 				"banners", CompanyApi.banners(s, "uid", x.id), "interview", new ArrayList<>(),
 				"projects", page("2".equals(type) ? praised : "3".equals(type) ? commented : owned, q, y -> ProjectApi.item(s, me, y)));

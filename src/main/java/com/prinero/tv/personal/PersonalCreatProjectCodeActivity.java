@@ -101,8 +101,8 @@ public class PersonalCreatProjectCodeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The result 1130 is set after super.onBackPressed, which has already called finish.
+        // The result 1130 is set before super.onBackPressed, which finishes with it.
         setResult(1130);
+        super.onBackPressed();
     }
 }

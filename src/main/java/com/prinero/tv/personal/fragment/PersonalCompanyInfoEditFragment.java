@@ -398,8 +398,7 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 					try {
 						mProjectOpStatusEIL.setRightContentTV(c.getDvalue());
 						mapkey.clear();
-						// pid is initialised to "" and is never assigned in this class, so edits
-						// are sent with an empty pid unless it is set somewhere else.
+						// pid is the project loaded for this screen (initProjectData).
 						mapkey.put("pid", pid);
 						mapkey.put("ostatus", c.getDid());
 						AsyncHttpClientUtils.getInstence().connectNetSubmit(
@@ -547,6 +546,7 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 	}
 
 	private void initProjectData(String pid) {
+		this.pid = pid;
 		AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext,
 				getProjectUrl(pid), mHandler, 1122);
 	}

@@ -20,12 +20,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.app.Fragment;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.prinero.lib.crop.CropImageActivity;
 import com.prinero.server.State;
 import com.prinero.tv.AppTestCase;
 import com.prinero.tv.R;
+import com.prinero.tv.center.activity.MCenterDetailActivity;
 import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.SpUtils;
 
@@ -100,5 +103,45 @@ public class AuthIdentityTest extends AppTestCase {
 		assertEquals("6", me.g("invest"));
 		assertTrue(state.files.containsKey(me.g("visitcard")));
 		assertEquals("0", me.g("auth"));
+	}
+
+	/** Shows the tab's tag fragment and clicks its tag at the place. */
+	static void tag(PersonalIndustryExpActivity a, int tab, String fragment, int place) {
+		a.findViewById(tab).performClick();
+		waitFor(() -> a.getFragmentManager().findFragmentByTag(fragment) != null);
+		Fragment f = a.getFragmentManager().findFragmentByTag(fragment);
+		((android.view.ViewGroup) f.getView().findViewById(R.id.id_flowlayout)).getChildAt(place).performClick();
+	}
+
+	@Test
+	public void founderVerificationWithoutACardIsRefused() {
+		State.User me = signIn("13811110003", "周创");
+		me.f.put("ctype", "1");
+		me.f.put("cid", "3");
+		waitFor(() -> DictionariesUtils.getInstance().getPostype() != null);
+		MCenterDetailActivity center = Robolectric.buildActivity(MCenterDetailActivity.class).setup().get();
+		waitFor(() -> "3".equals(SpUtils.getInstance().getString("cid", "")));
+		center.autoUserIdentity(null);
+		AuthIdentityActivity choose = next(center, AuthIdentityActivity.class);
+		choose.authEntrepreneur(null);
+		PersonalAuthEntrepreneur auth = next(choose, PersonalAuthEntrepreneur.class);
+
+		auth.findViewById(R.id.personal_identity_edit_eil).performClick();
+		confirmPicker();
+		auth.findViewById(R.id.personal_industry_exp_edit_eil).performClick();
+		PersonalIndustryExpActivity exp = next(auth, PersonalIndustryExpActivity.class);
+		((EditText) exp.findViewById(R.id.personal_time_edit_tv)).setText("5");
+		tag(exp, R.id.personal_industry_edit_tv, "userindustry", 0);
+		tag(exp, R.id.personal_field_edit_tv, "userfiled", 1);
+		exp.findViewById(R.id.textBtn).performClick();
+		back(auth, exp);
+		assertEquals("5年互联网行业产品经验",
+				((TextView) auth.findViewById(R.id.personal_industry_exp_edit_eil).findViewById(R.id.right_content_tv)).getText().toString());
+
+		auth.findViewById(R.id.textBtn).performClick();
+		settle(300);
+		assertEquals("请上传名片", ShadowToast.getTextOfLatestToast());
+		assertTrue(!auth.isFinishing());
+		assertEquals("", me.g("identity") + me.g("postype") + me.g("userfield"));
 	}
 }
