@@ -86,12 +86,13 @@ public class CustomAddressPicker extends LinearLayout {
     public void setCurrentAddressByDvalue(String areaDvalue ,String subAreaDvalue) {
         try {
             SelectAreaBean.getInstance(mAreas).formaSelectAreaByDvalue(areaDvalue, subAreaDvalue);
+            // read before setSubAreaAdapter, whose listener call overwrites the shared selection
+            int subAreaPosition = SelectAreaBean.getInstance(mAreas).getSelectSubAreaPosition();
             mArea
                     .setCurrentItem(SelectAreaBean.getInstance(mAreas)
                             .getSelectAreaPosition());
             setSubAreaAdapter();
-            mSubArea.setCurrentItem(SelectAreaBean.getInstance(mAreas)
-                    .getSelectSubAreaPosition());
+            mSubArea.setCurrentItem(subAreaPosition);
             doListener();
         } catch (Exception e) {
             e.printStackTrace();
