@@ -103,7 +103,7 @@ public class AsyncHttpClientUtils {
 					Message msg = Message.obtain();
 					msg.obj = responseString;
 					msg.arg1=requestcode;
-					msg.what = 1129;
+					msg.what = 117;
 					mHandler.sendMessage(msg);
 					Logger.e(responseString + "");
 					ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
