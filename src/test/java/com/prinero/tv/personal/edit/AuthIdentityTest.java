@@ -3,7 +3,9 @@ package com.prinero.tv.personal.edit;
 import static com.prinero.tv.personal.edit.ProfileEditTest.back;
 import static com.prinero.tv.personal.edit.ProfileEditTest.confirmPicker;
 import static com.prinero.tv.personal.edit.ProfileEditTest.next;
+import static com.prinero.tv.personal.edit.ProfileEditTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.app.Fragment;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.prinero.lib.crop.CropImageActivity;
 import com.prinero.server.State;
@@ -96,7 +98,7 @@ public class AuthIdentityTest extends AppTestCase {
 		assertEquals("提交认证成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", me.g("identity"));
 		assertEquals("3", me.g("vccategory"));
-		assertEquals(java.util.Arrays.asList("1", "4"), java.util.Arrays.asList(me.g("industry").split(",")));
+		assertEquals("1,4", me.g("industry"));
 		assertEquals("2", me.g("stage"));
 		assertEquals("50", me.g("min"));
 		assertEquals("300", me.g("max"));
@@ -110,7 +112,7 @@ public class AuthIdentityTest extends AppTestCase {
 		a.findViewById(tab).performClick();
 		waitFor(() -> a.getFragmentManager().findFragmentByTag(fragment) != null);
 		Fragment f = a.getFragmentManager().findFragmentByTag(fragment);
-		((android.view.ViewGroup) f.getView().findViewById(R.id.id_flowlayout)).getChildAt(place).performClick();
+		((ViewGroup) f.getView().findViewById(R.id.id_flowlayout)).getChildAt(place).performClick();
 	}
 
 	@Test
@@ -135,13 +137,12 @@ public class AuthIdentityTest extends AppTestCase {
 		tag(exp, R.id.personal_field_edit_tv, "userfiled", 1);
 		exp.findViewById(R.id.textBtn).performClick();
 		back(auth, exp);
-		assertEquals("5年互联网行业产品经验",
-				((TextView) auth.findViewById(R.id.personal_industry_exp_edit_eil).findViewById(R.id.right_content_tv)).getText().toString());
+		assertEquals("5年互联网行业产品经验", row(auth, R.id.personal_industry_exp_edit_eil));
 
 		auth.findViewById(R.id.textBtn).performClick();
 		settle(300);
 		assertEquals("请上传名片", ShadowToast.getTextOfLatestToast());
-		assertTrue(!auth.isFinishing());
+		assertFalse(auth.isFinishing());
 		assertEquals("", me.g("identity") + me.g("postype") + me.g("userfield"));
 	}
 }

@@ -3,19 +3,19 @@ package com.prinero.tv.personal.edit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +24,8 @@ import com.prinero.server.State;
 import com.prinero.tv.AppTestCase;
 import com.prinero.tv.R;
 import com.prinero.tv.center.activity.MCenterDetailActivity;
-import com.prinero.tv.personal.PersonalActivity;
 import com.prinero.tv.main.activity.CompanyListActivity;
+import com.prinero.tv.personal.PersonalActivity;
 import com.prinero.tv.project.edit.EXPActivity;
 import com.prinero.tv.project.edit.EditActivity;
 
