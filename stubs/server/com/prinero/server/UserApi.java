@@ -86,7 +86,7 @@ class UserApi {
 			return ok("");
 		}
 		case "info": {
-			User x = u != null ? u : me;
+			User x = v(q, "uid").isEmpty() ? me : u;
 			if (x == null)
 				return fail("404", "用户不存在");
 			if (me != null && me != x)
