@@ -53,15 +53,24 @@ class UserApi {
 		case "qiniu":
 			s.need(q);
 			return ok(s.uploadToken());
-		case "version":
-			r = ok(m("status", true, "version", m("version", s.latestVersion != null ? s.latestVersion : v(q, "version"),
-					"content", "", "mustUpdate", "0", "updateUrl", "")));
+		case "version": {
+			String latest = s.latestVersion != null ? s.latestVersion : v(q, "version"), apk = "";
+			// the newer build's file, served from the image host; no signed package of the app can be made here
+			if (!latest.equals(v(q, "version")))
+				s.files.put(apk = "yijian-" + latest + ".apk", ("yijian " + latest).getBytes());
+			r = ok(m("status", true, "version", m("version", latest, "content", apk.isEmpty() ? "" : "一见 " + latest + " 已发布",
+					"mustUpdate", "0", "updateUrl", img(apk))));
 			r.put("boot", m("pic", "", "update", "0"));
 			return r;
+		}
 		case "login":
 			if (byMobile == null || byMobile.password == null || !State.md5("appid=" + v(q, "appid") + "&secret=YOUR_APP_SECRET&udid="
-					+ v(q, "udid") + "&mobile=" + mobile + "&password=" + byMobile.password).equals(v(q, "signature")))
-				return fail("201", "手机号或密码错误");
+					+ v(q, "udid") + "&mobile=" + mobile + "&password=" + byMobile.password).equals(v(q, "signature"))) {
+				// the reply's result is an object (LoginDetailBean), also when signing in fails
+				r = fail("201", "手机号或密码错误");
+				r.put("result", m("status", "0", "msg", "手机号或密码错误"));
+				return r;
+			}
 			return login(s, s.signIn(mobile));
 		case "checkcode":
 			return ok(inviter(s, v(q, "invite")) != null);

@@ -7,6 +7,10 @@ import java.util.List;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+import com.prinero.tv.base.BasePager;
 
 /**
  * 应用: 全局上下文, 打开的页面(exit时全部关闭), 拍照的输出文件
@@ -14,6 +18,10 @@ import android.content.Context;
 public class YiJianApplication extends Application {
 	private static YiJianApplication instance;
 	private List<Activity> activities = new ArrayList<Activity>();
+	/** 旧版主页面登记的页签和页面(本版没有登记, 为null) */
+	private ViewPager mNoScrollViewPager;
+	private RadioButton mProject, mHunter, mMessage, mCenter;
+	private BasePager projectPager, hunterPager, messagePager, centerPager;
 
 	@Override
 	public void onCreate() {
@@ -48,5 +56,41 @@ public class YiJianApplication extends Application {
 	/** 相机拍照的输出文件 */
 	public File getOutFile() {
 		return new File(getExternalCacheDir(), "camera.jpg");
+	}
+
+	public ViewPager getmNoScrollViewPager() {
+		return mNoScrollViewPager;
+	}
+
+	public RadioButton getmProject() {
+		return mProject;
+	}
+
+	public RadioButton getmHunter() {
+		return mHunter;
+	}
+
+	public RadioButton getmMessage() {
+		return mMessage;
+	}
+
+	public RadioButton getmCenter() {
+		return mCenter;
+	}
+
+	public BasePager getProjectPager() {
+		return projectPager;
+	}
+
+	public BasePager getHunterPager() {
+		return hunterPager;
+	}
+
+	public BasePager getMessagePager() {
+		return messagePager;
+	}
+
+	public BasePager getCenterPager() {
+		return centerPager;
 	}
 }

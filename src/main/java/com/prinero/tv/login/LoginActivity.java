@@ -159,7 +159,7 @@ public class LoginActivity extends Activity {
 		if (result != null) {		
 			if (result.user!=null) {
 				//将数据保存在本地
-				CacheUtils.getInstace().SaveCacheData(getApplicationContext(), result);
+				CacheUtils.getInstace().SaveCacheData(result);
 				registerDeviceId();
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();

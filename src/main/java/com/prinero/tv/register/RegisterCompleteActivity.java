@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.prinero.tv.R;
 import com.prinero.tv.YiJianApplication;
 import com.prinero.tv.client.GsonRequest;
+import com.prinero.tv.domain.LoginDetailBean;
 import com.prinero.tv.domain.RegisterCompleteBean;
 import com.prinero.tv.domain.RegisterDetailBean;
 import com.prinero.tv.domain.RootBean;
@@ -178,9 +180,11 @@ public class RegisterCompleteActivity extends Activity {
 				break;
 			case 300 :
 				try {
-					upLoadIcon("/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg");
-					if (mUserIcon!=null&&"/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg"!=null) {
-						PhotoUtils.setImageViewInfo(mUserIcon, this, "/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg", true);
+					// 裁剪的输出文件(PhotoUtils.startPhotoZoom)
+					String icon = Environment.getExternalStorageDirectory() + "/Android/data/com.prinero.tv/icon/icon.jpg";
+					upLoadIcon(icon);
+					if (mUserIcon!=null&&icon!=null) {
+						PhotoUtils.setImageViewInfo(mUserIcon, this, icon, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -197,7 +201,7 @@ public class RegisterCompleteActivity extends Activity {
 	}
 	public void registerBack(View view) {
 		try {
-			CacheUtils.getInstace().deletCacheData(getApplicationContext());
+			CacheUtils.getInstace().deletCacheData();
 			yJA.getProjectPager().initData();
 			yJA.getHunterPager().initData();
 		} catch (Exception e) {
@@ -351,7 +355,7 @@ public class RegisterCompleteActivity extends Activity {
 	 * 将注册信息里面的关键信息缓存进配置信息中
 	 * @param result 登录和注册的关键数据
 	 */
-	private void saveDataUser(RegisterDetailBean.Result result) {
+	private void saveDataUser(LoginDetailBean.Result result) {
 		try {
 			if (result.user!=null) {
 				SpUtils.getInstance(getApplicationContext()).save("token", result.token);
@@ -359,7 +363,7 @@ public class RegisterCompleteActivity extends Activity {
 				//注册设备的通知权限
 				registerDeviceId();
 				//储存七牛的令牌
-				SpUtils.getInstance(getApplicationContext()).save("qiliutoken", result.qiniutoten);
+				SpUtils.getInstance(getApplicationContext()).save("qiliutoken", result.qiniutoken);
 				//储存用户的手机号
 				SpUtils.getInstance(getApplicationContext()).save("usernum", result.user.mobile);
 				//储存用户的昵称
