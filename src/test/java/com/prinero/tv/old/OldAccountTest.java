@@ -1,6 +1,7 @@
 package com.prinero.tv.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,11 @@ import cn.jpush.android.api.JPushInterface;
 /** The older version's password account screens: registration, password sign-in, password reset. */
 public class OldAccountTest extends AppTestCase {
 	private static final String MOBILE = "13912345678";
+
+	/** the older version's preferences helper (same file as SpUtils) */
+	static com.prinero.tv.utils.SpUtils oldSp() {
+		return com.prinero.tv.utils.SpUtils.getInstance(RuntimeEnvironment.getApplication());
+	}
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -95,7 +101,7 @@ public class OldAccountTest extends AppTestCase {
 		// the push service hands its device id to the receiver; sign-in registers it with the server
 		Intent push = new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "jp-1");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
-		waitFor(() -> "jp-1".equals(com.prinero.tv.utils.SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("jpushid", "")));
+		waitFor(() -> "jp-1".equals(oldSp().getString("jpushid", "")));
 		LoginActivity login = signInWith("secret1", new Intent());
 		// no nickname yet: on to completing the profile
 		assertEquals(RegisterCompleteActivity.class.getName(), next(login).getComponent().getClassName());
@@ -109,7 +115,7 @@ public class OldAccountTest extends AppTestCase {
 		LoginActivity login = signInWith("wrong", new Intent());
 		toast("手机号或密码错误");
 		assertEquals("", SpUtils.getInstance().getString("token", ""));
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
@@ -128,7 +134,7 @@ public class OldAccountTest extends AppTestCase {
 		type(reset, R.id.et_tele_num, MOBILE);
 		reset.findViewById(R.id.bt_send_sms).performClick();
 		waitFor(() -> state.codes.containsKey(MOBILE));
-		settle(300);
+		settle(500);
 		type(reset, R.id.et_auth_code, state.codes.get(MOBILE));
 		type(reset, R.id.et_password_re, "new");
 		click(reset, "完成");
@@ -144,7 +150,7 @@ public class OldAccountTest extends AppTestCase {
 	@Test
 	public void completeTheProfileWithAnAvatar() throws Exception {
 		State.User u = state.newUser(MOBILE);
-		com.prinero.tv.utils.SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", state.signIn(MOBILE));
+		oldSp().save("token", state.signIn(MOBILE));
 		RegisterCompleteActivity complete = Robolectric.buildActivity(RegisterCompleteActivity.class).setup().get();
 		complete.findViewById(R.id.btn_upload).performClick();
 		Intent pick = next(complete);
@@ -155,9 +161,9 @@ public class OldAccountTest extends AppTestCase {
 		try (FileOutputStream f = new FileOutputStream(out)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
-		waitFor(() -> !com.prinero.tv.utils.SpUtils.getInstance(complete).getString("qiliutoken", "").isEmpty());
+		waitFor(() -> !oldSp().getString("qiliutoken", "").isEmpty());
 		shadowOf(complete).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		waitFor(() -> com.prinero.tv.utils.SpUtils.getInstance(complete).getBoolean("isuploadicon", false));
+		waitFor(() -> oldSp().getBoolean("isuploadicon", false));
 		type(complete, R.id.register_name, "新用户");
 		type(complete, R.id.company_edit, "新公司");
 		type(complete, R.id.position_edit, "CEO");
