@@ -127,6 +127,7 @@ public class SplashActivity extends InstrumentedActivity {
 				Toast.makeText(getApplicationContext(), "下载新版本失败", 1).show();
 				LoginMain();
 				// 继续进入主页面
+				break;
 			case WHAT_TO_MAIN:
 				startActivity(new Intent(getApplicationContext(),MainActivity.class));
 				finish();
