@@ -71,6 +71,12 @@ public class State {
 		public long time;
 	}
 
+	/** a private message */
+	public static class Msg {
+		public String from, to, content;
+		public long time;
+	}
+
 	/** a look at a user's (uid) or a project's (pid) page */
 	public static class Visit {
 		public String from, uid, pid;
@@ -96,6 +102,7 @@ public class State {
 	public List<Visit> visits = new ArrayList<>();
 	public List<Apply> applies = new ArrayList<>(), posts = new ArrayList<>();
 	public List<Comment> comments = new ArrayList<>();
+	public List<Msg> msgs = new ArrayList<>();
 	public Map<String, Integer> searches = new HashMap<>();
 	/** "uid:type" of each share reported by /user/rec */
 	public List<String> shares = new ArrayList<>();

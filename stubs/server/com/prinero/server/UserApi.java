@@ -273,6 +273,26 @@ class UserApi {
 						"time", date(y.time));
 			}));
 		}
+		case "msginfo": {
+			User x = s.need(q);
+			if (u == null)
+				return fail("404", "用户不存在");
+			if (!v(q, "content").isEmpty()) {
+				State.Msg y = new State.Msg();
+				y.from = x.id;
+				y.to = u.id;
+				y.content = v(q, "content");
+				y.time = System.currentTimeMillis();
+				s.msgs.add(y);
+			}
+			String gid = x.id.compareTo(u.id) < 0 ? x.id + "-" + u.id : u.id + "-" + x.id;
+			List<State.Msg> l = new ArrayList<>();
+			for (State.Msg y : s.msgs)
+				if (y.from.equals(x.id) && y.to.equals(u.id) || y.from.equals(u.id) && y.to.equals(x.id))
+					l.add(y);
+			return ok(page(l, q, y -> m("nickname", s.users.get(y.from).g("nickname"), "group_id", gid, "time", date(y.time),
+					"user_id", y.from, "avatar", img(s.users.get(y.from).g("avatar")), "content", y.content)));
+		}
 		case "comment": {
 			User x = s.need(q);
 			List<Comment> l = new ArrayList<>();

@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.prinero.tv.base.PagerDetailBase;
+
 /**
  * 应用: 全局上下文, 打开的页面(exit时全部关闭), 拍照的输出文件
  */
 public class YiJianApplication extends Application {
 	private static YiJianApplication instance;
 	private List<Activity> activities = new ArrayList<Activity>();
+	/** 旧版主页面登记的评审列表页(本版没有登记, 为null) */
+	private PagerDetailBase commentPagerDetail;
 
 	@Override
 	public void onCreate() {
@@ -48,5 +52,9 @@ public class YiJianApplication extends Application {
 	/** 相机拍照的输出文件 */
 	public File getOutFile() {
 		return new File(getExternalCacheDir(), "camera.jpg");
+	}
+
+	public PagerDetailBase getCommentPagerDetail() {
+		return commentPagerDetail;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinero.tv.R;
-import com.prinero.tv.domain.DictionariesBean$Area;
+import com.prinero.tv.domain.DictionariesBean;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CenterSettingAreaAdapter extends BaseAdapter {
 	Context context;
-	List<DictionariesBean$Area>area;
+	List<DictionariesBean.Area>area;
 	LayoutInflater inflater;
 	int last_item;
 
@@ -32,7 +32,7 @@ public class CenterSettingAreaAdapter extends BaseAdapter {
 		this.selectedPosition = selectedPosition;
 	}
 	
-	public CenterSettingAreaAdapter(Context context, List<DictionariesBean$Area>area) {
+	public CenterSettingAreaAdapter(Context context, List<DictionariesBean.Area>area) {
 		super();
 		this.context = context;
 		this.area = area;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.prinero.tv.R;
-import com.prinero.tv.domain.DictionariesBean$Area;
-import com.prinero.tv.domain.DictionariesBean$SubArea;
+import com.prinero.tv.domain.DictionariesBean;
+import com.prinero.tv.domain.DictionariesBean.SubArea;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ import java.util.List;
 public class CenterSettingSubAdapter extends BaseAdapter {
 
 	Context context;
-	List<DictionariesBean$Area> area;
+	List<DictionariesBean.Area> area;
 	/**
 	 * Must be a valid index into the area list, or getCount throws.
 	 */
 	public int foodpoition;
 	LayoutInflater layoutInflater;
 
-	public CenterSettingSubAdapter(Context context, List<DictionariesBean$Area> area, int foodpoition) {
+	public CenterSettingSubAdapter(Context context, List<DictionariesBean.Area> area, int foodpoition) {
 		super();
 		this.context = context;
 		this.area = area;
@@ -65,7 +65,7 @@ public class CenterSettingSubAdapter extends BaseAdapter {
 
 		// The sub area is read again from the list on each call, so changes to the list show on
 		// the next redraw.
-		DictionariesBean$SubArea subarea = area.get(foodpoition).subArea.get(position);
+		DictionariesBean.SubArea subarea = area.get(foodpoition).subArea.get(position);
 		holder.textView.setText(subarea.dvalue.toString());
 		holder.textView.setTextColor(Color.BLACK);
 

@@ -86,7 +86,7 @@ public class ProjectDetailActivity extends Activity implements
 	// 网络请求所需要的请求队列
 	private RequestQueue mQueue;
 	
-	RelayBean projectInfoBean;
+	CommentProjectInfoBean projectInfoBean;
 	
 	//项目信息
 	CommentProjectInfoBean.ProjectInfo projectInfo;
@@ -103,7 +103,7 @@ public class ProjectDetailActivity extends Activity implements
 		setContentView(R.layout.activity_project_detail);
 		pid = getIntent().getStringExtra("pid");
 		cid = getIntent().getStringExtra("cid");
-		yijianClient = new YijianClient(this);
+		yijianClient = YijianClient.getInstence();
 		mDialog = new AlertDialog.Builder(this).create();
 		mQueue = Volley.newRequestQueue(this);
 		yJA = (YiJianApplication) getApplication();
@@ -362,8 +362,8 @@ public class ProjectDetailActivity extends Activity implements
 				String shareurl = projectInfo.shareurl;
 				String logo = projectInfo.logo;
 				String title = "一见-发现优秀的早期创业项目";
-				ShareUtils shareUtils = new ShareUtils(ProjectDetailActivity.this);
-				shareUtils.onekeyShare(name,summary,title,shareurl,logo,false);
+				ShareUtils shareUtils = ShareUtils.getInstance();
+				shareUtils.onekeyShare(ProjectDetailActivity.this, name, title + " " + summary, logo, shareurl);
 			}
 			break;
 
@@ -389,21 +389,21 @@ public class ProjectDetailActivity extends Activity implements
 					if ("1".equals(projectInfo.isPraised)) {
 						if (mProjectDetailPraise.isChecked()) {
 							mProjectDetailPraise.setText(praiseTotal - 1 + "");
-							yijianClient.ConnectNetIsPraise("0", pid, "1");
+							yijianClient.ConnectNetIsPraise(this, "0", pid, "1");
 							mProjectDetailPraise.setChecked(false);
 						} else {
 							mProjectDetailPraise.setText(praiseTotal + "");
-							yijianClient.ConnectNetIsPraise("1", pid, "1");
+							yijianClient.ConnectNetIsPraise(this, "1", pid, "1");
 							mProjectDetailPraise.setChecked(true);
 						}
 					} else {
 						if (mProjectDetailPraise.isChecked()) {
 							mProjectDetailPraise.setText(praiseTotal + "");
-							yijianClient.ConnectNetIsPraise("0", pid, "1");
+							yijianClient.ConnectNetIsPraise(this, "0", pid, "1");
 							mProjectDetailPraise.setChecked(false);
 						} else {
 							mProjectDetailPraise.setText(praiseTotal + 1 + "");
-							yijianClient.ConnectNetIsPraise("1", pid, "1");
+							yijianClient.ConnectNetIsPraise(this, "1", pid, "1");
 							mProjectDetailPraise.setChecked(true);
 						}
 					}
@@ -575,6 +575,7 @@ public class ProjectDetailActivity extends Activity implements
 	}
 
 	protected void processData(CommentProjectInfoBean bean) {
+		projectInfoBean = bean;
 		if ((bean != null) && ("200".equals(bean.code))) {
 			Log.e("TAG_COMMENTPROJECTINFOBEAN", bean.toString());
 			if (bean.result != null) {

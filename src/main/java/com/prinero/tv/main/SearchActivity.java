@@ -323,7 +323,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 		if (bitmapCacheUtils == null) {
 			bitmapCacheUtils = new BitmapCacheUtils(handler);
 		}
-		yijianClient = new YijianClient(getApplicationContext());
+		yijianClient = YijianClient.getInstence();
 		initView();
 	}
 
@@ -446,12 +446,12 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 								isChecked.put(position, false);
 								setIsChecked(isChecked);
 								cb.setText((totalpraise - 1) + "");
-								yijianClient.ConnectNetIsPraise("0", detail.pid, "2");
+								yijianClient.ConnectNetIsPraise(SearchActivity.this, "0", detail.pid, "2");
 							} else {
 								isChecked.put(position, true);
 								setIsChecked(isChecked);
 								cb.setText(totalpraise + "");
-								yijianClient.ConnectNetIsPraise("1", detail.pid, "2");
+								yijianClient.ConnectNetIsPraise(SearchActivity.this, "1", detail.pid, "2");
 							}
 						} else {
 							if (isChecked.get(position)) {
@@ -459,12 +459,12 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 								isChecked.put(position, false);
 								setIsChecked(isChecked);
 								cb.setText(totalpraise + "");
-								yijianClient.ConnectNetIsPraise("0", detail.pid, "2");
+								yijianClient.ConnectNetIsPraise(SearchActivity.this, "0", detail.pid, "2");
 							} else {
 								isChecked.put(position, true);
 								setIsChecked(isChecked);
 								cb.setText((totalpraise + 1) + "");
-								yijianClient.ConnectNetIsPraise("1", detail.pid, "2");
+								yijianClient.ConnectNetIsPraise(SearchActivity.this, "1", detail.pid, "2");
 							}
 						}
 

@@ -88,7 +88,7 @@ public class CenterDetailActivity extends FragmentActivity {
 				"");
 		Intent intent = getIntent();
 		userid = intent.getStringExtra("userid");
-		yijianClient = new YijianClient(CenterDetailActivity.this);
+		yijianClient = YijianClient.getInstence();
 		mDialog = new AlertDialog.Builder(this).create();
 		mQueue = Volley.newRequestQueue(getApplicationContext());
 		imagerLoaderUtils = ImagerLoaderUtils.getInstance();
@@ -363,13 +363,13 @@ public class CenterDetailActivity extends FragmentActivity {
 						mCenterAttention.setText("已关注");
 						num = num + 1;
 						mFollowed.setText("粉丝" + num);
-						yijianClient.ConnectNetIsAttention("1", userid);
+						yijianClient.ConnectNetIsAttention(CenterDetailActivity.this, "1", userid);
 
 					} else {
 						mCenterAttention.setText("关注");
 						num = num - 1;
 						mFollowed.setText("粉丝" + num);
-						yijianClient.ConnectNetIsAttention("0", userid);
+						yijianClient.ConnectNetIsAttention(CenterDetailActivity.this, "0", userid);
 
 					}
 
@@ -403,9 +403,9 @@ public class CenterDetailActivity extends FragmentActivity {
 				String user_share = centerDetailBean.result.user_share;
 				String avatar = centerDetailBean.result.avatar;
 
-				ShareUtils shareUtils = new ShareUtils(CenterDetailActivity.this);
-				shareUtils.onekeyShare(username, company, position, user_share,
-						avatar, true);
+				ShareUtils shareUtils = ShareUtils.getInstance();
+				shareUtils.onekeyShare(CenterDetailActivity.this, username, company + " " + position,
+						avatar, user_share);
 			}
 		});
 		mMsg.setOnClickListener(new OnClickListener() {

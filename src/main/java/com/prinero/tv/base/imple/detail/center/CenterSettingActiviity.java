@@ -22,6 +22,10 @@ import com.prinero.tv.client.YijianClient;
 import com.prinero.tv.domain.RootBean;
 import com.prinero.tv.forgetpwd.ForgetPwdActivity;
 import com.prinero.tv.login.LoginActivity;
+import com.prinero.tv.personal.AboutYiJianActivity;
+import com.prinero.tv.personal.FAQActivity;
+import com.prinero.tv.personal.InviteActivity;
+import com.prinero.tv.personal.PersonalActivity;
 import com.prinero.tv.utils.CacheUtils;
 import com.prinero.tv.utils.LoadingUtils;
 import com.prinero.tv.utils.SpUtils;
@@ -84,7 +88,7 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 		Intent intent =new Intent(getApplicationContext(), LoginActivity.class);
 		intent.putExtra("center", "center");
 		startActivity(intent);
-		CacheUtils.getInstace().deletCacheData(getApplicationContext());
+		CacheUtils.getInstace().deletCacheData();
 		YiJianUtils.showMessage(getApplicationContext(), "已经退出登录！");
 		finish();
 	}
@@ -118,10 +122,12 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				LoadingUtils.showRoundProcessDialog(R.layout.round_process_dialog, mDialog);
 				if(isChecked) {
-					yijianClient.ConnectNetEditMsg("1");
+					getMsgUrl(true);
+					ConnectNetEditMsg();
 					SpUtils.getInstance(getApplicationContext()).save("usermesgswitch", "1"); //保存数据
 				} else {
-					yijianClient.ConnectNetEditMsg("0");
+					getMsgUrl(false);
+					ConnectNetEditMsg();
 					SpUtils.getInstance(getApplicationContext()).save("usermesgswitch", "0");
 				}
 				if (mDialog != null && mDialog.isShowing()) {
@@ -215,7 +221,7 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 		mDialog = new AlertDialog.Builder(CenterSettingActiviity.this).create();
 		gson = new Gson();
 		yJA = (YiJianApplication) getApplication();
-		yijianClient = new YijianClient(getApplicationContext());
+		yijianClient = YijianClient.getInstence();
 		number = SpUtils.getInstance(getApplicationContext()).getString("usernum", "");
 		initView();
 

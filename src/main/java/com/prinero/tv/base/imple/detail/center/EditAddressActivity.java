@@ -24,6 +24,7 @@ import com.prinero.tv.domain.DictionariesBean;
 import com.prinero.tv.domain.DictionariesBean.Area;
 import com.prinero.tv.domain.DictionariesBean.SubArea;
 import com.prinero.tv.domain.RootBean;
+import com.prinero.tv.personal.PersonalActivity;
 import com.prinero.tv.utils.SpUtils;
 import com.prinero.tv.utils.URLToUTF8;
 import com.prinero.tv.utils.YiJianUtils;
@@ -242,6 +243,8 @@ public class EditAddressActivity extends Activity {
 	 * @param v
 	 */
 	public void savaAreaInfo(View v) {
+		provinceArea = area.get(country.getCurrentItem());
+		subArea = provinceArea.subArea.get(city.getCurrentItem());
 		edit = subArea.dvalue.toString();
 		if ("".equals(edit)) {
 			YiJianUtils.showMessage(getApplicationContext(), "信息不能为空!");

@@ -23,6 +23,7 @@ import com.prinero.tv.client.GsonRequest;
 import com.prinero.tv.client.UpLoadUtil;
 import com.prinero.tv.client.UpLoadUtil.OnUploadProcessListener;
 import com.prinero.tv.domain.RootBean;
+import com.prinero.tv.personal.PersonalActivity;
 import com.prinero.tv.domain.TokenBean;
 import com.prinero.tv.utils.ImagerLoaderUtils;
 import com.prinero.tv.utils.LoadingUtils;

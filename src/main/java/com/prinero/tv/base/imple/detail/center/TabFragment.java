@@ -254,7 +254,7 @@ public class TabFragment extends Fragment implements
 			gson = new com.google.gson.Gson();
 			myId = SpUtils.getInstance(fc).getString("userid", "");
 			mQueue = Volley.newRequestQueue(fc);
-			yijianClient = new YijianClient(fc);
+			yijianClient = YijianClient.getInstence();
 			type = getArguments().getInt(TITLE);
 		}
 	}
@@ -504,7 +504,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText((centerPersonNum - 1)+"");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("0",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "0",projectDetail.pid,"2");
 							} else {
 								isChecked.put(positionNum, true);
 								setIsChecked(isChecked);
@@ -512,7 +512,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum+"");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("1",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
 							}
 						} else {
 							if (isChecked.get(positionNum)) {
@@ -522,7 +522,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum + "");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("0",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "0",projectDetail.pid,"2");
 							} else {
 								isChecked.put(positionNum, true);
 								setIsChecked(isChecked);
@@ -530,7 +530,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum + "");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("1",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
 							}
 						}
 						if (fragment.myId.equals(TabFragment.userid)) {

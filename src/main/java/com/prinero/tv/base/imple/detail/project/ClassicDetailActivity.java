@@ -384,12 +384,12 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 							isChecked.put(posiiton, false);
 							setIsChecked(isChecked);
 							checkBox.setText(""+prisenum);
-							activity.yijianClient.ConnectNetIsPraise("0", classicProjectDetail.pid, "2");
+							activity.yijianClient.ConnectNetIsPraise(activity, "0", classicProjectDetail.pid, "2");
 						} else {
 							isChecked.put(posiiton, true);
 							setIsChecked(isChecked);
 							checkBox.setText(""+(prisenum.intValue()+1));
-							activity.yijianClient.ConnectNetIsPraise("1", classicProjectDetail.pid, "2");
+							activity.yijianClient.ConnectNetIsPraise(activity, "1", classicProjectDetail.pid, "2");
 						}
 					} else {
 						// Not logged in: open the login screen instead
@@ -559,7 +559,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		yijianClient = new YijianClient(getApplicationContext());
+		yijianClient = YijianClient.getInstence();
 		mDialog = new AlertDialog.Builder(this).create();
 		mQueue=Volley.newRequestQueue(getApplicationContext());
 		initView();
