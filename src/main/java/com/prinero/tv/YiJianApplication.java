@@ -7,7 +7,10 @@ import java.util.List;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
 
+import com.prinero.tv.base.BasePager;
 import com.prinero.tv.base.PagerDetailBase;
 
 /**
@@ -16,7 +19,10 @@ import com.prinero.tv.base.PagerDetailBase;
 public class YiJianApplication extends Application {
 	private static YiJianApplication instance;
 	private List<Activity> activities = new ArrayList<Activity>();
-	/** 旧版主页面登记的评审列表页(本版没有登记, 为null) */
+	/** 旧版主页面登记的页签和页面(本版没有登记, 为null) */
+	private ViewPager mNoScrollViewPager;
+	private RadioButton mProject, mHunter, mMessage, mCenter;
+	private BasePager projectPager, hunterPager, messagePager, centerPager;
 	private PagerDetailBase commentPagerDetail;
 
 	@Override
@@ -52,6 +58,42 @@ public class YiJianApplication extends Application {
 	/** 相机拍照的输出文件 */
 	public File getOutFile() {
 		return new File(getExternalCacheDir(), "camera.jpg");
+	}
+
+	public ViewPager getmNoScrollViewPager() {
+		return mNoScrollViewPager;
+	}
+
+	public RadioButton getmProject() {
+		return mProject;
+	}
+
+	public RadioButton getmHunter() {
+		return mHunter;
+	}
+
+	public RadioButton getmMessage() {
+		return mMessage;
+	}
+
+	public RadioButton getmCenter() {
+		return mCenter;
+	}
+
+	public BasePager getProjectPager() {
+		return projectPager;
+	}
+
+	public BasePager getHunterPager() {
+		return hunterPager;
+	}
+
+	public BasePager getMessagePager() {
+		return messagePager;
+	}
+
+	public BasePager getCenterPager() {
+		return centerPager;
 	}
 
 	public PagerDetailBase getCommentPagerDetail() {
