@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -94,13 +95,11 @@ public class OldProfileTest extends AppTestCase {
 		MsgDetailActivity msg = Robolectric.buildActivity(MsgDetailActivity.class, i).setup().get();
 		((EditText) msg.findViewById(R.id.et_msg_detail_content)).setText("刘总好，想约个时间聊聊");
 		msg.findViewById(R.id.btn_msg_detail_send).performClick();
-		waitFor(() -> {
-			layout(msg);
-			return shows(msg, "刘总好，想约个时间聊聊");
-		});
-		State.Msg m = state.msgs.get(0);
-		assertEquals("6", m.to);
-		assertEquals("", ((EditText) msg.findViewById(R.id.et_msg_detail_content)).getText().toString());
+		// sent: the box empties and the thread shows the message
+		waitFor(() -> ((EditText) msg.findViewById(R.id.et_msg_detail_content)).getText().length() == 0);
+		layout(msg);
+		assertTrue(shows(msg, "刘总好，想约个时间聊聊"));
+		assertEquals("6", state.msgs.get(0).to);
 	}
 
 	@Test
@@ -143,7 +142,7 @@ public class OldProfileTest extends AppTestCase {
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(out));
 		waitFor(() -> state.files.size() == 1);
 		String key = state.files.keySet().iterator().next();
-		settle(300);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		click(a, "完成");
 		waitFor(a::isFinishing);
 		assertEquals(key, me.g("avatar"));
