@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
 import com.prinero.tv.base.BasePager;
+import com.prinero.tv.base.PagerDetailBase;
 
 /**
  * 应用: 全局上下文, 打开的页面(exit时全部关闭), 拍照的输出文件
@@ -22,6 +23,7 @@ public class YiJianApplication extends Application {
 	private ViewPager mNoScrollViewPager;
 	private RadioButton mProject, mHunter, mMessage, mCenter;
 	private BasePager projectPager, hunterPager, messagePager, centerPager;
+	private PagerDetailBase commentPagerDetail;
 
 	@Override
 	public void onCreate() {
@@ -92,5 +94,9 @@ public class YiJianApplication extends Application {
 
 	public BasePager getCenterPager() {
 		return centerPager;
+	}
+
+	public PagerDetailBase getCommentPagerDetail() {
+		return commentPagerDetail;
 	}
 }

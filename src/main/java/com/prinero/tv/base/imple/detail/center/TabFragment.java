@@ -254,7 +254,7 @@ public class TabFragment extends Fragment implements
 			gson = new com.google.gson.Gson();
 			myId = SpUtils.getInstance(fc).getString("userid", "");
 			mQueue = Volley.newRequestQueue(fc);
-			yijianClient = new YijianClient(fc);
+			yijianClient = YijianClient.getInstence();
 			type = getArguments().getInt(TITLE);
 		}
 	}
@@ -322,17 +322,17 @@ public class TabFragment extends Fragment implements
 						mListView.setVisibility(View.GONE);
 						mNoDATA.setVisibility(View.VISIBLE);
 						if (userid.equals(myId)) { // 自身
-							if (type == 1) {
+							if (type == 2) {
 								mNodataTip.setText("您还未赞过任何项目");
-							} else if (type == 2) {
+							} else if (type == 1) {
 								mNodataTip.setText("您还未提交任何项目");
 							} else {
 								mNodataTip.setText("您还没有评审过任何项目");
 							}
 						} else { // 他人
-							if (type == 1) {
+							if (type == 2) {
 								mNodataTip.setText("该用户没有赞过任何项目");
-							} else if (type == 2) {
+							} else if (type == 1) {
 								mNodataTip.setText("该用户没有提交任何项目");
 							}
 						}
@@ -504,7 +504,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText((centerPersonNum - 1)+"");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("0",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "0",projectDetail.pid,"2");
 							} else {
 								isChecked.put(positionNum, true);
 								setIsChecked(isChecked);
@@ -512,7 +512,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum+"");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("1",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
 							}
 						} else {
 							if (isChecked.get(positionNum)) {
@@ -522,7 +522,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum + "");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("0",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "0",projectDetail.pid,"2");
 							} else {
 								isChecked.put(positionNum, true);
 								setIsChecked(isChecked);
@@ -530,7 +530,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum + "");
 								}
-								fragment.yijianClient.ConnectNetIsPraise("1",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
 							}
 						}
 						if (fragment.myId.equals(TabFragment.userid)) {
