@@ -2,6 +2,7 @@ package com.prinero.lib.gestureimageview;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -21,7 +22,11 @@ public class GestureImageView extends ImageView {
 	private final GestureDetector mGestureDetector;
 
 	public GestureImageView(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	public GestureImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
