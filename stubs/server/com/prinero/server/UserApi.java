@@ -135,6 +135,11 @@ class UserApi {
 		case "invite":
 			return StubServer.html("邀请好友加入一见", me == null ? "<p>请先登录</p>" : "<p>我的邀请码：<b>" + me.invite
 					+ "</b></p><button onclick=\"jsCall.copy('" + me.invite + "')\">复制邀请码</button>");
+		case "faq":
+			return StubServer.html("常见问题", "<p><b>如何认证身份？</b>在“我的”页面点“身份认证”，上传名片，审核通过后显示“已认证”。</p>"
+					+ "<p><b>看过我的人是谁？</b>打开过你个人页面的用户。</p><p><b>如何邀请好友？</b>在“我的”页面点“邀请好友”，用微信或短信发送。</p>");
+		case "about":
+			return StubServer.html("关于一见", "<p>一见：创业者和投资人在这里相见。</p><p>版本 " + v(q, "version") + "</p>");
 		case "fetch": {
 			List<Object> l = new ArrayList<>();
 			for (String id : v(q, "uids").split(","))

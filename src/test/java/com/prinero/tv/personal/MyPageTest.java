@@ -1,6 +1,7 @@
 package com.prinero.tv.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,100 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.prinero.lib.leanchatlib.utils.Constants;
 import com.prinero.server.State;
 import com.prinero.tv.AppTestCase;
 import com.prinero.tv.R;
 import com.prinero.tv.center.activity.MCenterDetailActivity;
+import com.prinero.tv.chat.activity.ChatRoomActivity;
 import com.prinero.tv.chat.activity.ImageBrowserActivity;
+import com.prinero.tv.client.AsyncHttpClientUtils;
+import com.prinero.tv.main.activity.EntryLoginActivity;
+import com.prinero.tv.main.util.SpUtils;
+import com.prinero.tv.personal.edit.CenterSettingActiviity;
+import com.prinero.tv.utils.URLUtils;
 
+/** My page, its lists, settings and log out, driven as a user does against the stand-in server. */
 public class MyPageTest extends AppTestCase {
+
+	/** waits until the app's requests in flight have answered (the client sends one at a time) */
+	private static void idleNetwork() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientUtils.getInstence().getHttpClient().getThreadPool();
+		settle(50);
+		waitFor(() -> pool.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static MCenterDetailActivity myPage() {
+		MCenterDetailActivity page = Robolectric.buildActivity(MCenterDetailActivity.class).setup().get();
+		idleNetwork();
+		return page;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		T screen = (T) Robolectric.buildActivity(expected, intent).setup().get();
+		idleNetwork();
+		return screen;
+	}
+
+	/** taps the row of my page holding the view */
+	private static void tapRow(Activity page, int id) {
+		View v = page.findViewById(id);
+		(v.hasOnClickListeners() ? v : (View) v.getParent()).performClick();
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	private static void touch(ListView list, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** swipes a row open and taps its menu item; returns the item's title */
+	private static String swipeMenu(ListView list, int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = list.getChildAt(row);
+		ArrayList<View> menu = new ArrayList<>();
+		v.findViewsWithText(menu, "关注", View.FIND_VIEWS_WITH_TEXT);
+		int width = list.getWidth();
+		float y = v.getTop() + v.getHeight() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, width - 20, y);
+		touch(list, MotionEvent.ACTION_MOVE, width - 100, y);
+		touch(list, MotionEvent.ACTION_MOVE, width - 300, y);
+		touch(list, MotionEvent.ACTION_UP, width - 300, y);
+		touch(list, MotionEvent.ACTION_DOWN, width - 30, y);
+		touch(list, MotionEvent.ACTION_UP, width - 30, y);
+		idleNetwork();
+		return ((TextView) menu.get(0)).getText().toString();
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
 
 	@Test
 	public void myPageShowsMyNameCountsAndAvatar() {
@@ -30,42 +112,15 @@ public class MyPageTest extends AppTestCase {
 		state.follows(me.id).add("1");
 		state.follows("5").add(me.id);
 		state.follows("6").add(me.id);
-		final MCenterDetailActivity page = Robolectric.buildActivity(MCenterDetailActivity.class).setup().get();
-		final TextView name = (TextView) page.findViewById(R.id.center_m_user_name_tv);
-		waitFor(() -> "周一".equals(name.getText().toString()));
-		assertEquals("周一的公司  |  CEO", ((TextView) page.findViewById(R.id.center_m_user_company_tv)).getText().toString());
-		assertEquals("2", ((TextView) page.findViewById(R.id.center_m_user_fans_tv)).getText().toString());
-		assertEquals("我关注的人  ( 1 )", ((TextView) page.findViewById(R.id.center_m_user_follow_tv)).getText().toString());
-		assertEquals("未认证", ((TextView) page.findViewById(R.id.center_m_user_auth_status_tv)).getText().toString());
+		MCenterDetailActivity page = myPage();
+		assertEquals("周一", text(page, R.id.center_m_user_name_tv));
+		assertEquals("周一的公司  |  CEO", text(page, R.id.center_m_user_company_tv));
+		assertEquals("2", text(page, R.id.center_m_user_fans_tv));
+		assertEquals("我关注的人  ( 1 )", text(page, R.id.center_m_user_follow_tv));
+		assertEquals("未认证", text(page, R.id.center_m_user_auth_status_tv));
 
 		page.findViewById(R.id.center_m_user_icon_sri).performClick();
-		Intent big = shadowOf(page).getNextStartedActivity();
-		assertEquals(ImageBrowserActivity.class.getName(), big.getComponent().getClassName());
-		Robolectric.buildActivity(ImageBrowserActivity.class, big).setup();
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	private void touch(ListView list, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
-	/** opens my page, taps one of its rows and starts the list screen it opens */
-	private Activity openList(int row) {
-		MCenterDetailActivity page = Robolectric.buildActivity(MCenterDetailActivity.class).setup().get();
-		TextView name = (TextView) page.findViewById(R.id.center_m_user_name_tv);
-		waitFor(() -> name.length() > 0);
-		page.findViewById(row).performClick();
-		Intent intent = shadowOf(page).getNextStartedActivity();
-		try {
-			return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		follow(page, ImageBrowserActivity.class);
 	}
 
 	@Test
@@ -73,24 +128,99 @@ public class MyPageTest extends AppTestCase {
 		State.User me = signIn("13811110002", "吴二");
 		state.follows(me.id).add("1");
 		state.follows(me.id).add("5");
-		Activity screen = openList(R.id.center_m_user_follow_tv);
-		assertTrue(screen instanceof MFollowListActivity);
-		final ListView list = (ListView) screen.findViewById(R.id.ldlv_follow_users_list);
-		waitFor(() -> rows(list) == 2);
+		MCenterDetailActivity page = myPage();
+		tapRow(page, R.id.center_m_user_follow_tv);
+		ListView list = (ListView) follow(page, MFollowListActivity.class).findViewById(R.id.ldlv_follow_users_list);
+		assertEquals(2, rows(list));
 		shadowOf(Looper.getMainLooper()).idle();
-		View first = list.getChildAt(0);
-		assertEquals("赵立", ((TextView) first.findViewById(R.id.tv_center_list_user_name)).getText().toString());
+		assertEquals("赵立", ((TextView) list.getChildAt(0).findViewById(R.id.tv_center_list_user_name)).getText().toString());
 
-		int width = list.getWidth();
-		float y = first.getTop() + first.getHeight() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, width - 20, y);
-		touch(list, MotionEvent.ACTION_MOVE, width - 100, y);
-		touch(list, MotionEvent.ACTION_MOVE, width - 300, y);
-		touch(list, MotionEvent.ACTION_UP, width - 300, y);
-		touch(list, MotionEvent.ACTION_DOWN, width - 30, y);
-		touch(list, MotionEvent.ACTION_UP, width - 30, y);
-		waitFor(() -> !state.follows(me.id).contains("5"));
-		assertEquals(1, rows(list));
+		assertEquals("取消关注", swipeMenu(list, 0));
+		assertFalse(state.follows(me.id).contains("5"));
 		assertTrue(state.follows(me.id).contains("1"));
+		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void fansListFollowsBackAndTheMenuTurnsToUnfollow() {
+		State.User me = signIn("13811110004", "冯四");
+		state.follows("5").add(me.id);
+		Intent intent = new Intent().putExtra("title", "关注我的人").putExtra("followkey", "myfans").putExtra("uid", me.id);
+		MFansListActivity fans = Robolectric.buildActivity(MFansListActivity.class, intent).setup().get();
+		idleNetwork();
+		ListView list = (ListView) fans.findViewById(R.id.ldlv_follow_users_list);
+		assertEquals(1, rows(list));
+
+		assertEquals("关注", swipeMenu(list, 0));
+		assertTrue(state.follows(me.id).contains("5"));
+		assertEquals("取消关注", swipeMenu(list, 0));
+		assertFalse(state.follows(me.id).contains("5"));
+	}
+
+	@Test
+	public void visitorsListShowsWhoOpenedMyPage() throws Exception {
+		State.User me = signIn("13811110003", "郑三");
+		// 赵立 opens my page (/user/info of another user records the visit)
+		get(URLUtils.USER_URL + "info?type=2&uid=" + me.id + "&token=" + state.signIn("13900000005"));
+		MCenterDetailActivity page = myPage();
+		assertEquals("1", text(page, R.id.center_m_user_invisit_tv));
+		tapRow(page, R.id.center_m_user_invisit_tv);
+		MCommListActivity visitors = follow(page, MCommListActivity.class);
+		ListView list = (ListView) visitors.findViewById(R.id.ldlv_follow_users_list);
+		assertEquals(1, rows(list));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("赵立", ((TextView) list.getChildAt(0).findViewById(R.id.tv_center_list_user_name)).getText().toString());
+	}
+
+	@Test
+	public void emptyListShowsTheScreensEmptyText() {
+		signIn("13811110005", "王五");
+		MCenterDetailActivity page = myPage();
+		tapRow(page, R.id.center_m_user_fans_tv);
+		MCommListActivity fans = follow(page, MCommListActivity.class);
+		assertEquals(View.VISIBLE, fans.findViewById(R.id.ll_no_data).getVisibility());
+		assertEquals(View.GONE, fans.findViewById(R.id.rotate_header_list_view_frame).getVisibility());
+		assertEquals("近期没有人关注你", text(fans, R.id.tv_nodata_tip));
+	}
+
+	@Test
+	public void settingsShowFaqAndAboutPagesFromTheServer() throws Exception {
+		signIn("13811110006", "陈六");
+		MCenterDetailActivity page = myPage();
+		page.findViewById(R.id.imageBtn).performClick();
+		CenterSettingActiviity settings = follow(page, CenterSettingActiviity.class);
+		settings.findViewById(R.id.ll_edit_normal_question).performClick();
+		WebView faq = (WebView) follow(settings, FAQActivity.class).findViewById(R.id.wv_faq);
+		assertTrue(get(shadowOf(faq).getLastLoadedUrl()).contains("常见问题"));
+		settings.findViewById(R.id.ll_edit_about_yijian).performClick();
+		WebView about = (WebView) follow(settings, AboutYiJianActivity.class).findViewById(R.id.wv_about_yijian);
+		assertTrue(get(shadowOf(about).getLastLoadedUrl()).contains("关于一见"));
+	}
+
+	@Test
+	public void feedbackOpensChatWithTheSupportAccount() {
+		signIn("13811110007", "林七");
+		CenterSettingActiviity settings = Robolectric.buildActivity(CenterSettingActiviity.class).setup().get();
+		idleNetwork();
+		settings.findViewById(R.id.ll_edit_normal_feedback).performClick();
+		Intent chat = shadowOf(settings).getNextStartedActivity();
+		assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("yju_8", chat.getStringExtra(Constants.MEMBER_ID));
+		assertEquals("一见小助手", chat.getStringExtra("nickname"));
+	}
+
+	@Test
+	public void logOutClearsTheSessionAndShowsSignIn() {
+		signIn("13811110008", "黄八");
+		String token = SpUtils.getInstance().getString("token", "");
+		CenterSettingActiviity settings = Robolectric.buildActivity(CenterSettingActiviity.class).setup().get();
+		idleNetwork();
+		settings.findViewById(R.id.btn_edit_exit_login).performClick();
+		idleNetwork();
+		assertEquals(EntryLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", SpUtils.getInstance().getString("token", ""));
+		assertEquals("", SpUtils.getInstance().getString("userid", ""));
+		assertFalse(state.tokens.containsKey(token));
+		assertTrue(settings.isFinishing());
 	}
 }

@@ -40,6 +40,11 @@ public class MCenterDetilFansAdapter<T> extends BaseListAdapter<T> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
 		if (convertView == null) {
