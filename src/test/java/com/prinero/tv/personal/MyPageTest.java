@@ -28,6 +28,7 @@ import com.prinero.lib.leanchatlib.utils.Constants;
 import com.prinero.server.State;
 import com.prinero.tv.AppTestCase;
 import com.prinero.tv.R;
+import com.prinero.tv.center.activity.CenterDetailActivity;
 import com.prinero.tv.center.activity.MCenterDetailActivity;
 import com.prinero.tv.chat.activity.ChatRoomActivity;
 import com.prinero.tv.chat.activity.ImageBrowserActivity;
@@ -35,7 +36,6 @@ import com.prinero.tv.client.AsyncHttpClientUtils;
 import com.prinero.tv.main.activity.EntryLoginActivity;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.personal.edit.CenterSettingActiviity;
-import com.prinero.tv.utils.URLUtils;
 
 /** My page, its lists, settings and log out, driven as a user does against the stand-in server. */
 public class MyPageTest extends AppTestCase {
@@ -158,10 +158,12 @@ public class MyPageTest extends AppTestCase {
 	}
 
 	@Test
-	public void visitorsListShowsWhoOpenedMyPage() throws Exception {
+	public void visitorsListShowsWhoOpenedMyPage() {
 		State.User me = signIn("13811110003", "郑三");
-		// 赵立 opens my page (/user/info of another user records the visit)
-		get(URLUtils.USER_URL + "info?type=2&uid=" + me.id + "&token=" + state.signIn("13900000005"));
+		signIn("13900000005", "赵立");
+		Robolectric.buildActivity(CenterDetailActivity.class, new Intent().putExtra("userid", me.id)).setup();
+		idleNetwork();
+		signIn(me.mobile, "郑三");
 		MCenterDetailActivity page = myPage();
 		assertEquals("1", text(page, R.id.center_m_user_invisit_tv));
 		tapRow(page, R.id.center_m_user_invisit_tv);
