@@ -43,6 +43,7 @@ public class StubServer {
 	static final String IMG = "http://image.videoapp.example/", WEB = "http://m.invite-app.example/";
 	private static final String STOP = "com.prinero.server.stop", KEYSTORE = "com.prinero.server.keystore", PW = "stubserver";
 	private static StubServer current;
+	private static Runnable stopper;
 
 	public volatile State state;
 	private final File dir;
@@ -50,9 +51,10 @@ public class StubServer {
 	private final HttpsServer https;
 
 	public static synchronized StubServer start() {
-		if (current == null) {
-			// Robolectric may load these classes once more in another classloader: the newest one serves.
-			Object old = System.getProperties().get(STOP);
+		// Robolectric loads these classes once per sandbox (classloader): the one asking now serves, and an
+		// instance another classloader stopped meanwhile binds again.
+		Object old = System.getProperties().get(STOP);
+		if (current == null || old != stopper) {
 			if (old instanceof Runnable)
 				((Runnable) old).run();
 			try {
@@ -61,10 +63,11 @@ public class StubServer {
 				throw new IllegalStateException(e);
 			}
 			final StubServer s = current;
-			System.getProperties().put(STOP, (Runnable) () -> {
+			stopper = () -> {
 				s.http.stop(0);
 				s.https.stop(0);
-			});
+			};
+			System.getProperties().put(STOP, stopper);
 		}
 		return current;
 	}

@@ -3,6 +3,7 @@ package com.prinero.tv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -13,6 +14,8 @@ import android.os.Looper;
 
 import com.prinero.server.State;
 import com.prinero.server.StubServer;
+import com.prinero.tv.client.AsyncHttpClientUtils;
+import com.prinero.tv.client.YijianClient;
 import com.prinero.tv.main.util.SpUtils;
 
 /**
@@ -29,6 +32,19 @@ public abstract class AppTestCase {
 		// a fresh process: the preferences cached by the first test's application are not this one's
 		SpUtils.sp = null;
 		com.prinero.tv.utils.SpUtils.sp = null;
+		// nor a request of an earlier test still "in flight" (the request singletons drop requests meanwhile)
+		clearStatic(AsyncHttpClientUtils.class, "yijianClientUtils");
+		clearStatic(YijianClient.class, "yijianClient");
+	}
+
+	private static void clearStatic(Class<?> type, String field) {
+		try {
+			Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
