@@ -25,10 +25,6 @@ public class WheelView extends LinearLayout {
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -64,12 +64,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	public ConvenientBanner<T> setPages(CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> datas) {
+	public void setPages(CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> datas) {
 		mCreator = holderCreator;
 		mDatas = datas;
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setCurrentItem(firstItem(), false);
-		return this;
 	}
 
 	public void setCanLoop(boolean canLoop) {

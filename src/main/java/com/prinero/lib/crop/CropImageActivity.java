@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.Window;
 
 import com.prinero.tv.R;
 
@@ -28,7 +27,6 @@ public class CropImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.crop_activity_crop);
 		mImageView = (CropImageView) findViewById(R.id.crop_image);
 		try {

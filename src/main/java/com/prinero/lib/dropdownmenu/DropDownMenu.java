@@ -1,7 +1,6 @@
 package com.prinero.lib.dropdownmenu;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,8 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.prinero.lib.R;
 
 import java.util.List;
 
@@ -27,8 +24,7 @@ public class DropDownMenu extends LinearLayout {
 	private int current = -1;
 	private int searchTab = -1;
 
-	private final int dividerColor, textSelectedColor, textUnselectedColor, menuSelectedIcon, menuUnselectedIcon;
-	private final float menuTextSize;
+	private static final int LINE_COLOR = 0xffcccccc, SELECTED_COLOR = 0xff1e88e5, UNSELECTED_COLOR = 0xff111111;
 
 	private OnStatusChangeListener mOnStatusChangeListener;
 	private OnTabListener mOnTabListener;
@@ -36,29 +32,17 @@ public class DropDownMenu extends LinearLayout {
 	public DropDownMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownMenu);
-		int underlineColor = a.getColor(R.styleable.DropDownMenu_ddunderlineColor, 0xffcccccc);
-		dividerColor = a.getColor(R.styleable.DropDownMenu_dddividerColor, 0xffcccccc);
-		textSelectedColor = a.getColor(R.styleable.DropDownMenu_ddtextSelectedColor, 0xff1e88e5);
-		textUnselectedColor = a.getColor(R.styleable.DropDownMenu_ddtextUnselectedColor, 0xff111111);
-		int menuBackgroundColor = a.getColor(R.styleable.DropDownMenu_ddmenuBackgroundColor, 0xffffffff);
-		int maskColor = a.getColor(R.styleable.DropDownMenu_ddmaskColor, 0x88888888);
-		menuTextSize = a.getDimension(R.styleable.DropDownMenu_ddmenuTextSize, dp(14));
-		menuSelectedIcon = a.getResourceId(R.styleable.DropDownMenu_ddmenuSelectedIcon, 0);
-		menuUnselectedIcon = a.getResourceId(R.styleable.DropDownMenu_ddmenuUnselectedIcon, 0);
-		a.recycle();
-
 		tabMenuView = new LinearLayout(context);
-		tabMenuView.setBackgroundColor(menuBackgroundColor);
+		tabMenuView.setBackgroundColor(0xffffffff);
 		addView(tabMenuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		View underline = new View(context);
-		underline.setBackgroundColor(underlineColor);
+		underline.setBackgroundColor(LINE_COLOR);
 		addView(underline, LayoutParams.MATCH_PARENT, 1);
 		containerView = new FrameLayout(context);
 		addView(containerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		maskView = new View(context);
-		maskView.setBackgroundColor(maskColor);
+		maskView.setBackgroundColor(0x88888888);
 		maskView.setVisibility(GONE);
 		maskView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -67,7 +51,7 @@ public class DropDownMenu extends LinearLayout {
 			}
 		});
 		popupMenuViews = new FrameLayout(context);
-		popupMenuViews.setBackgroundColor(menuBackgroundColor);
+		popupMenuViews.setBackgroundColor(0xffffffff);
 		popupMenuViews.setVisibility(GONE);
 	}
 
@@ -101,9 +85,9 @@ public class DropDownMenu extends LinearLayout {
 			addTab(tabTexts.get(i), i);
 			if (i < tabTexts.size() - 1) {
 				View divider = new View(getContext());
-				divider.setBackgroundColor(dividerColor);
+				divider.setBackgroundColor(LINE_COLOR);
 				LayoutParams lp = new LayoutParams(1, LayoutParams.MATCH_PARENT);
-				lp.topMargin = lp.bottomMargin = (int) dp(8);
+				lp.topMargin = lp.bottomMargin = dp(8);
 				tabMenuView.addView(divider, lp);
 			}
 		}
@@ -120,11 +104,10 @@ public class DropDownMenu extends LinearLayout {
 		TextView tab = new TextView(getContext());
 		tab.setSingleLine();
 		tab.setGravity(Gravity.CENTER);
-		tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, menuTextSize);
-		tab.setTextColor(textUnselectedColor);
+		tab.setTextSize(14);
+		tab.setTextColor(UNSELECTED_COLOR);
 		tab.setText(text);
-		tab.setCompoundDrawablesWithIntrinsicBounds(0, 0, menuUnselectedIcon, 0);
-		int padding = (int) dp(12);
+		int padding = dp(12);
 		tab.setPadding(padding, padding, padding, padding);
 		tab.setOnClickListener(new OnClickListener() {
 			@Override
@@ -177,9 +160,7 @@ public class DropDownMenu extends LinearLayout {
 	}
 
 	private void setTabSelected(int tab, boolean selected) {
-		TextView tv = (TextView) tabMenuView.getChildAt(tab * 2);
-		tv.setTextColor(selected ? textSelectedColor : textUnselectedColor);
-		tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, selected ? menuSelectedIcon : menuUnselectedIcon, 0);
+		setTabColor(tab * 2, selected ? SELECTED_COLOR : UNSELECTED_COLOR);
 	}
 
 	private void statusChanged() {
@@ -188,7 +169,7 @@ public class DropDownMenu extends LinearLayout {
 		}
 	}
 
-	private float dp(int dp) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+	private int dp(int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 }

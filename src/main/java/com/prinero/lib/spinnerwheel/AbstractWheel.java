@@ -1,7 +1,6 @@
 package com.prinero.lib.spinnerwheel;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.prinero.lib.spinnerwheel.adapters.AbstractWheelTextAdapter;
-import com.prinero.tv.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,6 @@ public abstract class AbstractWheel extends View {
 	protected AbstractWheelTextAdapter mAdapter;
 	protected int mCurrentItem;
 	protected boolean mCyclic;
-	protected int mVisibleItems;
 	/** 当前项相对中心的偏移(px) */
 	protected float mOffset;
 	private boolean mScrolling;
@@ -46,9 +43,6 @@ public abstract class AbstractWheel extends View {
 
 	public AbstractWheel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AbstractWheelView);
-		mVisibleItems = a.getInt(R.styleable.AbstractWheelView_visibleItems, 5);
-		a.recycle();
 		mScroller = new Scroller(context);
 		mDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override

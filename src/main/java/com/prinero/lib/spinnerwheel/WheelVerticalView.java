@@ -10,6 +10,7 @@ import android.util.TypedValue;
  * 竖直滚轮：中间一项为当前项，上下各显示若干项
  */
 public class WheelVerticalView extends AbstractWheel {
+	private static final int VISIBLE_ITEMS = 5;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public WheelVerticalView(Context context, AttributeSet attrs) {
@@ -20,7 +21,7 @@ public class WheelVerticalView extends AbstractWheel {
 
 	@Override
 	protected int getItemDimension() {
-		int h = getHeight() / mVisibleItems;
+		int h = getHeight() / VISIBLE_ITEMS;
 		return h > 0 ? h : (int) (mPaint.getTextSize() * 2);
 	}
 
@@ -31,7 +32,7 @@ public class WheelVerticalView extends AbstractWheel {
 		for (int i = 0; mAdapter != null && i < mAdapter.getItemsCount(); i++) {
 			w = Math.max(w, (int) mPaint.measureText(mAdapter.getItemText(i).toString()));
 		}
-		setMeasuredDimension(resolveSize(w + row, widthMeasureSpec), resolveSize(row * mVisibleItems, heightMeasureSpec));
+		setMeasuredDimension(resolveSize(w + row, widthMeasureSpec), resolveSize(row * VISIBLE_ITEMS, heightMeasureSpec));
 	}
 
 	@Override
@@ -47,7 +48,7 @@ public class WheelVerticalView extends AbstractWheel {
 		canvas.drawLine(0, cy + row / 2f, getWidth(), cy + row / 2f, mPaint);
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		float base = -(fm.ascent + fm.descent) / 2;
-		int half = mVisibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			int index = mCurrentItem + i;
 			if (mCyclic) {

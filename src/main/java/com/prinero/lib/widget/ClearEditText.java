@@ -18,10 +18,7 @@ public class ClearEditText extends EditText {
 
 	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mClearDrawable = getCompoundDrawables()[2];
-		if (mClearDrawable == null) {
-			mClearDrawable = getResources().getDrawable(R.drawable.c_clear_edittext_search_clear);
-		}
+		mClearDrawable = getResources().getDrawable(R.drawable.c_clear_edittext_search_clear);
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 	}

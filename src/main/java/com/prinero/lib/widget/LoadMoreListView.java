@@ -28,7 +28,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		setOnScrollListener(this);
 	}
 
-	/** 加载更多 */
 	public interface OnLoadMoreListener {
 		void onLoadMore();
 	}

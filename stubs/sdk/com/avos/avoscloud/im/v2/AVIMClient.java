@@ -55,11 +55,6 @@ public class AVIMClient {
 		return open ? null : new AVIMException("client " + clientId + " is not open");
 	}
 
-	public void createConversation(List<String> members, String name, Map<String, Object> attributes,
-			AVIMConversationCreatedCallback callback) {
-		createConversation(members, name, attributes, false, false, callback);
-	}
-
 	/** With isUnique, a conversation with exactly these members (and this client) is returned if there is one. Transient chat rooms are not kept apart. */
 	public void createConversation(List<String> members, String name, Map<String, Object> attributes,
 			boolean isTransient, boolean isUnique, AVIMConversationCreatedCallback callback) {
@@ -73,14 +68,9 @@ public class AVIMClient {
 		all.addAll(members);
 		AVIMConversation conversation = isUnique ? AVIMConversation.withMembers(all) : null;
 		if (conversation == null) {
-			conversation = AVIMConversation.create(clientId, name, new ArrayList<>(all), attributes);
+			conversation = AVIMConversation.create(new ArrayList<>(all), attributes);
 		}
 		callback.done(conversation.view(this), null);
-	}
-
-	public AVIMConversation getConversation(String conversationId) {
-		AVIMConversation conversation = AVIMConversation.find(conversationId);
-		return conversation == null ? null : conversation.view(this);
 	}
 
 	public AVIMConversationQuery getQuery() {

@@ -24,33 +24,24 @@ public class AVIMConversation {
 
 	private final AVIMClient client;
 	private final String conversationId;
-	private final String creator;
-	private final String name;
 	private final List<String> members;
 	private final Map<String, Object> attributes;
 	private final List<AVIMMessage> messages;
 
-	private AVIMConversation(AVIMClient client, String conversationId, String creator, String name,
-			List<String> members, Map<String, Object> attributes, List<AVIMMessage> messages) {
+	private AVIMConversation(AVIMClient client, String conversationId, List<String> members,
+			Map<String, Object> attributes, List<AVIMMessage> messages) {
 		this.client = client;
 		this.conversationId = conversationId;
-		this.creator = creator;
-		this.name = name;
 		this.members = members;
 		this.attributes = attributes;
 		this.messages = messages;
 	}
 
-	static synchronized AVIMConversation create(String creator, String name, List<String> members,
-			Map<String, Object> attributes) {
-		AVIMConversation conversation = new AVIMConversation(null, UUID.randomUUID().toString(), creator, name, members,
-				attributes == null ? new HashMap<String, Object>() : new HashMap<>(attributes), new ArrayList<AVIMMessage>());
+	static synchronized AVIMConversation create(List<String> members, Map<String, Object> attributes) {
+		AVIMConversation conversation = new AVIMConversation(null, UUID.randomUUID().toString(), members,
+				new HashMap<>(attributes), new ArrayList<AVIMMessage>());
 		store.put(conversation.conversationId, conversation);
 		return conversation;
-	}
-
-	static synchronized AVIMConversation find(String conversationId) {
-		return store.get(conversationId);
 	}
 
 	static synchronized AVIMConversation withMembers(Collection<String> members) {
@@ -68,32 +59,19 @@ public class AVIMConversation {
 	}
 
 	AVIMConversation view(AVIMClient client) {
-		return new AVIMConversation(client, conversationId, creator, name, members, attributes, messages);
+		return new AVIMConversation(client, conversationId, members, attributes, messages);
 	}
 
 	Object get(String key) {
-		if (key.startsWith("attr.")) return attributes.get(key.substring(5));
-		return "name".equals(key) ? name : null;
+		return key.startsWith("attr.") ? attributes.get(key.substring(5)) : null;
 	}
 
 	public String getConversationId() {
 		return conversationId;
 	}
 
-	public String getCreator() {
-		return creator;
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	public List<String> getMembers() {
 		return Collections.unmodifiableList(members);
-	}
-
-	public Object getAttribute(String key) {
-		return attributes.get(key);
 	}
 
 	public AVIMMessage getLastMessage() {

@@ -9,13 +9,12 @@ import java.util.Map;
 
 /**
  * Stand-in for LeanCloud IM's AVIMConversationQuery over the in-process conversations, most recently
- * active first. Keys of whereEqualTo: "attr.&lt;attribute&gt;" and "name".
+ * active first. Keys of whereEqualTo: "attr.&lt;attribute&gt;".
  */
 public class AVIMConversationQuery {
 	private final AVIMClient client;
 	private final Map<String, Object> equal = new HashMap<>();
 	private final List<String> members = new ArrayList<>();
-	private int limit = Integer.MAX_VALUE;
 
 	AVIMConversationQuery(AVIMClient client) {
 		this.client = client;
@@ -31,11 +30,6 @@ public class AVIMConversationQuery {
 		return this;
 	}
 
-	public AVIMConversationQuery limit(int limit) {
-		this.limit = limit;
-		return this;
-	}
-
 	public void findInBackground(AVIMConversationQueryCallback callback) {
 		AVIMException e = client.notOpen();
 		if (e != null) {
@@ -44,7 +38,6 @@ public class AVIMConversationQuery {
 		}
 		List<AVIMConversation> result = new ArrayList<>();
 		for (AVIMConversation conversation : AVIMConversation.all()) {
-			if (result.size() >= limit) break;
 			boolean match = conversation.getMembers().containsAll(members);
 			for (Map.Entry<String, Object> entry : equal.entrySet()) {
 				Object value = conversation.get(entry.getKey());

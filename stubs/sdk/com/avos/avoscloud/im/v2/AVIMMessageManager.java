@@ -12,10 +12,6 @@ public class AVIMMessageManager {
 		handlers.put(handler, clazz);
 	}
 
-	public static synchronized void unregisterMessageHandler(Class<? extends AVIMMessage> clazz, AVIMMessageHandler handler) {
-		handlers.remove(handler);
-	}
-
 	static void deliver(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
 		ArrayList<Map.Entry<AVIMMessageHandler, Class<? extends AVIMMessage>>> list;
 		synchronized (AVIMMessageManager.class) {

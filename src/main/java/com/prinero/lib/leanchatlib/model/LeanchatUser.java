@@ -20,10 +20,6 @@ public class LeanchatUser {
 		this.objectId = objectId;
 	}
 
-	public String getUserid() {
-		return userid;
-	}
-
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}

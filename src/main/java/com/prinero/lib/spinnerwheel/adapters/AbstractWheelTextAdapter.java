@@ -1,15 +1,10 @@
 package com.prinero.lib.spinnerwheel.adapters;
 
-import android.content.Context;
-
 /**
  * 滚轮的文字数据适配器
  */
 public abstract class AbstractWheelTextAdapter {
 	private int textColor = 0xFF101010;
-
-	protected AbstractWheelTextAdapter(Context context) {
-	}
 
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;

@@ -9,7 +9,6 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	private T[] items;
 
 	public ArrayWheelAdapter(Context context, T[] items) {
-		super(context);
 		this.items = items;
 	}
 

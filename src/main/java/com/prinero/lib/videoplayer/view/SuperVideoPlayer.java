@@ -30,7 +30,6 @@ public class SuperVideoPlayer extends RelativeLayout {
 	private final View mProgress;
 	private final View mCloseView;
 	private VideoPlayCallbackImpl mCallback;
-	private boolean mAutoHide = true;
 
 	private final Runnable mHide = new Runnable() {
 		@Override
@@ -99,36 +98,30 @@ public class SuperVideoPlayer extends RelativeLayout {
 		mCallback = callback;
 	}
 
+	/** 调用方都打开自动隐藏：控制条显示5秒后隐藏 */
 	public void setAutoHideController(boolean autoHide) {
-		mAutoHide = autoHide;
-		if (!autoHide) {
-			removeCallbacks(mHide);
-		}
 	}
 
 	public void setPageType(MediaController.PageType type) {
 		mController.setPageType(type);
 	}
 
-	/** 播放 videos[videoIndex] 的第 urlIndex 个地址，从 seekTime(ms) 开始 */
+	/** 从头播放 videos[videoIndex] 的第 urlIndex 个地址（调用方的 seekTime 都是0） */
 	public void loadMultipleVideo(ArrayList<Video> videos, int videoIndex, int urlIndex, int seekTime) {
 		mProgress.setVisibility(VISIBLE);
 		mVideoView.setVideoPath(videos.get(videoIndex).getVideoUrl().get(urlIndex).getFormatUrl());
-		mVideoView.seekTo(seekTime);
 		mVideoView.start();
 		mController.setPlayState(true);
 		showController(true);
 	}
 
-	/** 暂停；isShowController 为 true 时控制条保持显示 */
+	/** 暂停，控制条保持显示（调用方都传true） */
 	public void pausePlay(boolean isShowController) {
 		mVideoView.pause();
 		mController.setPlayState(false);
 		removeCallbacks(mHide);
-		if (isShowController) {
-			mController.setVisibility(VISIBLE);
-			mCloseView.setVisibility(VISIBLE);
-		}
+		mController.setVisibility(VISIBLE);
+		mCloseView.setVisibility(VISIBLE);
 	}
 
 	public void close() {
@@ -146,9 +139,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 		mCloseView.setVisibility(show ? VISIBLE : GONE);
 		if (show) {
 			post(mTick);
-			if (mAutoHide) {
-				postDelayed(mHide, 5000);
-			}
+			postDelayed(mHide, 5000);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Checkable;
 
 import com.prinero.lib.R;
 
@@ -12,12 +11,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 标签流式布局：由TagAdapter提供标签，点击标签切换选中状态（max_select限制可选数量，1为单选）
+ * 标签流式布局：由TagAdapter提供标签。设置了监听器时标签才可点击（放在列表项里时不抢列表的点击），
+ * 设置了选中监听器时点击切换选中状态（max_select限制可选数量）
  */
 public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
 
 	private TagAdapter mTagAdapter;
-	private final boolean mAutoSelectEffect;
 	private final int mSelectedMaxCount;
 	private final Set<Integer> mSelectedView = new HashSet<Integer>();
 	private OnSelectListener mOnSelectListener;
@@ -26,7 +25,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 	public TagFlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
-		mAutoSelectEffect = ta.getBoolean(R.styleable.TagFlowLayout_auto_select_effect, true);
 		mSelectedMaxCount = ta.getInt(R.styleable.TagFlowLayout_max_select, -1);
 		ta.recycle();
 	}
@@ -41,10 +39,12 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
 	public void setOnSelectListener(OnSelectListener onSelectListener) {
 		mOnSelectListener = onSelectListener;
+		bindTags();
 	}
 
 	public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
 		mOnTagClickListener = onTagClickListener;
+		bindTags();
 	}
 
 	public void setAdapter(TagAdapter adapter) {
@@ -65,68 +65,41 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 			addView(tag);
 			if (preChecked.contains(i)) {
 				mSelectedView.add(i);
-				setChecked(tag, true);
+				tag.setSelected(true);
 			}
 		}
 		bindTags();
 	}
 
-	void bindTags() {
+	private void bindTags() {
+		if (mOnSelectListener == null && mOnTagClickListener == null) {
+			return;
+		}
 		for (int i = 0; i < getChildCount(); i++) {
 			final int position = i;
-			getChildAt(i).setOnClickListener(!listening() ? null : new OnClickListener() {
+			getChildAt(i).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (selects()) {
+					if (mOnSelectListener != null) {
 						doSelect(v, position);
 					}
-					tagClicked(v, position);
+					if (mOnTagClickListener != null) {
+						mOnTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+					}
 				}
 			});
-			getChildAt(i).setClickable(listening());
-		}
-	}
-
-	boolean listening() {
-		return true;
-	}
-
-	boolean selects() {
-		return mAutoSelectEffect;
-	}
-
-	void tagClicked(View tag, int position) {
-		if (mOnTagClickListener != null) {
-			mOnTagClickListener.onTagClick(tag, position, this);
-		}
-	}
-
-	void selected(Set<Integer> selectPosSet) {
-		if (mOnSelectListener != null) {
-			mOnSelectListener.onSelected(selectPosSet);
 		}
 	}
 
 	private void doSelect(View tag, int position) {
 		if (mSelectedView.remove(position)) {
-			setChecked(tag, false);
+			tag.setSelected(false);
+		} else if (mSelectedMaxCount > 0 && mSelectedView.size() >= mSelectedMaxCount) {
+			return;
 		} else {
-			if (mSelectedMaxCount == 1 && mSelectedView.size() == 1) {
-				setChecked(getChildAt(mSelectedView.iterator().next()), false);
-				mSelectedView.clear();
-			} else if (mSelectedMaxCount > 0 && mSelectedView.size() >= mSelectedMaxCount) {
-				return;
-			}
 			mSelectedView.add(position);
-			setChecked(tag, true);
+			tag.setSelected(true);
 		}
-		selected(new HashSet<Integer>(mSelectedView));
-	}
-
-	private static void setChecked(View tag, boolean checked) {
-		tag.setSelected(checked);
-		if (tag instanceof Checkable) {
-			((Checkable) tag).setChecked(checked);
-		}
+		mOnSelectListener.onSelected(new HashSet<Integer>(mSelectedView));
 	}
 }

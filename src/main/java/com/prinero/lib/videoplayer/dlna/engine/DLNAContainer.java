@@ -1,27 +1,21 @@
 package com.prinero.lib.videoplayer.dlna.engine;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * DLNAService 搜到的投屏设备(设备描述地址)
  */
 public class DLNAContainer {
 	private static DLNAContainer instance = new DLNAContainer();
-	private final List<String> mDevices = new ArrayList<String>();
+	private final Set<String> mDevices = new HashSet<String>();
 
 	public static DLNAContainer getInstance() {
 		return instance;
 	}
 
 	public synchronized void addDevice(String location) {
-		if (!mDevices.contains(location)) {
-			mDevices.add(location);
-		}
-	}
-
-	public synchronized List<String> getDevices() {
-		return new ArrayList<String>(mDevices);
+		mDevices.add(location);
 	}
 
 	public synchronized void clear() {
