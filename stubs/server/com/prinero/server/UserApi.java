@@ -53,15 +53,24 @@ class UserApi {
 		case "qiniu":
 			s.need(q);
 			return ok(s.uploadToken());
-		case "version":
-			r = ok(m("status", true, "version", m("version", s.latestVersion != null ? s.latestVersion : v(q, "version"),
-					"content", "", "mustUpdate", "0", "updateUrl", "")));
+		case "version": {
+			String latest = s.latestVersion != null ? s.latestVersion : v(q, "version"), apk = "";
+			// the newer build's file, served from the image host; no signed package of the app can be made here
+			if (!latest.equals(v(q, "version")))
+				s.files.put(apk = "yijian-" + latest + ".apk", ("yijian " + latest).getBytes());
+			r = ok(m("status", true, "version", m("version", latest, "content", apk.isEmpty() ? "" : "一见 " + latest + " 已发布",
+					"mustUpdate", "0", "updateUrl", img(apk))));
 			r.put("boot", m("pic", "", "update", "0"));
 			return r;
+		}
 		case "login":
 			if (byMobile == null || byMobile.password == null || !State.md5("appid=" + v(q, "appid") + "&secret=YOUR_APP_SECRET&udid="
-					+ v(q, "udid") + "&mobile=" + mobile + "&password=" + byMobile.password).equals(v(q, "signature")))
-				return fail("201", "手机号或密码错误");
+					+ v(q, "udid") + "&mobile=" + mobile + "&password=" + byMobile.password).equals(v(q, "signature"))) {
+				// the reply's result is an object (LoginDetailBean), also when signing in fails
+				r = fail("201", "手机号或密码错误");
+				r.put("result", m("status", "0", "msg", "手机号或密码错误"));
+				return r;
+			}
 			return login(s, s.signIn(mobile));
 		case "checkcode":
 			return ok(inviter(s, v(q, "invite")) != null);
@@ -86,7 +95,7 @@ class UserApi {
 			return ok("");
 		}
 		case "info": {
-			User x = u != null ? u : me;
+			User x = v(q, "uid").isEmpty() ? me : u;
 			if (x == null)
 				return fail("404", "用户不存在");
 			if (me != null && me != x)
@@ -95,6 +104,8 @@ class UserApi {
 		}
 		case "edit": {
 			User x = s.need(q);
+			if (q.containsKey("company") && !v(q, "company").equals(x.g("company")))
+				x.f.put("auth", "-1");
 			for (Map.Entry<String, String> e : q.entrySet())
 				if (!COMMON.contains(e.getKey()))
 					x.f.put(e.getKey(), e.getValue());
@@ -135,6 +146,11 @@ class UserApi {
 		case "invite":
 			return StubServer.html("邀请好友加入一见", me == null ? "<p>请先登录</p>" : "<p>我的邀请码：<b>" + me.invite
 					+ "</b></p><button onclick=\"jsCall.copy('" + me.invite + "')\">复制邀请码</button>");
+		case "faq":
+			return StubServer.html("常见问题", "<p><b>如何认证身份？</b>在“我的”页面点“身份认证”，上传名片，审核通过后显示“已认证”。</p>"
+					+ "<p><b>看过我的人是谁？</b>打开过你个人页面的用户。</p><p><b>如何邀请好友？</b>在“我的”页面点“邀请好友”，用微信或短信发送。</p>");
+		case "about":
+			return StubServer.html("关于一见", "<p>一见：创业者和投资人在这里相见。</p><p>版本 " + v(q, "version") + "</p>");
 		case "fetch": {
 			List<Object> l = new ArrayList<>();
 			for (String id : v(q, "uids").split(","))
@@ -273,6 +289,26 @@ class UserApi {
 						"time", date(y.time));
 			}));
 		}
+		case "msginfo": {
+			User x = s.need(q);
+			if (u == null)
+				return fail("404", "用户不存在");
+			if (!v(q, "content").isEmpty()) {
+				State.Msg y = new State.Msg();
+				y.from = x.id;
+				y.to = u.id;
+				y.content = v(q, "content");
+				y.time = System.currentTimeMillis();
+				s.msgs.add(y);
+			}
+			String gid = x.id.compareTo(u.id) < 0 ? x.id + "-" + u.id : u.id + "-" + x.id;
+			List<State.Msg> l = new ArrayList<>();
+			for (State.Msg y : s.msgs)
+				if (y.from.equals(x.id) && y.to.equals(u.id) || y.from.equals(u.id) && y.to.equals(x.id))
+					l.add(y);
+			return ok(page(l, q, y -> m("nickname", s.users.get(y.from).g("nickname"), "group_id", gid, "time", date(y.time),
+					"user_id", y.from, "avatar", img(s.users.get(y.from).g("avatar")), "content", y.content)));
+		}
 		case "comment": {
 			User x = s.need(q);
 			List<Comment> l = new ArrayList<>();
@@ -338,6 +374,8 @@ class UserApi {
 				"industry", s.dict.dv("industry", x.g("industry")), "industryids", ids(x.g("industry")),
 				"stage", s.dict.dv("stage", x.g("stage")), "stageids", ids(x.g("stage")),
 				"min", x.g("min", "0"), "max", x.g("max", "0"), "investAmount", x.g("invest", "0"),
+				"province", x.g("province"), "city", x.g("city"), "postype", x.g("postype"), "userfield", x.g("userfield"),
+				"userindustry", x.g("userindustry"), "vccategory", x.g("vccategory"), "visitcard", me == x ? img(x.g("visitcard")) : "",
 				"cases", exp(s, x, x.cases), "edu", exp(s, x, x.edus), "job", exp(s, x, x.jobs),
 				"banners", CompanyApi.banners(s, "uid", x.id), "interview", new ArrayList<>(),
 				"projects", page("2".equals(type) ? praised : "3".equals(type) ? commented : owned, q, y -> ProjectApi.item(s, me, y)));
