@@ -61,24 +61,16 @@ class ProjectApi {
 					k.add(x.g("name"));
 			return ok(m("keyword", new ArrayList<>(k.subList(0, Math.min(8, k.size())))));
 		}
-		case "new": {
-			List<Project> l = new ArrayList<>(s.projects.values());
-			java.util.Collections.reverse(l);
-			return top(page(l, q, x -> news(s, me, x)));
-		}
-		case "category": {
-			List<Object> l = new ArrayList<>();
-			for (Map<String, Object> e : s.dict.lists.get("industry"))
-				l.add(m("id", e.get("did"), "content", e.get("dvalue"), "image", img("seed/cat" + e.get("did") + ".png")));
-			return ok(l);
-		}
 		case "catinfo": {
 			String cid = v(q, "cid");
 			List<Project> l = new ArrayList<>();
 			for (Project x : s.projects.values())
 				if (UserApi.ids(x.g("industry")).contains(cid))
 					l.add(x);
-			r = top(page(l, q, x -> item(s, me, x)));
+			// ClassicDetailBean: pageinfo beside result at the top
+			Map<String, Object> pg = page(l, q, x -> item(s, me, x));
+			r = ok(pg.get("result"));
+			r.put("pageinfo", pg.get("pageinfo"));
 			r.put("info", m("content", s.dict.dv("industry", cid), "image", img("seed/cat" + cid + ".png")));
 			return r;
 		}
@@ -189,13 +181,6 @@ class ProjectApi {
 		}
 	}
 
-	/** NewsDetailBean / ClassicDetailBean: pageinfo beside result at the top */
-	static Map<String, Object> top(Map<String, Object> page) {
-		Map<String, Object> r = ok(page.get("result"));
-		r.put("pageinfo", page.get("pageinfo"));
-		return r;
-	}
-
 	/** a project in lists and search (InvestorListBean.ProjectInfo, SearchProjectResultBean.Project, ...) */
 	static Map<String, Object> item(State s, User me, Project p) {
 		User o = p.uid == null ? null : s.users.get(p.uid);
@@ -207,18 +192,6 @@ class ProjectApi {
 				"fstatusstr", s.dict.dv("fstatus", p.g("fstatus")), "stage", s.dict.dv("stage", p.g("stage")),
 				"industry", s.dict.values("industry", p.g("industry")), "tags", tags, "praiseTotal", n(p.praises), "isPraised", praised(me, p),
 				"status", "1");
-	}
-
-	/** (L) NewsDetailBean item: industry as text, tags as objects */
-	static Map<String, Object> news(State s, User me, Project p) {
-		Map<String, Object> r = item(s, me, p);
-		List<Object> tags = new ArrayList<>();
-		for (Tag t : p.tags)
-			tags.add(m("name", t.name, "count", n(t.uids), "ismine", me != null && t.uids.contains(me.id) ? "1" : "0"));
-		r.putAll(m("industry", s.dict.dv("industry", p.g("industry")), "tags", tags, "intro", p.g("intro"), "cover", img(p.g("cover")),
-				"foundtime", p.g("foundtime"), "foundtimestr", p.g("foundtime"), "amount", p.g("amount"),
-				"amountstr", s.dict.dv("amount", p.g("amount")), "scale", p.g("scale"), "scalestr", s.dict.dv("scale", p.g("scale")), "secret", "保密"));
-		return r;
 	}
 
 	/** a project's page (ProjectDetailItemBean.ProjectDetailItem) */

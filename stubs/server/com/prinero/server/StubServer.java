@@ -72,10 +72,6 @@ public class StubServer {
 		return current;
 	}
 
-	public static State state() {
-		return start().state;
-	}
-
 	/** fresh state from the seed (each test starts from it) */
 	public static synchronized State reset() {
 		StubServer s = start();

@@ -9,7 +9,6 @@ import static com.prinero.server.StubServer.page;
 import static com.prinero.server.StubServer.v;
 
 import com.prinero.server.State.Apply;
-import com.prinero.server.State.Comment;
 import com.prinero.server.State.Project;
 import com.prinero.server.State.User;
 
@@ -25,7 +24,6 @@ import java.util.Map;
 /** /user/* of the backend stand-in: accounts and session, profile, people lists, follows, BP and contact applications. */
 class UserApi {
 	static final List<String> COMMON = Arrays.asList("appid", "udid", "version", "token", "guest");
-	static final String[] APPLY = {"", "申请查看BP", "申请交换手机号", "申请交换微信"};
 
 	static Object handle(State s, String a, Map<String, String> q) {
 		User me = s.me(q), u = s.users.get(v(q, "uid"));
@@ -261,34 +259,6 @@ class UserApi {
 				}
 			return fail("404", "申请不存在");
 		}
-		case "hunter": {
-			List<User> hunters = new ArrayList<>(), appraisers = new ArrayList<>();
-			for (User x : s.users.values()) {
-				if ("2".equals(x.g("identity")))
-					hunters.add(x);
-				if ("1".equals(x.g("isappraiser")))
-					appraisers.add(x);
-			}
-			List<Object> all = new ArrayList<>();
-			for (User x : appraisers)
-				all.add(hunter(s, me, x));
-			r = page("1".equals(v(q, "appraiser")) ? appraisers : hunters, q, x -> hunter(s, me, x));
-			r.put("appraiser", all);
-			return ok(r);
-		}
-		case "msglist": {
-			User x = s.need(q);
-			List<Apply> l = new ArrayList<>();
-			for (Apply y : s.applies)
-				if (y.from.equals(x.id) || y.to.equals(x.id))
-					l.add(0, y);
-			return ok(page(l, q, y -> {
-				User o = s.users.get(y.from.equals(x.id) ? y.to : y.from);
-				return m("nickname", o.g("nickname"), "last_uid", y.from, "group_id", y.id, "avatar", img(o.g("avatar")), "count", "1",
-						"content", APPLY[Integer.parseInt(y.type)] + ("2".equals(y.status) ? "（已同意）" : "3".equals(y.status) ? "（已拒绝）" : ""),
-						"time", date(y.time));
-			}));
-		}
 		case "msginfo": {
 			User x = s.need(q);
 			if (u == null)
@@ -308,21 +278,6 @@ class UserApi {
 					l.add(y);
 			return ok(page(l, q, y -> m("nickname", s.users.get(y.from).g("nickname"), "group_id", gid, "time", date(y.time),
 					"user_id", y.from, "avatar", img(s.users.get(y.from).g("avatar")), "content", y.content)));
-		}
-		case "comment": {
-			User x = s.need(q);
-			List<Comment> l = new ArrayList<>();
-			for (Comment c : s.comments)
-				if (c.to.equals(x.id))
-					l.add(0, c);
-			return ok(page(l, q, c -> {
-				User from = s.users.get(c.from);
-				int replies = 0;
-				for (Comment y : s.comments)
-					replies += y.parent.equals(c.id) ? 1 : 0;
-				return m("nickname", from.g("nickname"), "avatar", img(from.g("avatar")), "uid", c.from, "id", c.id, "cid", c.id, "pid", c.parent,
-						"project_id", c.pid, "content", c.content, "time", date(c.time), "count", String.valueOf(replies));
-			}));
 		}
 		default:
 			return null;
@@ -396,14 +351,6 @@ class UserApi {
 	static Map<String, Object> row(State s, User me, User x) {
 		return m("user_id", x.id, "id", x.id, "nickname", x.g("nickname"), "avatar", img(x.g("avatar")), "company", x.g("company"),
 				"position", x.g("position"), "isfollowed", s.followed(me, x), "identity", x.g("identity", "0"), "user_share", WEB + "u/" + x.id);
-	}
-
-	static Map<String, Object> hunter(State s, User me, User x) {
-		return m("user_id", x.id, "nickname", x.g("nickname"), "avatar", img(x.g("avatar")), "background", img(x.g("background")),
-				"isfollowed", s.followed(me, x), "praise", n(ProjectApi.praised(s, x.id)), "comment", n(ProjectApi.commented(s, x.id)),
-				"project", n(ProjectApi.owned(s, x.id)), "industry", s.dict.dv("industry", x.g("industry")),
-				"stage", s.dict.dv("stage", x.g("stage")), "company", x.g("company"), "position", x.g("position"),
-				"isappraiser", x.g("isappraiser", "0"));
 	}
 
 	/** /user/job|edu|case|delmod reply: the whole list after the change, in "success" */

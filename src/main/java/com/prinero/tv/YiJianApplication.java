@@ -19,11 +19,6 @@ import com.prinero.tv.base.PagerDetailBase;
 public class YiJianApplication extends Application {
 	private static YiJianApplication instance;
 	private List<Activity> activities = new ArrayList<Activity>();
-	/** 旧版主页面登记的页签和页面(本版没有登记, 为null) */
-	private ViewPager mNoScrollViewPager;
-	private RadioButton mProject, mHunter, mMessage, mCenter;
-	private BasePager projectPager, hunterPager, messagePager, centerPager;
-	private PagerDetailBase commentPagerDetail;
 
 	@Override
 	public void onCreate() {
@@ -47,7 +42,6 @@ public class YiJianApplication extends Application {
 		activities.remove(activity);
 	}
 
-	/** 关闭所有打开的页面 */
 	public void exit() {
 		for (Activity activity : new ArrayList<Activity>(activities)) {
 			activity.finish();
@@ -60,43 +54,44 @@ public class YiJianApplication extends Application {
 		return new File(getExternalCacheDir(), "camera.jpg");
 	}
 
+	/** 旧版主页面登记的页签和页面: 本版没有登记, 为null */
 	public ViewPager getmNoScrollViewPager() {
-		return mNoScrollViewPager;
+		return null;
 	}
 
 	public RadioButton getmProject() {
-		return mProject;
+		return null;
 	}
 
 	public RadioButton getmHunter() {
-		return mHunter;
+		return null;
 	}
 
 	public RadioButton getmMessage() {
-		return mMessage;
+		return null;
 	}
 
 	public RadioButton getmCenter() {
-		return mCenter;
+		return null;
 	}
 
 	public BasePager getProjectPager() {
-		return projectPager;
+		return null;
 	}
 
 	public BasePager getHunterPager() {
-		return hunterPager;
+		return null;
 	}
 
 	public BasePager getMessagePager() {
-		return messagePager;
+		return null;
 	}
 
 	public BasePager getCenterPager() {
-		return centerPager;
+		return null;
 	}
 
 	public PagerDetailBase getCommentPagerDetail() {
-		return commentPagerDetail;
+		return null;
 	}
 }

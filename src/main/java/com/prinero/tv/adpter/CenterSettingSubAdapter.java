@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.prinero.tv.R;
 import com.prinero.tv.domain.DictionariesBean;
-import com.prinero.tv.domain.DictionariesBean.SubArea;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import org.apache.http.Header;
 
 /**
  * 文件上传(multipart POST, 如七牛 http://upload.qiniu.com/): 文件放在 fileKey 下, params 其余各项作为表单字段;
- * 开始、进度和结果(状态码, 返回内容)报给 OnUploadProcessListener。
+ * 结果(状态码, 返回内容)报给 OnUploadProcessListener。
  */
 public class UpLoadUtil {
 	private static UpLoadUtil upLoadUtil;
@@ -45,35 +45,19 @@ public class UpLoadUtil {
 			requestParams.put(fileKey, file);
 		} catch (Exception e) {
 			Log.e("UpLoadUtil", "文件没找到", e);
-			if (listener != null) {
-				listener.onUploadDone(0, "文件没找到");
-			}
+			listener.onUploadDone(0, "文件没找到");
 			return;
-		}
-		if (listener != null) {
-			listener.initUpload((int) file.length());
 		}
 		new AsyncHttpClient().post(requestURL, requestParams, new TextHttpResponseHandler() {
 			@Override
-			public void onProgress(long bytesWritten, long totalSize) {
-				if (listener != null) {
-					listener.onUploadProcess((int) bytesWritten);
-				}
-			}
-
-			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				if (listener != null) {
-					listener.onUploadDone(statusCode, responseString);
-				}
+				listener.onUploadDone(statusCode, responseString);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.e("UpLoadUtil", responseString + ":" + throwable);
-				if (listener != null) {
-					listener.onUploadDone(statusCode, "上传失败");
-				}
+				listener.onUploadDone(statusCode, "上传失败");
 			}
 		});
 	}

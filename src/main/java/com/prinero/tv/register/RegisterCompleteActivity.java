@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -180,11 +179,9 @@ public class RegisterCompleteActivity extends Activity {
 				break;
 			case 300 :
 				try {
-					// 裁剪的输出文件(PhotoUtils.startPhotoZoom)
-					String icon = Environment.getExternalStorageDirectory() + "/Android/data/com.prinero.tv/icon/icon.jpg";
-					upLoadIcon(icon);
-					if (mUserIcon!=null&&icon!=null) {
-						PhotoUtils.setImageViewInfo(mUserIcon, this, icon, true);
+					upLoadIcon("/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg");
+					if (mUserIcon!=null&&"/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg"!=null) {
+						PhotoUtils.setImageViewInfo(mUserIcon, this, "/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg", true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

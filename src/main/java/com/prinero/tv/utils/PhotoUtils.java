@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -15,11 +14,10 @@ import com.prinero.tv.YiJianApplication;
 
 import java.io.File;
 
-/** 头像: 拍照、相册选图、系统裁剪(输出到 Android/data/包名/icon/icon.jpg)、显示 */
+/** 头像: 拍照、相册选图、系统裁剪(输出到 /storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg)、显示 */
 public class PhotoUtils {
 	private static final String IMAGE_UNSPECIFIED = "image/*";
 
-	/** 拍照, 照片存到 app.getOutFile() */
 	public static void getImageFromCamer(Activity activity, int requestCode, YiJianApplication app) {
 		File outFile = app.getOutFile();
 		outFile.getParentFile().mkdirs();
@@ -28,18 +26,15 @@ public class PhotoUtils {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	/** 从相册选图 */
 	public static void getImageFromPhoto(Activity activity, int requestCode) {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	/** 系统裁剪, 结果写入 icon.jpg */
 	public static void startPhotoZoom(Activity activity, Uri uri, int aspectX, int aspectY, int outputX, int outputY,
 			int requestCode) {
-		File iconFile = new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName()
-				+ "/icon/icon.jpg");
+		File iconFile = new File("/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg");
 		iconFile.getParentFile().mkdirs();
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
@@ -54,7 +49,6 @@ public class PhotoUtils {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	/** uri 对应的文件路径 */
 	public static String getPath(Context context, Uri uri) {
 		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
@@ -71,7 +65,6 @@ public class PhotoUtils {
 		}
 	}
 
-	/** 把路径上的图片显示到 imageView, isCircle 时裁成圆形 */
 	public static void setImageViewInfo(ImageView imageView, Activity activity, String path, boolean isCircle) {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap == null) {

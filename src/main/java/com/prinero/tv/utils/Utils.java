@@ -19,12 +19,10 @@ public class Utils {
 		return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
 	}
 
-	/** 系统时间 "HH:mm:ss" */
 	public String getSystemTime() {
 		return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
 	}
 
-	/** 是否网络地址(http/https/rtsp/mms) */
 	public boolean isNetUri(String uri) {
 		if (uri == null) {
 			return false;

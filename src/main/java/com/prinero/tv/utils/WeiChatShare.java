@@ -26,14 +26,9 @@ public class WeiChatShare {
     private WeiChatShare() {
     }
 
-    /**
-     * type 为 4 时分享网页链接
-     */
+    /** type 为 4: 分享网页链接 */
     public void weiXinShare(boolean isSession, Handler handler, Context mContext, int type, String... args) {
         ShareSDK.initSDK(mContext);
-        if (type != 4) {
-            return;
-        }
         // 除图片外的参数都不能为空
         for (int i = 0; i < args.length; i++) {
             if (TextUtils.isEmpty(args[i]) && i != 2) {

@@ -2,7 +2,6 @@ package com.prinero.tv.utils;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import android.content.Context;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -18,7 +17,6 @@ import com.prinero.tv.YiJianApplication;
  */
 public class YiJianUtils {
 
-	/** 设备id */
 	public static String getUDID(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
@@ -27,7 +25,6 @@ public class YiJianUtils {
 		return getUDID(YiJianApplication.getContext());
 	}
 
-	/** 应用的版本名 */
 	public static String getVersion(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -51,14 +48,11 @@ public class YiJianUtils {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	/** 32位小写md5 */
 	public static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 			return String.format("%032x", new BigInteger(1, digest));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}

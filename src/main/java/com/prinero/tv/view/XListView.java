@@ -119,13 +119,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-			setFooterState(STATE_NORMAL);
-		}
-	}
-
 	public void setRefreshTime(String time) {
 		mHeaderTime.setText(time);
 	}

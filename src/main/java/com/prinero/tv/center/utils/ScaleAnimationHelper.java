@@ -35,7 +35,6 @@ public class ScaleAnimationHelper {
 		}).start();
 	}
 
-	/** 弹出显示 */
 	public void ScaleOutAnimation(ImageView view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setScaleX(0);
@@ -44,12 +43,10 @@ public class ScaleAnimationHelper {
 		scaleTo(view, 1, 1);
 	}
 
-	/** 缩小隐藏 */
 	public void ScaleInAnimation(ImageView view) {
 		scaleTo(view, 0, 0);
 	}
 
-	/** 立即隐藏 */
 	public void ScaleHideAnimation(ImageView view) {
 		view.animate().cancel();
 		view.setScaleX(0);
