@@ -45,7 +45,7 @@ class CompanyApi {
 					"cover", img(c.g("cover")), "video", c.g("video"), "website", c.g("website"), "weixin", c.g("weixin"),
 					"company_share", WEB + "c/" + c.id, "industrystr", s.dict.dv("industry", c.g("industry")),
 					"stagestr", s.dict.dv("stage", c.g("stage")), "fundscale", c.g("fundscale"), "min", c.g("min"), "max", c.g("max"),
-					"investAmount", c.g("invest"), "foundtime", c.g("foundtime"), "teamscale", c.g("teamscale"), "suffix", "",
+					"investAmount", c.g("invest"), "foundtime", c.g("foundtime"), "suffix", "",
 					"proimgs", new ArrayList<>(), "team", ProjectApi.team(s, "2", c.id), "banners", banners(s, "cid", c.id), "cases", cases));
 		}
 		default:
@@ -60,8 +60,7 @@ class CompanyApi {
 			if (b.get("id").equals(v(q, "id")))
 				return ok(m("id", b.get("id"), "title", b.get("title"), "summary", b.get("summary"), "remark", b.get("remark"),
 						"status", b.get("status"), "applytype", b.get("applytype"), "logo", img(b.get("cover")), "coverurl", img(b.get("cover")),
-						"backgroundurl", img(b.get("cover")), "moreurl", WEB + "b/" + b.get("id"), "shareurl", WEB + "b/" + b.get("id"),
-						"createtime", b.get("time"), "modifytime", b.get("time")));
+						"moreurl", WEB + "b/" + b.get("id"), "shareurl", WEB + "b/" + b.get("id")));
 		return fail("404", "活动不存在");
 	}
 
@@ -79,7 +78,7 @@ class CompanyApi {
 		for (Map<String, String> b : s.banners)
 			if (id.equals(b.get(key)))
 				l.add(m("id", b.get("id"), "time", b.get("time"), "title", b.get("title"), "status", b.get("status"),
-						"createtime", b.get("time"), "cover", img(b.get("cover")), "coverurl", img(b.get("cover"))));
+						"cover", img(b.get("cover")), "coverurl", img(b.get("cover"))));
 		return l;
 	}
 }

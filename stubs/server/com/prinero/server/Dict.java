@@ -44,7 +44,7 @@ class Dict {
 		}
 	}
 
-	Object handle(Map<String, String> q) {
+	Object handle() {
 		Map<String, Object> r = new LinkedHashMap<>(lists);
 		r.remove("university");
 		return ok(r);

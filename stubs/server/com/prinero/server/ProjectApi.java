@@ -98,8 +98,6 @@ class ProjectApi {
 			return a.matches("details|praiselist|praise|addtag|delcomment|info|detail|reply|appraise") ? fail("404", "项目不存在") : null;
 		switch (a) {
 		case "details":
-			if (me != null && !me.id.equals(p.uid))
-				s.visit(me, null, p.pid);
 			return ok(details(s, me, p));
 		case "praiselist": {
 			List<User> l = new ArrayList<>();
@@ -197,7 +195,7 @@ class ProjectApi {
 	/** a project's page (ProjectDetailItemBean.ProjectDetailItem) */
 	static Map<String, Object> details(State s, User me, Project p) {
 		User o = s.users.get(p.uid);
-		List<User> praisers = new ArrayList<>(), visitors = s.visitors(null, p.pid);
+		List<User> praisers = new ArrayList<>();
 		for (String id : p.praises)
 			praisers.add(0, s.users.get(id));
 		List<Object> comments = comments(s, p.pid, "0");
@@ -212,14 +210,13 @@ class ProjectApi {
 				"amountstr", s.dict.dv("amount", p.g("amount")), "foundtime", p.g("foundtime"), "foundtimestr", p.g("foundtime"),
 				"secret", "保密", "website", p.g("website"), "app", p.g("app"), "ios", p.g("ios"), "android", p.g("android"),
 				"weixin", p.g("weixin"), "weibo", p.g("weibo"), "bpurl", bpurl(p), "applystatus", s.applyStatus(me, "1", p.pid),
-				"canshare", "1", "ishunter", me != null && "1".equals(me.g("auth")) ? "1" : "0", "recuserid", p.uid,
+				"ishunter", me != null && "1".equals(me.g("auth")) ? "1" : "0", "recuserid", p.uid,
 				"recusername", o.g("nickname"), "avatar", img(o.g("avatar")), "company", o.g("company"), "position", o.g("position"),
-				"shareurl", WEB + "p/" + p.pid, "user_share", WEB + "u/" + p.uid, "visitcount", n(visitors), "suffix", "",
+				"shareurl", WEB + "p/" + p.pid, "user_share", WEB + "u/" + p.uid, "suffix", "",
 				"images", p.g("images"), "praiseTotal", n(p.praises), "isPraised", praised(me, p), "proimgs", proimgs(p),
 				"tags", tags(p, me), "team", team(s, "1", p.pid), "investors", investors(s, p), "financings", financings(s, p), "feed", p.feed,
 				"praise", page(praisers, first, x -> UserApi.row(s, me, x)),
-				"comment", m("pageinfo", pageinfo(1, Math.max(1, comments.size()), comments.size()), "result", comments),
-				"visitor", page(visitors, first, x -> UserApi.row(s, me, x)));
+				"comment", m("pageinfo", pageinfo(1, Math.max(1, comments.size()), comments.size()), "result", comments));
 	}
 
 	static List<Object> tags(Project p, User me) {
@@ -271,7 +268,7 @@ class ProjectApi {
 					List<Object> who = new ArrayList<>();
 					who.add(investor(c));
 					l.add(m("id", e.get("id"), "project_id", p.pid, "amount", e.get("amount"), "financingtime", e.get("financingtime"),
-							"eunit", e.get("unit"), "stage", m("did", e.get("stage"), "dvalue", s.dict.dv("stage", e.get("stage"))), "investor", who));
+							"stage", m("did", e.get("stage"), "dvalue", s.dict.dv("stage", e.get("stage"))), "investor", who));
 				}
 		return l;
 	}
@@ -283,7 +280,7 @@ class ProjectApi {
 			if (c.pid.equals(pid) && c.parent.equals(parent)) {
 				User u = s.users.get(c.from);
 				l.add(m("id", c.id, "project_id", c.pid, "from_uid", c.from, "to_uid", c.to, "pid", c.parent, "content", c.content,
-						"status", "1", "isread", "1", "createtime", String.valueOf(c.time / 1000), "date", UserApi.date(c.time),
+						"status", "1", "date", UserApi.date(c.time),
 						"avatar", img(u.g("avatar")), "nickname", u.g("nickname"), "user_share", WEB + "u/" + u.id,
 						"children", comments(s, pid, c.id)));
 			}

@@ -68,7 +68,6 @@ public class State {
 	/** an application (type 1 BP, 2 phone, 3 WeChat; status 1 pending, 2 agreed, 3 refused) or a BP posting */
 	public static class Apply {
 		public String id, type, from, to, objid, status;
-		public long time;
 	}
 
 	/** a private message */
@@ -77,10 +76,9 @@ public class State {
 		public long time;
 	}
 
-	/** a look at a user's (uid) or a project's (pid) page */
+	/** a look at a user's (uid) page */
 	public static class Visit {
-		public String from, uid, pid;
-		public long time;
+		public String from, uid;
 	}
 
 	static class Expired extends RuntimeException {
@@ -233,26 +231,23 @@ public class State {
 		a.to = to;
 		a.objid = objid;
 		a.status = "1";
-		a.time = System.currentTimeMillis();
 		l.add(a);
 		return a;
 	}
 
-	void visit(User me, String uid, String pid) {
+	void visit(User me, String uid) {
 		Visit v = new Visit();
 		v.from = me.id;
 		v.uid = uid;
-		v.pid = pid;
-		v.time = System.currentTimeMillis();
 		visits.add(v);
 	}
 
-	/** distinct visitors of a user or project, latest first */
-	List<User> visitors(String uid, String pid) {
+	/** distinct visitors of a user, latest first */
+	List<User> visitors(String uid) {
 		Set<String> ids = new LinkedHashSet<>();
 		for (int i = visits.size() - 1; i >= 0; i--) {
 			Visit v = visits.get(i);
-			if (uid != null ? uid.equals(v.uid) : pid.equals(v.pid))
+			if (uid.equals(v.uid))
 				ids.add(v.from);
 		}
 		List<User> l = new ArrayList<>();

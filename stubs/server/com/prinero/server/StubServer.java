@@ -187,7 +187,7 @@ public class StubServer {
 				r = CompanyApi.activity(state, a, q);
 				break;
 			case "dictionaries":
-				r = state.dict.handle(q);
+				r = state.dict.handle();
 				break;
 			default:
 				r = null;

@@ -57,8 +57,7 @@ class UserApi {
 			if (!latest.equals(v(q, "version")))
 				s.files.put(apk = "yijian-" + latest + ".apk", ("yijian " + latest).getBytes());
 			r = ok(m("status", true, "version", m("version", latest, "content", apk.isEmpty() ? "" : "一见 " + latest + " 已发布",
-					"mustUpdate", "0", "updateUrl", img(apk))));
-			r.put("boot", m("pic", "", "update", "0"));
+					"updateUrl", img(apk))));
 			return r;
 		}
 		case "login":
@@ -97,7 +96,7 @@ class UserApi {
 			if (x == null)
 				return fail("404", "用户不存在");
 			if (me != null && me != x)
-				s.visit(me, x.id, null);
+				s.visit(me, x.id);
 			return ok(info(s, me, x, q));
 		}
 		case "edit": {
@@ -198,7 +197,7 @@ class UserApi {
 			User x = u != null ? u : me;
 			if (x == null)
 				return fail("404", "用户不存在");
-			List<User> l = a.equals("myfans") ? s.fans(x.id) : a.equals("myvisitors") ? s.visitors(x.id, null) : new ArrayList<>();
+			List<User> l = a.equals("myfans") ? s.fans(x.id) : a.equals("myvisitors") ? s.visitors(x.id) : new ArrayList<>();
 			if (a.equals("myfollow"))
 				for (String id : s.follows(x.id))
 					l.add(0, s.users.get(id));
@@ -234,9 +233,9 @@ class UserApi {
 				mine += y.from.equals(x.id) ? 1 : 0;
 			boolean verified = "1".equals(x.g("auth"));
 			return ok(m("mobile", contact(s, x, u, "2"), "weixin", contact(s, x, u, "3"), "hisproject", bps(s, x, u), "myproject",
-					bps(s, u, x), "identity", x.g("identity", "0"), "auth", x.g("auth", "-1"), "authtip", authtip(x),
-					"applytotal", String.valueOf(mine), "applyremain", String.valueOf(Math.max(0, (verified ? 50 : 5) - mine)),
-					"ishunter", verified ? "1" : "0", "isforbid", "0"));
+					bps(s, u, x), "identity", x.g("identity", "0"), "auth", x.g("auth", "-1"),
+					"applyremain", String.valueOf(Math.max(0, (verified ? 50 : 5) - mine)),
+					"ishunter", verified ? "1" : "0"));
 		}
 		case "addapply": {
 			User x = s.need(q);
@@ -317,10 +316,10 @@ class UserApi {
 				"background", img(x.g("background")), "logo", img(p != null ? p.g("logo") : c != null ? c.g("logo") : ""),
 				"company", x.g("company"), "position", x.g("position"), "email", x.g("email"), "weixin", x.g("weixin"), "intro", x.g("intro"),
 				"provincestr", s.dict.dv("area", x.g("province")), "citystr", s.dict.city(x.g("city")),
-				"identity", x.g("identity", "0"), "auth", auth, "authtip", authtip(x), "ctype", x.g("ctype", "0"), "cid", x.g("cid", "0"),
+				"identity", x.g("identity", "0"), "auth", auth, "ctype", x.g("ctype", "0"), "cid", x.g("cid", "0"),
 				"ctypestr", ctypestr(x.g("ctype")), "isfollowed", s.followed(me, x), "isposted", posted(s, me, x) ? "1" : "0",
 				"applystatus", p == null ? "0" : s.applyStatus(me, "1", p.pid), "fans", n(s.fans(x.id)), "follows", n(s.follows(x.id)),
-				"visitCount", n(s.visitors(x.id, null)), "msgtotal", "1".equals(auth) ? "0" : "5", "bpurl", p == null ? "" : ProjectApi.bpurl(p),
+				"visitCount", n(s.visitors(x.id)), "msgtotal", "1".equals(auth) ? "0" : "5", "bpurl", p == null ? "" : ProjectApi.bpurl(p),
 				"isappraiser", x.g("isappraiser", "0"), "msgswitch", x.g("msgswitch", "1"), "isreguser", "1",
 				"ishunter", "1".equals(auth) ? "1" : "0", "mytotal", n(owned), "praisetotal", n(praised), "appraisetotal", n(commented),
 				"user_share", WEB + "u/" + x.id, "video", x.g("video"), "reason", x.g("reason"),
@@ -332,7 +331,7 @@ class UserApi {
 				"province", x.g("province"), "city", x.g("city"), "postype", x.g("postype"), "userfield", x.g("userfield"),
 				"userindustry", x.g("userindustry"), "vccategory", x.g("vccategory"), "visitcard", me == x ? img(x.g("visitcard")) : "",
 				"cases", exp(s, x, x.cases), "edu", exp(s, x, x.edus), "job", exp(s, x, x.jobs),
-				"banners", CompanyApi.banners(s, "uid", x.id), "interview", new ArrayList<>(),
+				"banners", CompanyApi.banners(s, "uid", x.id),
 				"projects", page("2".equals(type) ? praised : "3".equals(type) ? commented : owned, q, y -> ProjectApi.item(s, me, y)));
 	}
 
@@ -428,19 +427,6 @@ class UserApi {
 			if (have.contains(w.trim()))
 				return true;
 		return v(q, key).isEmpty();
-	}
-
-	static String authtip(User x) {
-		switch (x.g("auth", "-1")) {
-		case "0":
-			return "身份认证审核中";
-		case "1":
-			return "已认证";
-		case "2":
-			return "身份认证未通过";
-		default:
-			return "未认证";
-		}
 	}
 
 	static String ctypestr(String ctype) {
