@@ -78,7 +78,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what != 116 || !(msg.obj instanceof String)) {
+			if (msg.what != 116) {
 				return;
 			}
 			try {

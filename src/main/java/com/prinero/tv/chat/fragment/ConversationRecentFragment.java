@@ -51,7 +51,7 @@ public class ConversationRecentFragment extends Fragment implements AdapterView.
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what != 116 || !(msg.obj instanceof String)) {
+			if (msg.what != 116) {
 				return;
 			}
 			try {
@@ -60,12 +60,10 @@ public class ConversationRecentFragment extends Fragment implements AdapterView.
 					for (MessageDefechBean.MessagUserInfo info : bean.result) {
 						LeanchatUser user = new LeanchatUser();
 						user.setObjectId("yju_" + info.uid);
-						user.setUserid(info.uid);
 						user.setUsername(info.nickname);
 						user.setAvatar(info.avatar);
 						user.setCompany(info.company);
 						user.setPosition(info.position);
-						user.setIdentity(info.identity);
 						CacheService.registerUser(user);
 					}
 					adapter.notifyDataSetChanged();

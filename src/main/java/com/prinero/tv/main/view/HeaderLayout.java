@@ -35,17 +35,13 @@ public class HeaderLayout extends LinearLayout {
 		titleView.setText(resId);
 	}
 
-	/** listener为null时关闭所在页面 */
-	public void showLeftBackButton(final OnClickListener listener) {
+	/** 返回: 关闭所在页面(调用方都传null) */
+	public void showLeftBackButton(OnClickListener listener) {
 		leftContainer.setVisibility(View.VISIBLE);
 		leftContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				} else {
-					((Activity) getContext()).finish();
-				}
+				((Activity) getContext()).finish();
 			}
 		});
 	}

@@ -27,7 +27,6 @@ public class CustomAlertDialog {
 		mTitleTV = (TextView) dialog.findViewById(R.id.title);
 		mSureTV = (TextView) dialog.findViewById(R.id.sure_tv);
 		mCancelTV = (TextView) dialog.findViewById(R.id.cancle_tv);
-		setNegativeButton(null, null);
 		return this;
 	}
 
@@ -47,9 +46,7 @@ public class CustomAlertDialog {
 	}
 
 	private void setButton(TextView button, String text, final View.OnClickListener listener) {
-		if (text != null) {
-			button.setText(text);
-		}
+		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
