@@ -72,10 +72,6 @@ public class StubServer {
 		return current;
 	}
 
-	public static State state() {
-		return start().state;
-	}
-
 	/** fresh state from the seed (each test starts from it) */
 	public static synchronized State reset() {
 		StubServer s = start();
@@ -191,7 +187,7 @@ public class StubServer {
 				r = CompanyApi.activity(state, a, q);
 				break;
 			case "dictionaries":
-				r = state.dict.handle(q);
+				r = state.dict.handle();
 				break;
 			default:
 				r = null;

@@ -9,7 +9,6 @@ import static com.prinero.server.StubServer.page;
 import static com.prinero.server.StubServer.v;
 
 import com.prinero.server.State.Apply;
-import com.prinero.server.State.Comment;
 import com.prinero.server.State.Project;
 import com.prinero.server.State.User;
 
@@ -25,7 +24,6 @@ import java.util.Map;
 /** /user/* of the backend stand-in: accounts and session, profile, people lists, follows, BP and contact applications. */
 class UserApi {
 	static final List<String> COMMON = Arrays.asList("appid", "udid", "version", "token", "guest");
-	static final String[] APPLY = {"", "申请查看BP", "申请交换手机号", "申请交换微信"};
 
 	static Object handle(State s, String a, Map<String, String> q) {
 		User me = s.me(q), u = s.users.get(v(q, "uid"));
@@ -59,8 +57,7 @@ class UserApi {
 			if (!latest.equals(v(q, "version")))
 				s.files.put(apk = "yijian-" + latest + ".apk", ("yijian " + latest).getBytes());
 			r = ok(m("status", true, "version", m("version", latest, "content", apk.isEmpty() ? "" : "一见 " + latest + " 已发布",
-					"mustUpdate", "0", "updateUrl", img(apk))));
-			r.put("boot", m("pic", "", "update", "0"));
+					"updateUrl", img(apk))));
 			return r;
 		}
 		case "login":
@@ -99,7 +96,7 @@ class UserApi {
 			if (x == null)
 				return fail("404", "用户不存在");
 			if (me != null && me != x)
-				s.visit(me, x.id, null);
+				s.visit(me, x.id);
 			return ok(info(s, me, x, q));
 		}
 		case "edit": {
@@ -200,7 +197,7 @@ class UserApi {
 			User x = u != null ? u : me;
 			if (x == null)
 				return fail("404", "用户不存在");
-			List<User> l = a.equals("myfans") ? s.fans(x.id) : a.equals("myvisitors") ? s.visitors(x.id, null) : new ArrayList<>();
+			List<User> l = a.equals("myfans") ? s.fans(x.id) : a.equals("myvisitors") ? s.visitors(x.id) : new ArrayList<>();
 			if (a.equals("myfollow"))
 				for (String id : s.follows(x.id))
 					l.add(0, s.users.get(id));
@@ -236,9 +233,9 @@ class UserApi {
 				mine += y.from.equals(x.id) ? 1 : 0;
 			boolean verified = "1".equals(x.g("auth"));
 			return ok(m("mobile", contact(s, x, u, "2"), "weixin", contact(s, x, u, "3"), "hisproject", bps(s, x, u), "myproject",
-					bps(s, u, x), "identity", x.g("identity", "0"), "auth", x.g("auth", "-1"), "authtip", authtip(x),
-					"applytotal", String.valueOf(mine), "applyremain", String.valueOf(Math.max(0, (verified ? 50 : 5) - mine)),
-					"ishunter", verified ? "1" : "0", "isforbid", "0"));
+					bps(s, u, x), "identity", x.g("identity", "0"), "auth", x.g("auth", "-1"),
+					"applyremain", String.valueOf(Math.max(0, (verified ? 50 : 5) - mine)),
+					"ishunter", verified ? "1" : "0"));
 		}
 		case "addapply": {
 			User x = s.need(q);
@@ -261,34 +258,6 @@ class UserApi {
 				}
 			return fail("404", "申请不存在");
 		}
-		case "hunter": {
-			List<User> hunters = new ArrayList<>(), appraisers = new ArrayList<>();
-			for (User x : s.users.values()) {
-				if ("2".equals(x.g("identity")))
-					hunters.add(x);
-				if ("1".equals(x.g("isappraiser")))
-					appraisers.add(x);
-			}
-			List<Object> all = new ArrayList<>();
-			for (User x : appraisers)
-				all.add(hunter(s, me, x));
-			r = page("1".equals(v(q, "appraiser")) ? appraisers : hunters, q, x -> hunter(s, me, x));
-			r.put("appraiser", all);
-			return ok(r);
-		}
-		case "msglist": {
-			User x = s.need(q);
-			List<Apply> l = new ArrayList<>();
-			for (Apply y : s.applies)
-				if (y.from.equals(x.id) || y.to.equals(x.id))
-					l.add(0, y);
-			return ok(page(l, q, y -> {
-				User o = s.users.get(y.from.equals(x.id) ? y.to : y.from);
-				return m("nickname", o.g("nickname"), "last_uid", y.from, "group_id", y.id, "avatar", img(o.g("avatar")), "count", "1",
-						"content", APPLY[Integer.parseInt(y.type)] + ("2".equals(y.status) ? "（已同意）" : "3".equals(y.status) ? "（已拒绝）" : ""),
-						"time", date(y.time));
-			}));
-		}
 		case "msginfo": {
 			User x = s.need(q);
 			if (u == null)
@@ -308,21 +277,6 @@ class UserApi {
 					l.add(y);
 			return ok(page(l, q, y -> m("nickname", s.users.get(y.from).g("nickname"), "group_id", gid, "time", date(y.time),
 					"user_id", y.from, "avatar", img(s.users.get(y.from).g("avatar")), "content", y.content)));
-		}
-		case "comment": {
-			User x = s.need(q);
-			List<Comment> l = new ArrayList<>();
-			for (Comment c : s.comments)
-				if (c.to.equals(x.id))
-					l.add(0, c);
-			return ok(page(l, q, c -> {
-				User from = s.users.get(c.from);
-				int replies = 0;
-				for (Comment y : s.comments)
-					replies += y.parent.equals(c.id) ? 1 : 0;
-				return m("nickname", from.g("nickname"), "avatar", img(from.g("avatar")), "uid", c.from, "id", c.id, "cid", c.id, "pid", c.parent,
-						"project_id", c.pid, "content", c.content, "time", date(c.time), "count", String.valueOf(replies));
-			}));
 		}
 		default:
 			return null;
@@ -362,10 +316,10 @@ class UserApi {
 				"background", img(x.g("background")), "logo", img(p != null ? p.g("logo") : c != null ? c.g("logo") : ""),
 				"company", x.g("company"), "position", x.g("position"), "email", x.g("email"), "weixin", x.g("weixin"), "intro", x.g("intro"),
 				"provincestr", s.dict.dv("area", x.g("province")), "citystr", s.dict.city(x.g("city")),
-				"identity", x.g("identity", "0"), "auth", auth, "authtip", authtip(x), "ctype", x.g("ctype", "0"), "cid", x.g("cid", "0"),
+				"identity", x.g("identity", "0"), "auth", auth, "ctype", x.g("ctype", "0"), "cid", x.g("cid", "0"),
 				"ctypestr", ctypestr(x.g("ctype")), "isfollowed", s.followed(me, x), "isposted", posted(s, me, x) ? "1" : "0",
 				"applystatus", p == null ? "0" : s.applyStatus(me, "1", p.pid), "fans", n(s.fans(x.id)), "follows", n(s.follows(x.id)),
-				"visitCount", n(s.visitors(x.id, null)), "msgtotal", "1".equals(auth) ? "0" : "5", "bpurl", p == null ? "" : ProjectApi.bpurl(p),
+				"visitCount", n(s.visitors(x.id)), "msgtotal", "1".equals(auth) ? "0" : "5", "bpurl", p == null ? "" : ProjectApi.bpurl(p),
 				"isappraiser", x.g("isappraiser", "0"), "msgswitch", x.g("msgswitch", "1"), "isreguser", "1",
 				"ishunter", "1".equals(auth) ? "1" : "0", "mytotal", n(owned), "praisetotal", n(praised), "appraisetotal", n(commented),
 				"user_share", WEB + "u/" + x.id, "video", x.g("video"), "reason", x.g("reason"),
@@ -377,7 +331,7 @@ class UserApi {
 				"province", x.g("province"), "city", x.g("city"), "postype", x.g("postype"), "userfield", x.g("userfield"),
 				"userindustry", x.g("userindustry"), "vccategory", x.g("vccategory"), "visitcard", me == x ? img(x.g("visitcard")) : "",
 				"cases", exp(s, x, x.cases), "edu", exp(s, x, x.edus), "job", exp(s, x, x.jobs),
-				"banners", CompanyApi.banners(s, "uid", x.id), "interview", new ArrayList<>(),
+				"banners", CompanyApi.banners(s, "uid", x.id),
 				"projects", page("2".equals(type) ? praised : "3".equals(type) ? commented : owned, q, y -> ProjectApi.item(s, me, y)));
 	}
 
@@ -396,14 +350,6 @@ class UserApi {
 	static Map<String, Object> row(State s, User me, User x) {
 		return m("user_id", x.id, "id", x.id, "nickname", x.g("nickname"), "avatar", img(x.g("avatar")), "company", x.g("company"),
 				"position", x.g("position"), "isfollowed", s.followed(me, x), "identity", x.g("identity", "0"), "user_share", WEB + "u/" + x.id);
-	}
-
-	static Map<String, Object> hunter(State s, User me, User x) {
-		return m("user_id", x.id, "nickname", x.g("nickname"), "avatar", img(x.g("avatar")), "background", img(x.g("background")),
-				"isfollowed", s.followed(me, x), "praise", n(ProjectApi.praised(s, x.id)), "comment", n(ProjectApi.commented(s, x.id)),
-				"project", n(ProjectApi.owned(s, x.id)), "industry", s.dict.dv("industry", x.g("industry")),
-				"stage", s.dict.dv("stage", x.g("stage")), "company", x.g("company"), "position", x.g("position"),
-				"isappraiser", x.g("isappraiser", "0"));
 	}
 
 	/** /user/job|edu|case|delmod reply: the whole list after the change, in "success" */
@@ -481,19 +427,6 @@ class UserApi {
 			if (have.contains(w.trim()))
 				return true;
 		return v(q, key).isEmpty();
-	}
-
-	static String authtip(User x) {
-		switch (x.g("auth", "-1")) {
-		case "0":
-			return "身份认证审核中";
-		case "1":
-			return "已认证";
-		case "2":
-			return "身份认证未通过";
-		default:
-			return "未认证";
-		}
 	}
 
 	static String ctypestr(String ctype) {
