@@ -200,14 +200,14 @@ class ProjectApi {
 			praisers.add(0, s.users.get(id));
 		List<Object> comments = comments(s, p.pid, "0");
 		Map<String, String> first = new HashMap<>();
+		String[] scale = numberAndUnit(s.dict.dv("scale", p.g("scale"))), amount = numberAndUnit(s.dict.dv("amount", p.g("amount")));
 		return m("pid", p.pid, "name", p.g("name"), "title", p.g("name"), "summary", p.g("summary"), "intro", p.g("intro"),
 				"process", p.g("process"), "advantage", p.g("advantage"), "logourl", img(p.g("logo")), "cover", img(p.g("cover")),
 				"vurl", p.g("vurl"), "ctypestr", "项目", "industry", s.dict.dv("industry", p.g("industry")),
 				"area", (s.dict.dv("area", p.g("province")) + " " + s.dict.city(p.g("city"))).trim(),
 				"fstatus", s.dict.dv("fstatus", p.g("fstatus")), "stage", s.dict.dv("stage", p.g("stage")),
 				"ostatus", s.dict.dv("operationstatus", p.g("ostatus")), "ftime", p.g("ftime"), "ftimestr", s.dict.dv("time", p.g("ftime")),
-				"scale", p.g("scale"), "scalestr", s.dict.dv("scale", p.g("scale")), "amount", p.g("amount"),
-				"amountstr", s.dict.dv("amount", p.g("amount")), "foundtime", p.g("foundtime"), "foundtimestr", p.g("foundtime"),
+				"scale", scale[0], "scalestr", scale[1], "amount", amount[0], "amountstr", amount[1], "foundtime", p.g("foundtime"), "foundtimestr", p.g("foundtime"),
 				"secret", "保密", "website", p.g("website"), "app", p.g("app"), "ios", p.g("ios"), "android", p.g("android"),
 				"weixin", p.g("weixin"), "weibo", p.g("weibo"), "bpurl", bpurl(p), "applystatus", s.applyStatus(me, "1", p.pid),
 				"ishunter", me != null && "1".equals(me.g("auth")) ? "1" : "0", "recuserid", p.uid,
@@ -217,6 +217,14 @@ class ProjectApi {
 				"tags", tags(p, me), "team", team(s, "1", p.pid), "investors", investors(s, p), "financings", financings(s, p), "feed", p.feed,
 				"praise", page(praisers, first, x -> UserApi.row(s, me, x)),
 				"comment", m("pageinfo", pageinfo(1, Math.max(1, comments.size()), comments.size()), "result", comments));
+	}
+
+	/** a dictionary text as the app shows it: the number ("100-500"), then its unit ("万") */
+	static String[] numberAndUnit(String text) {
+		int i = 0;
+		while (i < text.length() && (Character.isDigit(text.charAt(i)) || text.charAt(i) == '-'))
+			i++;
+		return new String[] { text.substring(0, i), text.substring(i) };
 	}
 
 	static List<Object> tags(Project p, User me) {

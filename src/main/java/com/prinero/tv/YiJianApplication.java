@@ -12,9 +12,10 @@ import android.widget.RadioButton;
 
 import com.prinero.tv.base.BasePager;
 import com.prinero.tv.base.PagerDetailBase;
+import com.prinero.tv.main.util.SpUtils;
 
 /**
- * 应用: 全局上下文, 打开的页面(exit时全部关闭), 拍照的输出文件
+ * 应用: 全局上下文, 屏幕宽度, 打开的页面(exit时全部关闭), 拍照的输出文件
  */
 public class YiJianApplication extends Application {
 	private static YiJianApplication instance;
@@ -24,6 +25,8 @@ public class YiJianApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 屏幕宽度: 旧版个人页头部按它排版
+		getSharedPreferences("YiJian", MODE_PRIVATE).edit().putInt(SpUtils.SCREEN_WIDTH, getResources().getDisplayMetrics().widthPixels).commit();
 	}
 
 	public static YiJianApplication getInstance() {

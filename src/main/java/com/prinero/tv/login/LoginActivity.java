@@ -185,23 +185,31 @@ public class LoginActivity extends Activity {
 					finish();	
 					return;
 				}else if ("news".equals(news)) {
+					try {
 						yJA.getmNoScrollViewPager().setCurrentItem(0);
 						yJA.getmProject().setChecked(true);
 						yJA.getmHunter().setChecked(false);
 						yJA.getmMessage().setChecked(false);
 						yJA.getmCenter().setChecked(false);
 						yJA.getProjectPager().initData();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					YiJianUtils.showMessage(getApplicationContext(), "登录成功！");
 					finish();
 					return;
 				}
 				else if ("center".equals(center) ) {
+					try {
 						yJA.getmNoScrollViewPager().setCurrentItem(3);
 						yJA.getCenterPager().initData();
 						yJA.getmProject().setChecked(false);
 				    	yJA.getmHunter().setChecked(false);
 				    	yJA.getmMessage().setChecked(false);
 				    	yJA.getmCenter().setChecked(true);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					YiJianUtils.showMessage(getApplicationContext(), "登录成功！");
 					finish();
 					return;
@@ -283,21 +291,29 @@ public class LoginActivity extends Activity {
 
 	public void loginExit(View view) {
 		if ("center".equals(center)) {
-			yJA.getmNoScrollViewPager().setCurrentItem(0);
-			yJA.getProjectPager().initData();
-			yJA.getmProject().setChecked(true);
-			yJA.getmHunter().setChecked(false);
-			yJA.getmMessage().setChecked(false);
-			yJA.getmCenter().setChecked(false);
+			try {
+				yJA.getmNoScrollViewPager().setCurrentItem(0);
+				yJA.getProjectPager().initData();
+				yJA.getmProject().setChecked(true);
+				yJA.getmHunter().setChecked(false);
+				yJA.getmMessage().setChecked(false);
+				yJA.getmCenter().setChecked(false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			finish();
 		}
 		else if ("msg".equals(msg)) {
-			yJA.getmNoScrollViewPager().setCurrentItem(0);
-			yJA.getProjectPager().initData();
-			yJA.getmProject().setChecked(true);
-			yJA.getmHunter().setChecked(false);
-			yJA.getmMessage().setChecked(false);
-			yJA.getmCenter().setChecked(false);
+			try {
+				yJA.getmNoScrollViewPager().setCurrentItem(0);
+				yJA.getProjectPager().initData();
+				yJA.getmProject().setChecked(true);
+				yJA.getmHunter().setChecked(false);
+				yJA.getmMessage().setChecked(false);
+				yJA.getmCenter().setChecked(false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			finish();
 		}
 		else {

@@ -31,6 +31,7 @@ import com.prinero.server.State;
 import com.prinero.tv.AppTestCase;
 import com.prinero.tv.R;
 import com.prinero.tv.center.activity.CenterDetailActivity;
+import com.prinero.tv.chat.activity.ChatRoomActivity;
 import com.prinero.tv.domain.InvestorListBean.Investor;
 import com.prinero.tv.main.activity.EntryLoginActivity;
 import com.prinero.tv.main.activity.EntrySplashActivity;
@@ -59,7 +60,6 @@ public class MainScreenTest extends AppTestCase {
 
 	@Test
 	public void signedInStartShowsFoundersFromServer() {
-		SpUtils.getInstance().save("auth", "-1");
 		MainActivity main = start();
 		ListView list = list(main, R.id.fragment_main_entrepreneur_root);
 		assertEquals(people("1"), names(list));
@@ -80,6 +80,25 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
+	public void verifiedUsersOwnDataIsLoadedAtStart() {
+		// 张远: a verified founder who has never opened 我的
+		MainActivity main = start("13900000001");
+		assertEquals(View.GONE, main.findViewById(R.id.main_auth_identity_rl).getVisibility());
+		assertEquals("1", SpUtils.getInstance().getString("auth", ""));
+		main.findViewById(R.id.textViewTopic).performClick();
+		waitFor(() -> main.findViewById(R.id.fragment_main_investor_root) != null
+				&& list(main, R.id.fragment_main_investor_root).getCount() > 2);
+		ListView investors = list(main, R.id.fragment_main_investor_root);
+		investors.performItemClick(investors.getChildAt(1), 1, 1);
+		CenterDetailActivity page = Robolectric.buildActivity(CenterDetailActivity.class, next(main)).setup().get();
+		settle(600);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.center_detail_bp_ll).getVisibility());
+		assertEquals("投递", ((TextView) page.findViewById(R.id.center_detail_bp_tv)).getText().toString());
+		page.findViewById(R.id.center_detail_chat_ll).performClick();
+		assertEquals(ChatRoomActivity.class.getName(), next(page).getComponent().getClassName());
+	}
+
+	@Test
 	public void switchingShowsInvestors() {
 		MainActivity main = start();
 		main.findViewById(R.id.textViewTopic).performClick();
@@ -97,6 +116,13 @@ public class MainScreenTest extends AppTestCase {
 		text(panel, "本地生活").performClick();
 		panel.findViewById(R.id.main_industry_sure_ll).performClick();
 		waitFor(() -> names(list).equals(new TreeSet<>(Arrays.asList("李思", "王晨"))));
+
+		// 重置 then 确定: no industry filter
+		text(main.findViewById(R.id.dropDownMenu), "行业").performClick();
+		panel.findViewById(R.id.main_industry_reset_ll).performClick();
+		text(main.findViewById(R.id.dropDownMenu), "行业").performClick();
+		panel.findViewById(R.id.main_industry_sure_ll).performClick();
+		waitFor(() -> names(list).equals(people("1")));
 	}
 
 	@Test
@@ -150,7 +176,11 @@ public class MainScreenTest extends AppTestCase {
 
 	/** a signed-in user's start: splash, then the main screen with the founders' first page */
 	private MainActivity start() {
-		signIn("13800000001", "测试");
+		return start("13800000001");
+	}
+
+	private MainActivity start(String mobile) {
+		signIn(mobile, "测试");
 		// a phone's screen: windows start in touch mode
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		SpUtils.getInstance().save("login_versioncode", true);
@@ -158,7 +188,8 @@ public class MainScreenTest extends AppTestCase {
 		EntrySplashActivity splash = Robolectric.buildActivity(EntrySplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
-		waitFor(() -> list(main, R.id.fragment_main_entrepreneur_root).getCount() > 2);
+		waitFor(() -> main.findViewById(R.id.fragment_main_entrepreneur_root) != null
+				&& list(main, R.id.fragment_main_entrepreneur_root).getCount() > 2);
 		return main;
 	}
 

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import com.prinero.server.State;
 import com.prinero.tv.AppTestCase;
 import com.prinero.tv.R;
+import com.prinero.tv.base.imple.detail.center.CenterSettingActiviity;
 import com.prinero.tv.forgetpwd.ForgetPwdActivity;
 import com.prinero.tv.login.LoginActivity;
 import com.prinero.tv.main.util.SpUtils;
@@ -125,6 +126,24 @@ public class OldAccountTest extends AppTestCase {
 		waitFor(login::isFinishing);
 		assertEquals(1000, shadowOf(login).getResultCode());
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signInAgainAfterTheOlderSettingsLogOut() {
+		State.User u = userWithPassword("right");
+		oldSp().save("token", state.signIn(MOBILE));
+		CenterSettingActiviity settings = Robolectric.buildActivity(CenterSettingActiviity.class).setup().get();
+		settings.findViewById(R.id.rl_setting_exit).performClick();
+		Intent i = next(settings);
+		assertEquals("center", i.getStringExtra("center"));
+		LoginActivity back = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+		click(back, "退出");
+		assertTrue(back.isFinishing());
+
+		LoginActivity login = signInWith("right", i);
+		waitFor(login::isFinishing);
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(u.id, state.tokens.get(SpUtils.getInstance().getString("token", "")));
 	}
 
 	@Test

@@ -67,6 +67,9 @@ public class OldProfileTest extends AppTestCase {
 				new Intent().putExtra("userid", "5")).setup().get();
 		TextView name = (TextView) a.findViewById(R.id.center_user_name);
 		waitFor(() -> "赵立".equals(name.getText().toString()));
+		// the header (name, avatar, 关注/粉丝, back) is as wide as the screen
+		layout(a);
+		assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.findViewById(R.id.center_head).getWidth());
 		// the investor submitted no project and praised 云帆教育
 		waitFor(() -> {
 			layout(a);

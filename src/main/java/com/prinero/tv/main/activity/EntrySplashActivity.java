@@ -18,7 +18,6 @@ import com.prinero.lib.codetail.animation.arcanimator.Side;
 import com.prinero.tv.R;
 import com.prinero.tv.log.Logger;
 import com.prinero.tv.utils.ImagerLoaderUtils;
-import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.main.util.Utils;
 
@@ -79,8 +78,6 @@ public class EntrySplashActivity extends BaseActivity {
 		// Runs after the fade-in starts. It only swaps the background when a downloaded splash
 		// image is flagged "1" and exists in internal files.
 		initSpalshImage();
-		// 行业、阶段等字典在启动时加载, 筛选页打开时已可用
-		DictionariesUtils.getInstance();
 	}
 
 	private void initSpalshImage() {

@@ -18,6 +18,7 @@ import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.SelectBeanFomartUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -112,6 +113,7 @@ public class IndustryFragment extends BaseFragment implements View.OnClickListen
                 // 重置
                 List<Integer> selected = new ArrayList<>();
                 // An empty list clears every tag. notifyDataChanged then redraws them unselected.
+                mSelectPosSet = new HashSet<>();
                 tagAdapter.setSelectedList(selected);
                 tagAdapter.notifyDataChanged();
 

@@ -17,6 +17,7 @@ import com.prinero.tv.main.util.DictionariesUtils;
 import com.prinero.tv.main.util.SelectBeanFomartUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -69,7 +70,7 @@ public class StageFragment extends BaseFragment implements View.OnClickListener 
     private void setListener() {
         mFlowLayout.setOnSelectListener(new OnClickTagFlowLayout.OnSelectListener() {
             @Override public void onSelected(Set<Integer> selectPosSet) {
-                // Holds the latest selection; stays null until the user taps a tag, so confirming
+                // Holds the latest selection; stays null until the user taps a tag or resets, so confirming
                 // without any tap sends nothing.
                 mSelectPosSet = selectPosSet;
             }
@@ -86,8 +87,8 @@ public class StageFragment extends BaseFragment implements View.OnClickListener 
                 // Reset clears the visible selection and reports an empty value so the listener
                 // drops the stage filter.
                 List<Integer> selected = new ArrayList<Integer>();
-                // mSelectPosSet is not cleared here, so confirming after a reset still sends the
-                // earlier selection.
+                // 确定 after a reset sends the empty selection.
+                mSelectPosSet = new HashSet<Integer>();
                 tagAdapter.setSelectedList(selected);
                 tagAdapter.notifyDataChanged();
                 if (mResetListener != null) mResetListener.done("stage", "");

@@ -3,6 +3,7 @@ package com.prinero.tv.personal.edit;
 import static com.prinero.tv.personal.edit.ProfileEditTest.back;
 import static com.prinero.tv.personal.edit.ProfileEditTest.confirmPicker;
 import static com.prinero.tv.personal.edit.ProfileEditTest.next;
+import static com.prinero.tv.personal.edit.ProfileEditTest.row;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class CompanyEditTest extends AppTestCase {
 		PersonalCompanActivity company = openCompany("张远");
 		View owner = company.findViewById(R.id.personal_company_info_project_p);
 		waitFor(() -> owner.getVisibility() == View.VISIBLE);
+		assertEquals("11-50人", row(company, R.id.personal_company_info_project_p_team_scale));
 		company.findViewById(R.id.personal_company_info_project_p_team_scale).performClick();
 		confirmPicker();
 		waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
