@@ -1,12 +1,12 @@
 package com.prinero.tv.base.imple;
 
-import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ae;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.prinero.tv.base.PagerDetailBase;
 
-class MessagePager$MyPagerAdapter extends PagerAdapter {
+class MessagePager$MyPagerAdapter extends ae {
   final MessagePager pager;
   
   MessagePager$MyPagerAdapter(MessagePager pager) {

@@ -2,7 +2,7 @@ package com.prinero.tv.base.imple;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.support.v4.view.cb;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -65,7 +65,7 @@ public class MessagePager extends BasePager
             }
         });
 
-        vp_content_message.setOnPageChangeListener(new OnPageChangeListener()
+        vp_content_message.setOnPageChangeListener(new cb()
         {
             @Override
             public void onPageSelected(int position)

@@ -3,7 +3,7 @@ package com.prinero.tv.base.imple;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.support.v4.view.cb;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -70,7 +70,7 @@ public class ProjectPager extends BasePager implements View.OnClickListener {
         /**
          * 滑动监听
          */
-        mViewPagerContentProject.setOnPageChangeListener(new OnPageChangeListener() {
+        mViewPagerContentProject.setOnPageChangeListener(new cb() {
 
             @Override
             public void onPageSelected(int position) {
