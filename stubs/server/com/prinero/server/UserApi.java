@@ -332,7 +332,7 @@ class UserApi {
 				"userindustry", x.g("userindustry"), "vccategory", x.g("vccategory"), "visitcard", me == x ? img(x.g("visitcard")) : "",
 				"cases", exp(s, x, x.cases), "edu", exp(s, x, x.edus), "job", exp(s, x, x.jobs),
 				"banners", CompanyApi.banners(s, "uid", x.id),
-				"projects", page("2".equals(type) ? praised : "3".equals(type) ? commented : owned, q, y -> ProjectApi.item(s, me, y)));
+				"projects", page("1".equals(type) ? praised : "3".equals(type) ? commented : owned, q, y -> ProjectApi.item(s, me, y)));
 	}
 
 	/** a user in the lists and search (InvestorListBean.Investor) */

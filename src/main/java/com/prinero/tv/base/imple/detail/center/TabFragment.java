@@ -322,17 +322,17 @@ public class TabFragment extends Fragment implements
 						mListView.setVisibility(View.GONE);
 						mNoDATA.setVisibility(View.VISIBLE);
 						if (userid.equals(myId)) { // 自身
-							if (type == 2) {
+							if (type == 1) {
 								mNodataTip.setText("您还未赞过任何项目");
-							} else if (type == 1) {
+							} else if (type == 2) {
 								mNodataTip.setText("您还未提交任何项目");
 							} else {
 								mNodataTip.setText("您还没有评审过任何项目");
 							}
 						} else { // 他人
-							if (type == 2) {
+							if (type == 1) {
 								mNodataTip.setText("该用户没有赞过任何项目");
-							} else if (type == 1) {
+							} else if (type == 2) {
 								mNodataTip.setText("该用户没有提交任何项目");
 							}
 						}
