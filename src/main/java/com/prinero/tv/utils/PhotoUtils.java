@@ -10,21 +10,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.prinero.tv.YiJianApplication;
-
 import java.io.File;
 
-/** 头像: 拍照、相册选图、系统裁剪(输出到 /storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg)、显示 */
+/** 头像: 相册选图、系统裁剪(输出到 /storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg)、显示 */
 public class PhotoUtils {
 	private static final String IMAGE_UNSPECIFIED = "image/*";
-
-	public static void getImageFromCamer(Activity activity, int requestCode, YiJianApplication app) {
-		File outFile = app.getOutFile();
-		outFile.getParentFile().mkdirs();
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
-		activity.startActivityForResult(intent, requestCode);
-	}
 
 	public static void getImageFromPhoto(Activity activity, int requestCode) {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);

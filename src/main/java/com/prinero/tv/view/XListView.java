@@ -49,10 +49,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mFooterAdded;
 	private int mTotalItemCount;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.prinero.tv.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
 	private XListView list;
@@ -22,7 +24,8 @@ public class XListViewTest {
 	@Before
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		list = new XListView(activity);
+		View root = View.inflate(activity, R.layout.center_tab_fragment, null);
+		list = (XListView) root.findViewById(R.id.xlv_center);
 		list.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -36,9 +39,9 @@ public class XListViewTest {
 		});
 		list.setPullLoadEnable(true);
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b", "c" }));
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		root.layout(0, 0, 480, 800);
 	}
 
 	private void drag(float fromY, float toY) {
