@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
@@ -37,8 +35,8 @@ import com.prinero.tv.center.activity.CenterDetailActivity;
 import com.prinero.tv.center.activity.CenterProjectDetailActivity;
 import com.prinero.tv.center.activity.MCenterDetailActivity;
 import com.prinero.tv.chat.activity.ChatRoomActivity;
-import com.prinero.tv.client.YijianClient;
 import com.prinero.tv.main.util.SpUtils;
+import com.prinero.tv.personal.MFollowListActivity;
 import com.prinero.tv.project.IamgesActivity;
 
 /** A person's, a project's and an institution's page, opened with the extras their callers send. */
@@ -157,8 +155,9 @@ public class CenterPagesTest extends AppTestCase {
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(open(CenterDetailActivity.class, "userid", "6").findViewById(R.id.center_detail_follow_ll).isShown());
 
-		// unfollowed as the follow list does it
-		YijianClient.getInstence().ConnectNetIsFollow(a, "0", "6", new Handler(Looper.getMainLooper()));
+		// unfollowed in my following list
+		MFollowListActivity list = open(MFollowListActivity.class, "title", "关注", "followkey", "myfollow", "uid", "2");
+		tapText(list.findViewById(R.id.ldlv_follow_users_list), "取消关注");
 		waitFor(() -> !state.follows("2").contains("6"));
 		settle(200);
 		assertTrue(open(CenterDetailActivity.class, "userid", "6").findViewById(R.id.center_detail_follow_ll).isShown());

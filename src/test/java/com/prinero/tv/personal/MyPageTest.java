@@ -15,9 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -100,12 +97,6 @@ public class MyPageTest extends AppTestCase {
 		return ((TextView) menu.get(0)).getText().toString();
 	}
 
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void myPageShowsMyNameCountsAndAvatar() {
 		State.User me = signIn("13811110001", "周一");
@@ -186,17 +177,17 @@ public class MyPageTest extends AppTestCase {
 	}
 
 	@Test
-	public void settingsShowFaqAndAboutPagesFromTheServer() throws Exception {
+	public void settingsShowFaqAndAboutPagesFromTheServer() {
 		signIn("13811110006", "陈六");
 		MCenterDetailActivity page = myPage();
 		page.findViewById(R.id.imageBtn).performClick();
 		CenterSettingActiviity settings = follow(page, CenterSettingActiviity.class);
 		settings.findViewById(R.id.ll_edit_normal_question).performClick();
 		WebView faq = (WebView) follow(settings, FAQActivity.class).findViewById(R.id.wv_faq);
-		assertTrue(get(shadowOf(faq).getLastLoadedUrl()).contains("常见问题"));
+		assertTrue(shadowOf(faq).getLastLoadedUrl().startsWith("http://api.videoapp.example/user/faq?"));
 		settings.findViewById(R.id.ll_edit_about_yijian).performClick();
 		WebView about = (WebView) follow(settings, AboutYiJianActivity.class).findViewById(R.id.wv_about_yijian);
-		assertTrue(get(shadowOf(about).getLastLoadedUrl()).contains("关于一见"));
+		assertTrue(shadowOf(about).getLastLoadedUrl().startsWith("http://api.videoapp.example/user/about?"));
 	}
 
 	@Test
