@@ -290,14 +290,27 @@ public class LoginActivity extends Activity {
 	}
 
 	public void loginExit(View view) {
-		if ("center".equals(center) || "msg".equals(msg)) {
+		if ("center".equals(center)) {
 			try {
-				yJA.getmNoScrollViewPager().setCurrentItem(0);
-				yJA.getProjectPager().initData();
-				yJA.getmProject().setChecked(true);
-				yJA.getmHunter().setChecked(false);
-				yJA.getmMessage().setChecked(false);
-				yJA.getmCenter().setChecked(false);
+			yJA.getmNoScrollViewPager().setCurrentItem(0);
+			yJA.getProjectPager().initData();
+			yJA.getmProject().setChecked(true);
+			yJA.getmHunter().setChecked(false);
+			yJA.getmMessage().setChecked(false);
+			yJA.getmCenter().setChecked(false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finish();
+		}
+		else if ("msg".equals(msg)) {
+			try {
+			yJA.getmNoScrollViewPager().setCurrentItem(0);
+			yJA.getProjectPager().initData();
+			yJA.getmProject().setChecked(true);
+			yJA.getmHunter().setChecked(false);
+			yJA.getmMessage().setChecked(false);
+			yJA.getmCenter().setChecked(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
