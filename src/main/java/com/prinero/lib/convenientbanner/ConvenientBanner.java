@@ -96,7 +96,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 	}
 
 	private void updateIndicator() {
-		int current = mViewPager.getCurrentItem() % mDatas.size();
+		int current = mDatas.isEmpty() ? -1 : mViewPager.getCurrentItem() % mDatas.size();
 		for (int i = 0; i < mIndicator.getChildCount(); i++) {
 			((ImageView) mIndicator.getChildAt(i)).setImageResource(mIndicatorIds[i == current ? 1 : 0]);
 		}
