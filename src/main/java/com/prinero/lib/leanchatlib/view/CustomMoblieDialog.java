@@ -56,7 +56,11 @@ public class CustomMoblieDialog extends Dialog implements View.OnClickListener {
       // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it startActivity
       // throws.
       intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + title));// 直接拨号
-      context.startActivity(intent);
+      try {
+        context.startActivity(intent);
+      } catch (SecurityException e) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + title)));
+      }
       dismiss();
       break;
     case R.id.tv_num_send_sm:
