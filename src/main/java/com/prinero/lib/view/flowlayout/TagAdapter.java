@@ -65,7 +65,9 @@ public abstract class TagAdapter<T>
     }
 
     public void notifyDataChanged() {
-        mOnDataChangedListener.onChanged();
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onChanged();
+        }
     }
 
     public T getItem(int position) {
