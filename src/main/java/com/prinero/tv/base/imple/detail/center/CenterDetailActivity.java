@@ -396,6 +396,9 @@ public class CenterDetailActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (centerDetailBean == null || centerDetailBean.result == null) {
+					return;
+				}
 				String username = centerDetailBean.result.nickname;
 				String company = centerDetailBean.result.company;
 				String position = centerDetailBean.result.position;
@@ -414,6 +417,9 @@ public class CenterDetailActivity extends FragmentActivity {
 			public void onClick(View v) {
 
 				if (!TextUtils.isEmpty(userToken)) {
+					if (centerDetailBean == null || centerDetailBean.result == null) {
+						return;
+					}
 					if ("1".equals(centerDetailBean.result.msgswitch)) {
 						Intent intent = new Intent(getApplicationContext(),
 								MsgDetailActivity.class);
@@ -444,6 +450,9 @@ public class CenterDetailActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
 						FollowListActivity.class);
+				if (centerDetailBean == null || centerDetailBean.result == null) {
+					return;
+				}
 				intent.putExtra("uid", centerDetailBean.result.uid);
 				intent.putExtra("follow", centerDetailBean.result.follows);
 				intent.putExtra("followkey", "myfollow");
@@ -460,6 +469,9 @@ public class CenterDetailActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
 						FollowListActivity.class);
+				if (centerDetailBean == null || centerDetailBean.result == null) {
+					return;
+				}
 				intent.putExtra("uid", centerDetailBean.result.uid);
 				intent.putExtra("follow", centerDetailBean.result.fans);
 				intent.putExtra("followkey", "myfans");
