@@ -144,6 +144,7 @@ public class EditAddressActivity extends Activity {
 
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
+				contryIndex = EditAddressActivity.this.country.getCurrentItem();
 				cityIndex = EditAddressActivity.this.city.getCurrentItem();
 
 				Toast.makeText(getApplicationContext(),
@@ -243,6 +244,9 @@ public class EditAddressActivity extends Activity {
 	 * @param v
 	 */
 	public void savaAreaInfo(View v) {
+		if (area == null) {
+			return;
+		}
 		provinceArea = area.get(country.getCurrentItem());
 		subArea = provinceArea.subArea.get(city.getCurrentItem());
 		edit = subArea.dvalue.toString();
