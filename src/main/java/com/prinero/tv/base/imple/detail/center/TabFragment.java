@@ -369,7 +369,7 @@ public class TabFragment extends Fragment implements
 						mListView.HideFooter(false, 0);
 						mListView.setPullLoadEnable(true);
 					}
-					start = ++refreshCnt;
+					start++;
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -534,6 +534,7 @@ public class TabFragment extends Fragment implements
 							}
 						}
 						if (fragment.myId.equals(TabFragment.userid)) {
+							fragment.start = 0;
 							fragment.getDataFromNet() ;
 						}
 					} else {
