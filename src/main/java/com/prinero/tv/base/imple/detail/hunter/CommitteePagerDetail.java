@@ -156,6 +156,9 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 	}
 
 	private void getMoreItems() {
+		if (pageinfo == null) {
+			return;
+		}
 		// 判断是否还有更多条目
 		if (!pageinfo.totalpage.equals(pageinfo.page)) {
 			// 还有更多条目时，加载更多
@@ -297,6 +300,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 			@Override
 			public void run() {
 				mHunterList.HideFooter(true, 0);
+				getMoreItems();
 				onLoad();
 			}
 		}, 2000);
@@ -313,6 +317,9 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 			public void run() {
 				if (hunterInfos != null) {
 					hunterInfos.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				getDataFromNet();
 				onLoad();
