@@ -182,9 +182,11 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", error.getMessage(), error);
 				try {
-					mHunterList.setVisibility(View.GONE);
-					mNoDATA.setVisibility(View.VISIBLE);
-					mNodataTip.setText("请检查您的网络设置");
+					if (hunterInfos == null) {
+						mHunterList.setVisibility(View.GONE);
+						mNoDATA.setVisibility(View.VISIBLE);
+						mNodataTip.setText("请检查您的网络设置");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -374,6 +376,8 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 					pageinfo = bean.result.pageinfo;
 					adapter = new HunterListAdapter();
 					mHunterList.setAdapter(adapter);
+					mHunterList.setVisibility(View.VISIBLE);
+					mNoDATA.setVisibility(View.GONE);
 				} else {
 					mHunterList.setVisibility(View.GONE);
 					mNoDATA.setVisibility(View.VISIBLE);
