@@ -178,8 +178,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 
 			}
 			start = ++refreshCnt;
-			adapter = new MassageCommentAdapter();
-			mMsgsCommentListView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -283,6 +282,8 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 			if ("200".equals(response.code)) {
 				msgDetails = response.result.result;
 				pageinfo = response.result.pageinfo;
+				start = 0;
+				refreshCnt = 0;
 
 				if (msgDetails != null) {
 					if (msgDetails.size() > 0) {
