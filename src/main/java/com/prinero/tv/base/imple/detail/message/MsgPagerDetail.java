@@ -351,7 +351,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 	}
 	protected void processDataMore(MessageBean dataFromServer) {
 		if("200".equals(dataFromServer.code)){
-			if (dataFromServer != null || msgDetails != null) {
+			if (dataFromServer.result != null && dataFromServer.result.result != null && msgDetails != null) {
 				pageinfo = dataFromServer.result.pageinfo;
 				msgDetails.addAll(dataFromServer.result.result);
 				if(dataFromServer.result.result.size()<10){
