@@ -179,6 +179,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 	
 	
 	protected void processDataMore(ClassicDetailBean bean) {
+		isLoadMore = false;
 		if ("200".equals(bean.code)) {
 			if (bean!=null || classicProjectDetails!=null) {
 				pagerInfo=bean.pageinfo;
@@ -214,6 +215,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 
 		if (!pagerInfo.totalpage.equals(pagerInfo.page)) {
 			getMoreUrl();
+			isLoadMore = true;
 			getMoreDateFromNet();
 	       } else {
 	            mclassicListView.HideFooter(true,0);
@@ -227,7 +229,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		
 		getUrl();
 		
-		 Log.e("TAG_CLASSIC",url);
+		 Log.e("TAG_CLASSIC","cid="+cid);
 		GsonRequest<ClassicDetailBean> gsonRequestClassicDetailBean = new GsonRequest<ClassicDetailBean>(
 				URLToUTF8.toUtf8String(url), ClassicDetailBean.class,
 				new Listener<ClassicDetailBean>() {
@@ -267,6 +269,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
+						isLoadMore = false;
 			            mDialog.dismiss();
 					}
 				});
@@ -383,11 +386,13 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 						if (isChecked.get(posiiton)) {
 							isChecked.put(posiiton, false);
 							setIsChecked(isChecked);
+							classicProjectDetail.isPraised = "0";
 							checkBox.setText(""+prisenum);
 							activity.yijianClient.ConnectNetIsPraise(activity, "0", classicProjectDetail.pid, "2");
 						} else {
 							isChecked.put(posiiton, true);
 							setIsChecked(isChecked);
+							classicProjectDetail.isPraised = "1";
 							checkBox.setText(""+(prisenum.intValue()+1));
 							activity.yijianClient.ConnectNetIsPraise(activity, "1", classicProjectDetail.pid, "2");
 						}
@@ -509,6 +514,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& classicProjectDetails != null
 						&& lastItem == adapter.getCount()
+						&& !isLoadMore
 						&& scrollState == SCROLL_STATE_IDLE) {
 					getMoreItems();
 				}
@@ -571,5 +577,6 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		super.onDestroy();
 		mHandler.removeCallbacksAndMessages(null);
 		handler.removeCallbacksAndMessages(null);
+		mQueue.stop();
 	}
 }
