@@ -104,9 +104,11 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
-						mClassicList.setVisibility(View.GONE);
-						mNoDATA.setVisibility(View.VISIBLE);
-						mNodataTip.setText("请检查您的网络设置");
+						if (calssicDetails == null) {
+							mClassicList.setVisibility(View.GONE);
+							mNoDATA.setVisibility(View.VISIBLE);
+							mNodataTip.setText("请检查您的网络设置");
+						}
 						if (mDialog != null && mDialog.isShowing()) {
 							mDialog.dismiss();
 						}
