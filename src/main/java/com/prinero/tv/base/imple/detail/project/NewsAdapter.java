@@ -218,6 +218,8 @@ public class NewsAdapter extends BaseAdapter implements PinnedHeaderAdapter {
 								pagerDetail.yijianClient.ConnectNetIsPraise("1", news.pid, "2");// 点赞
 							}
 						}
+						news.isPraised = isChecked.get(position) ? "1" : "0";
+						news.praiseTotal = checkBox.getText().toString();
 
 					}
 					// 未登录或游客，进入登录页面
