@@ -178,10 +178,13 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
-						mNewsListView.setVisibility(View.GONE);
-						mNoDATA.setVisibility(View.VISIBLE);
-						mNodataTip.setText("请检查您的网络设置");
+						if (newsProjectsDetails == null) {
+							mNewsListView.setVisibility(View.GONE);
+							mNoDATA.setVisibility(View.VISIBLE);
+							mNodataTip.setText("请检查您的网络设置");
+						}
 						mDialog.dismiss();
+						isLoading = false;
 					}
 				});
 		mQueue.add(request);
@@ -245,6 +248,7 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", error.getMessage(), error);
 				YiJianUtils.showMessage(mMainActivity, "加载失败！");
+				isLoadingMore = false;
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -361,6 +365,8 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 						pageinfo = newsDetailBean.pageinfo;
 						headerTextView.setText(newsProjectsDetails.get(0).date);
 						adapter = new NewsAdapter(this);
+						mNewsListView.setVisibility(View.VISIBLE);
+						mNoDATA.setVisibility(View.GONE);
 						mNewsListView.setPinnedHeader(headerView);
 						mNewsListView.setAdapter(adapter);
 						System.out.println(MyDateUtils.getDate() + "--------3");
