@@ -77,4 +77,10 @@ public class ReplyActivity extends BaseActivity {
 			}
 		}));
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }
