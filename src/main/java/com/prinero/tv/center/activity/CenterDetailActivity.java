@@ -297,7 +297,8 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// User reply. For identity "1" the project or company was already fetched in initData, so only
-	// the bottom bar is filled. For any other identity, the user's own ctype decides which second
+	// the bottom bar is filled, after the user view is selected when ctype is "0" and nothing else
+	// was fetched. For any other identity, the user's own ctype decides which second
 	// request to send. The user view is then selected, and the logo later switches to the project
 	// or company view once that second reply arrives.
 	private void parseUserData(String json) {
@@ -327,6 +328,9 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 					onSelect(R.id.personal_detail_user_icon_sri);
 					initGuide();
 				} else {
+					if ("0".equals(ctype)) {
+						onSelect(R.id.personal_detail_user_icon_sri);
+					}
 					initBottomData(userDetail);
 				}
 			}
