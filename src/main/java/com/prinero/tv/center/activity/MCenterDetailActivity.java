@@ -123,10 +123,10 @@ public class MCenterDetailActivity extends BaseActivity {
 
 	/**
 	 * The avatar is reloaded only when its URL differs from the view tag, so repeated refreshes do
-	 * not fetch the same image again. A null avatar throws here and is caught by parseUserData.
+	 * not fetch the same image again. A null avatar leaves the current image as it is.
 	 */
 	private void setUserData(CenterDetailBean.CenterUserDetail userDetail) {
-		if (!userDetail.avatar.equals(mCenterUserIconSRI.getTag())) {
+		if (userDetail.avatar != null && !userDetail.avatar.equals(mCenterUserIconSRI.getTag())) {
 			mCenterUserIconSRI.setTag(userDetail.avatar);
 			ImagerLoaderUtils.getInstance().loaderIamge(userDetail.avatar, mCenterUserIconSRI);
 		}
