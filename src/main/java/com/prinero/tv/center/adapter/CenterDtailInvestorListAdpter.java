@@ -45,9 +45,9 @@ public class CenterDtailInvestorListAdpter extends
 		} else {
 			holder = (ViewHolderTeam) convertView.getTag();
 		}
-		// A null logo throws here; the image is loaded only when the tag differs from the logo
+		// A null logo is skipped; the image is loaded only when the tag differs from the logo
 		// URL.
-		if (!investor.logo.equals(holder.mProjectTeamUserIcom.getTag())) {
+		if (investor.logo != null && !investor.logo.equals(holder.mProjectTeamUserIcom.getTag())) {
 			holder.mProjectTeamUserIcom.setTag(investor.logo);
 			ImagerLoaderUtils.getInstance().loaderIamge(investor.logo, holder.mProjectTeamUserIcom, true);
 		}
