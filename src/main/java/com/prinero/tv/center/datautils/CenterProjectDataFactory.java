@@ -378,6 +378,7 @@ public class CenterProjectDataFactory {
 		// The tip shows the total image count, which can exceed the four thumbnails shown; e.g. 7
 		// images shows "7" with image0 to image3 filled.
 		mProjetctImagesTip.setText(new StringBuilder(String.valueOf(proimgs.size())).toString());
+		final List<String> images = proimgs;
 		// The click opens the full list, not just the four previews, so larger galleries stay
 		// reachable.
 		mProjetctImagesRoot.setOnClickListener(new OnClickListener() {
@@ -386,9 +387,9 @@ public class CenterProjectDataFactory {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, IamgesActivity.class);
 				Bundle bundle = new Bundle();
-				// The list field proimgs is read when the click happens, so a later call for
-				// another item changes what this listener opens.
-				bundle.putSerializable("proimgs", (Serializable) proimgs);
+				// The list is captured when this listener is set, so a later call for another
+				// item does not change what this listener opens.
+				bundle.putSerializable("proimgs", (Serializable) images);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
