@@ -216,6 +216,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 		final AVIMTextMessage message = new AVIMTextMessage();
 		message.setText(text);
 		message.setAttrs(attrs);
+		if (conversation == null) {
+			ToastUtils.showToast("发送失败");
+			return;
+		}
 		conversation.sendMessage(message, new AVIMConversationCallback() {
 			@Override
 			public void done(AVIMException e) {
@@ -336,18 +340,18 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.tv_exchang_telenum:
-			if ("2".equals(applyStatus.mobile.applystatus)) {
+			if (applyStatus.mobile != null && "2".equals(applyStatus.mobile.applystatus)) {
 				new CustomMoblieDialog(this, applyStatus.mobile.mobile).show();
-			} else if ("1".equals(applyStatus.mobile.applystatus)) {
+			} else if (applyStatus.mobile != null && "1".equals(applyStatus.mobile.applystatus)) {
 				ToastUtils.showToast("交换电话的申请等待处理中");
 			} else {
 				confirmApply("确定与对方交换电话？", "2", memberId.substring(4));
 			}
 			break;
 		case R.id.tv_exchang_weichat:
-			if ("2".equals(applyStatus.weixin.applystatus)) {
+			if (applyStatus.weixin != null && "2".equals(applyStatus.weixin.applystatus)) {
 				new CustomWeiChatDialog(this, applyStatus.weixin.weixin).show();
-			} else if ("1".equals(applyStatus.weixin.applystatus)) {
+			} else if (applyStatus.weixin != null && "1".equals(applyStatus.weixin.applystatus)) {
 				ToastUtils.showToast("交换微信的申请等待处理中");
 			} else {
 				confirmApply("确定与对方交换微信？", "3", memberId.substring(4));
