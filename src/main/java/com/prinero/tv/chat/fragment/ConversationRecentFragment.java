@@ -191,7 +191,8 @@ public class ConversationRecentFragment extends Fragment implements AdapterView.
 				ImagerLoaderUtils.getInstance().loaderIamge(user.getAvatar(), avatar, true);
 			}
 			((TextView) convertView.findViewById(R.id.recent_msg_text))
-					.setText(((AVIMTextMessage) conversation.getLastMessage()).getText());
+					.setText(conversation.getLastMessage() instanceof AVIMTextMessage
+							? ((AVIMTextMessage) conversation.getLastMessage()).getText() : "");
 			((TextView) convertView.findViewById(R.id.recent_teim_text))
 					.setText(DateFormat.format("MM-dd HH:mm", conversation.getLastMessageAt()));
 			return convertView;
