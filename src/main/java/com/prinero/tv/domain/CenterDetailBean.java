@@ -71,8 +71,8 @@ public class CenterDetailBean implements Serializable {
 		public String msgtotal;
 		public String mytotal;
 		/**
-		 * Interview, UserProjects, InvestmentCase, Education and Job are Serializable, so this
-		 * class can be serialized as long as banners is null or empty.
+		 * Interview, UserProjects, InvestmentCase, Education, Job and Banner are Serializable, so
+		 * this class can be serialized.
 		 */
 		public List<Interview> interview;
 		public UserProjects projects;
@@ -84,8 +84,8 @@ public class CenterDetailBean implements Serializable {
 		public List<Job> job;
 
 		/**
-		 * Banner does not implement Serializable, so serializing a profile with a non-empty
-		 * banners list throws NotSerializableException.
+		 * Banner implements Serializable, so a profile with a non-empty banners list can be
+		 * serialized.
 		 */
 		public List<Banner> banners;
 
@@ -257,7 +257,7 @@ public class CenterDetailBean implements Serializable {
 	/**
 	 * Also reused by CompanyDetailBean.Company.banners.
 	 */
-	public class Banner {
+	public class Banner implements Serializable {
 		public String id;
 		public String time;
 		public String title;
