@@ -38,10 +38,9 @@ public class CommentProjectDetailBean implements Serializable {
 	}
 
 	/**
-	 * Not Serializable although it is a field of a Serializable bean, so serializing with a
-	 * non-null pageinfo fails.
+	 * Serializable, as it is a field of a Serializable bean.
 	 */
-	public class CommentPagerInfo {
+	public class CommentPagerInfo implements Serializable {
 
 		/**
 		 * "page": "1", "pagesize": "12", "total": 153, "totalpage": 13
@@ -62,8 +61,8 @@ public class CommentProjectDetailBean implements Serializable {
 	}
 
 	/**
-	 * The result elements are Serializable, so the list alone can be passed on even though the
-	 * whole bean cannot be when pageinfo is set.
+	 * The result elements are Serializable, so the list alone can be passed on as well as the
+	 * whole bean.
 	 */
 	public class CommentProjectDetail implements Serializable{
 		/**
