@@ -34,7 +34,7 @@ public class DictionariesOtherBean implements Serializable {
 	/**
 	 * Region entry; pid links the region to its parent and subArea holds the child regions.
 	 */
-	public class Area {
+	public class Area implements Serializable {
 		public String did;
 		public String pid;
 		public String dvalue;
@@ -42,7 +42,7 @@ public class DictionariesOtherBean implements Serializable {
 
 	}
 
-	public class SubArea {
+	public class SubArea implements Serializable {
 		public String did;
 		public String pid;
 		public String dvalue;
