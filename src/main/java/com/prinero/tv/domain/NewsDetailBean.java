@@ -26,7 +26,7 @@ public class NewsDetailBean implements Serializable {
 				+ ", status=" + status + "]";
 	}
 	
-	public class NewsPagerInfo {
+	public class NewsPagerInfo implements Serializable {
 		public String page;
 		
 		public String pagesize;
@@ -44,8 +44,7 @@ public class NewsDetailBean implements Serializable {
 	}
 	
 	/**
-	 * Serializable, yet it holds List of Tag and Tag is not Serializable. Serializing an item with
-	 * a non-null tags list throws NotSerializableException.
+	 * Serializable, and it holds List of Tag, which is Serializable as well.
 	 */
 	public class NewsProjectDetail implements Serializable {
 
@@ -109,7 +108,7 @@ public class NewsDetailBean implements Serializable {
 		
 	}
 	
-	public class Tag {
+	public class Tag implements Serializable {
 		public String name;
 		
 		public String ismine;
