@@ -58,6 +58,7 @@ public class JpushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
             String extrasstr = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			if (extrasstr != null) {
 			try {
 				JSONObject extrasObject = new JSONObject(extrasstr);
 				String extrasValue= extrasObject.optString("value");
@@ -69,6 +70,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		        }
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
 			}
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
