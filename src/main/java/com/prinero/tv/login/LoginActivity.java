@@ -127,6 +127,9 @@ public class LoginActivity extends Activity {
 				YiJianUtils.showMessage(getApplicationContext(), loginDetailBean.message);
 			}
 		}
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 	}
 
 	private void connectNet() {
