@@ -147,7 +147,7 @@ public class ProjectDetailActivity extends Activity implements
 					+ "&token="
 					+ SpUtils.getInstance(getApplicationContext()).getString(
 							"token", "") + "&to=" + to + "&cid=0&pid=" + pid
-					+ "&content=" + content;
+					+ "&content=" + Uri.encode(content);
 			Log.e("TAG_RELAY_INFO_URL", relayUrl);
 
 			GsonRequest<RelayBean> relayRequest = new GsonRequest<RelayBean>(
@@ -164,6 +164,9 @@ public class ProjectDetailActivity extends Activity implements
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							Log.e("TAG", volleyError.getMessage(), volleyError);
+							if ((mDialog != null) && (mDialog.isShowing()))
+								mDialog.dismiss();
+							YiJianUtils.showMessage(getApplicationContext(), "评论失败！");
 						}
 					});
 			mQueue.add(relayRequest);
@@ -499,7 +502,7 @@ public class ProjectDetailActivity extends Activity implements
 		@JavascriptInterface
 		public void praiselist() {
 			intent = new Intent(getApplicationContext(), PraiselistActivity.class);
-			if ("200".equals(projectInfoBean.code) && projectInfo != null) {
+			if (projectInfoBean != null && "200".equals(projectInfoBean.code) && projectInfo != null) {
 				intent.putExtra("praiseTotal", projectInfo.praiseTotal);
 				intent.putExtra("pid", pid);
 				startActivity(intent);
@@ -567,6 +570,8 @@ public class ProjectDetailActivity extends Activity implements
 				showWeb();
 				YiJianUtils.showMessage(getApplicationContext(), "评论成功！");
 			} else {
+				if ((mDialog != null) && (mDialog.isShowing()))
+					mDialog.dismiss();
 				YiJianUtils.showMessage(getApplicationContext(), "评论失败！");
 			}
 		} else {
