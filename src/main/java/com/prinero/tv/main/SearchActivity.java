@@ -68,6 +68,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	private String keyWord;
 	String userToken;
 	BitmapCacheUtils bitmapCacheUtils;
+	BitmapCacheUtils userBitmapCacheUtils;
 	YijianClient yijianClient;
 	ProjetcAdapter adapter;
 
@@ -95,6 +96,8 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 						}
 					}
 				});
+		request.setTag(this);
+		mQueue.cancelAll(this);
 		mQueue.add(request);
 
 	}
@@ -121,11 +124,16 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 
 	final void processData(SearchResultBean response) {
 		if (response == null) {
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
 			return;
 		}
 		Log.e("TAG_SEARCHREULTBEAN", response.toString() + "");
 		if ("200".equals(response.code)) {
 			showData(response);
+		} else if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
 		}
 
 	}
@@ -179,7 +187,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 			int iconMarginTop = (int) getResources().getDimension(R.dimen.x8);
 			String resultCount = response.user.pageinfo.total;
 			for (int i = 0; i < userDetails.size(); i++) {
-				Bitmap bitmap = bitmapCacheUtils.getBitmapFromUrl(userDetails.get(i).avatar, i);
+				Bitmap bitmap = userBitmapCacheUtils.getBitmapFromUrl(userDetails.get(i).avatar, i);
 				ImageView imageView = new ImageView(getApplicationContext());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidth, iconWidth);
 				params.setMargins(0, iconMarginTop, iconMarginTop, 0);
@@ -187,20 +195,20 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 				imageView.setTag(i);
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
-					mResultIcons.addView(imageView);
-					imageView.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							Integer tag = (Integer) v.getTag();
-							String userid = userDetails.get(tag).user_id;
-							Intent intent = new Intent(getApplicationContext(), CenterDetailActivity.class);
-							intent.putExtra("userid", userid);
-							startActivity(intent);
-
-						}
-					});
 				}
+				mResultIcons.addView(imageView);
+				imageView.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						Integer tag = (Integer) v.getTag();
+						String userid = userDetails.get(tag).user_id;
+						Intent intent = new Intent(getApplicationContext(), CenterDetailActivity.class);
+						intent.putExtra("userid", userid);
+						startActivity(intent);
+
+					}
+				});
 			}
 
 			if (Integer.valueOf(resultCount) > 5) {
@@ -323,6 +331,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 		if (bitmapCacheUtils == null) {
 			bitmapCacheUtils = new BitmapCacheUtils(handler);
 		}
+		if (userBitmapCacheUtils == null) {
+			userBitmapCacheUtils = new BitmapCacheUtils(userHandler);
+		}
 		yijianClient = YijianClient.getInstence();
 		initView();
 	}
@@ -331,7 +342,19 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		userHandler.removeCallbacksAndMessages(null);
 	}
+
+	private Handler userHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 1 && mResultIcons.findViewWithTag(msg.arg1) instanceof ImageView) {
+				Bitmap bitmap = (Bitmap) msg.obj;
+				if (bitmap != null) {
+					((ImageView) mResultIcons.findViewWithTag(msg.arg1)).setImageBitmap(bitmap);
+				}
+			}
+		};
+	};
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -467,6 +490,8 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 								yijianClient.ConnectNetIsPraise(SearchActivity.this, "1", detail.pid, "2");
 							}
 						}
+						detail.isPraised = isChecked.get(position) ? "1" : "0";
+						detail.praiseTotal = cb.getText().toString();
 
 					} else {
 						cb.setChecked(false);
