@@ -258,6 +258,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 				}
 			} else {
 				ToastUtils.showToast(R.string.login_failed);
+				closeDialog();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
