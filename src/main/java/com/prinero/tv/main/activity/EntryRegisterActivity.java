@@ -191,10 +191,9 @@ public class EntryRegisterActivity extends BaseActivity {
 	 * @param result
 	 */
 	private void handleCrop(int resultCode, Intent result) {
-		// The loading dialog is shown for every crop result, but only upload results close it.
-		// After a cancel or a 404 error it stays open.
-		LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
+		// The loading dialog is shown only for a successful crop, and the upload result closes it.
 		if (resultCode == RESULT_OK) {
+			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			imagePath = Uri.fromFile(pictureFile).getPath();
 			Log.e("imagePath",imagePath);
 			upLoadIcon(imagePath);
@@ -324,7 +323,7 @@ public class EntryRegisterActivity extends BaseActivity {
 			ToastUtils.showToast("请输入您所在公司!");
 		}else if("".equals(position)){
 			ToastUtils.showToast("请输入您的职位!");
-		}else if(SpUtils.getInstance().getBoolean("isuploadicon", false)){
+		}else if(iconkey != null && SpUtils.getInstance().getBoolean("isuploadicon", false)){
 			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			Map<String, String> uMap = URLUtils.getInstance().getuMap();
 			uMap.put("token", SpUtils.getInstance().getString("token", ""));
