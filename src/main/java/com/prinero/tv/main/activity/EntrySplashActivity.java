@@ -61,6 +61,12 @@ public class EntrySplashActivity extends BaseActivity {
 				if (!isClick) {
 					isClick = true;
 					splashGuide.clearAnimation();
+					if (arcAnimator0 != null) {
+						arcAnimator0.cancel();
+					}
+					if (arcAnimator1 != null) {
+						arcAnimator1.cancel();
+					}
 					arcAnimator0 = null;
 
 					aa1= null;
@@ -167,9 +173,11 @@ public class EntrySplashActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				// Each leg hands off to the other when it ends. This makes an endless 10-second
-				// back-and-forth loop that only stops when the activity goes away.
+				// back-and-forth loop that stops once the guide is tapped.
 				arcAnimator1.cancel();
-				returnSplashGuide();
+				if (!isClick) {
+					returnSplashGuide();
+				}
 			}
 		});
 		arcAnimator1.start();
@@ -181,7 +189,9 @@ public class EntrySplashActivity extends BaseActivity {
 		arcAnimator0.addListener(new SimpleListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				startplashGuide();
+				if (!isClick) {
+					startplashGuide();
+				}
 			}
 		});
 		arcAnimator0.start();
