@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void addEntrepreneurList() {
-		getFragmentManager().beginTransaction().add(R.id.fragment_container, entrepreneurFragment).commit();
+		getFragmentManager().beginTransaction().add(R.id.fragment_container, entrepreneurFragment).commitAllowingStateLoss();
 	}
 
 	@Override
