@@ -159,9 +159,10 @@ public class EntrepreneurFragment extends BaseFragment {
 
 				@Override
 				public void done(String industryKey, String formatSelect) {
-					// Reset only stores the value from formatSelect and does not call
-					// selectUpdateMainList, so the list shows the old filter until the next query.
+					// Reset stores the value from formatSelect and reloads the list through
+					// selectUpdateMainList.
 					entrepreneurListFragment.industrykey = formatSelect;
+					entrepreneurListFragment.selectUpdateMainList(industryKey, formatSelect);
 					mDropDownMenu.closeMenu();
 					setTabStatus();
 
@@ -183,9 +184,10 @@ public class EntrepreneurFragment extends BaseFragment {
 
 				@Override
 				public void done(String industryKey, String formatSelect) {
-					// As with the industry reset, only stagekey is stored, from formatSelect, and
-					// the list is not reloaded.
+					// As with the industry reset, stagekey is stored from formatSelect and the
+					// list is reloaded.
 					entrepreneurListFragment.stagekey = formatSelect;
+					entrepreneurListFragment.selectUpdateMainList(industryKey, formatSelect);
 					mDropDownMenu.closeMenu();
 					setTabStatus();
 				}
