@@ -80,6 +80,7 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 					// A failed page fetch still has to end the list's loading state, or no further
 					// load-more could start.
 					loadMoreListView.onLoadMoreComplete();
+					page--;
 					ToastUtils.showToast(R.string.login_get_code_failed);
 					break;
 				}
@@ -380,8 +381,8 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 	 * 获取主列表更多数据
 	 */
 	private void LoadMoreMainList() {
-		// The page number is raised before the request is sent and is not lowered if the request
-		// fails. After a failure, the next load-more asks for the page after it.
+		// The page number is raised before the request is sent and is lowered again if the request
+		// fails. After a failure, the next load-more asks for the same page.
 		page++;
 		String url = URLUtils.getInstance().getURL(1106, "list", getuMap());
 		AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext, url, mHandler, 1112);
@@ -490,9 +491,10 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 				List<InvestorListBean.MainBanner> banner = investorListBean.banner;
 				if (result != null) {
 					datas.addAll(result);
-					// A reply whose banner list is null makes addAll throw. The catch block then
-					// swallows it after the list data has already been added.
-					banners.addAll(banner);
+					// A reply whose banner list is null leaves the banners empty.
+					if (banner != null) {
+						banners.addAll(banner);
+					}
 					initBanner();
 					itemAdapter.setDatas(datas);
 					itemAdapter.notifyDataSetChanged();
@@ -525,11 +527,12 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 					// The list uses it together with the total page count to decide whether more
 					// can be loaded.
 					loadMoreListView.setCurentPage(investorListBean.result.pageinfo.page);
-					loadMoreListView.onLoadMoreComplete();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			loadMoreListView.onLoadMoreComplete();
 		}
 	}
 
@@ -552,9 +555,10 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 					intent.putExtra("avatar", investor.avatar);
 					// 是否已关注 0: 否; 1: 是
 					intent.putExtra("isfollowed", investor.isfollowed);
-					// An investor with no projects throws here. The exception is caught and the
-					// tap does nothing.
-					intent.putExtra("logourl", investor.projects.logourl);
+					// An investor with no projects is opened without a logo.
+					if (investor.projects != null) {
+						intent.putExtra("logourl", investor.projects.logourl);
+					}
 					startActivity(intent);
 				}
 			}
