@@ -166,9 +166,9 @@ public class InvestorFragment extends BaseFragment {
             industryFragment.setIndustryResetListener(new IndustryFragment.IndustryResetListener() {
                 @Override
                 public void done(String industryKey, String formatSelect) {
-                    // Reset only clears the stored key and recolors the tabs. It does not call
-                    // selectUpdateMainList, so the list is not reloaded here.
+                    // Reset clears the stored key, reloads the list and recolors the tabs.
                     investorListFragment.industrykey = formatSelect;
+                    investorListFragment.selectUpdateMainList(industryKey, formatSelect);
                     // 关闭菜单
                     mDropDownMenu.closeMenu();
                     setTabStatus();
@@ -191,9 +191,9 @@ public class InvestorFragment extends BaseFragment {
             stageFragment.setStageResetListener(new StageFragment.StageResetListener() {
                 @Override
                 public void done(String industryKey, String formatSelect) {
-                    // Same as the industry reset: only the key is cleared and no reload is
-                    // triggered.
+                    // Same as the industry reset: the key is cleared and the list reloaded.
                     investorListFragment.stagekey = formatSelect;
+                    investorListFragment.selectUpdateMainList(industryKey, formatSelect);
 
                     // 关闭菜单
                     mDropDownMenu.closeMenu();
