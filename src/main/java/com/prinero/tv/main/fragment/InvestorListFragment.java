@@ -329,7 +329,7 @@ public class InvestorListFragment extends BaseFragment implements
 
 	private void LoadMoreMainList() {
 		// The page is advanced before building the URL so getuMap sends the next page number; a
-		// failed load leaves page already incremented.
+		// failed load steps it back again.
 		page++;
 		String url = URLUtils.getInstance().getURL(1106, "list", getuMap());
 		AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext, url, mHandler, 1112);
@@ -387,6 +387,7 @@ public class InvestorListFragment extends BaseFragment implements
 				ToastUtils.showToast(R.string.login_failed);
 				break;
 			case 1112:
+				page--;
 				loadMoreListView.onLoadMoreComplete();
 				ToastUtils.showToast(R.string.login_get_code_failed);
 				break;
@@ -436,9 +437,10 @@ public class InvestorListFragment extends BaseFragment implements
 				List<InvestorListBean.Investor> results = investorListBean.result.result;
 				List<InvestorListBean.MainBanner> banner = investorListBean.banner;
 				if (results != null) {
-					// A null banner list throws here and the catch skips the whole update, leaving
-					// the list empty after the clear above.
-					members.addAll(banner);
+					// A null banner list leaves the banner data empty while the rows still load.
+					if (banner != null) {
+						members.addAll(banner);
+					}
 					datas.addAll(results);
 					/**banner*/
 					initBanner();
@@ -470,11 +472,12 @@ public class InvestorListFragment extends BaseFragment implements
 					itemAdapter.setDatas(datas);
 					itemAdapter.notifyDataSetChanged();
 					loadMoreListView.setCurentPage(investorListBean.result.pageinfo.page);
-					loadMoreListView.onLoadMoreComplete();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			loadMoreListView.onLoadMoreComplete();
 		}
 
 	}
