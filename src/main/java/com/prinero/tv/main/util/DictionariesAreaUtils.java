@@ -81,10 +81,12 @@ public class DictionariesAreaUtils {
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
 					isQuestting = false;
 					// Parse before saving, so the in-memory copy is available as soon as the
-					// response arrives. The raw text is cached even when its result field is null.
+					// response arrives. The raw text is cached only when its result field was parsed.
 					parserDic(arg2);
 					Logger.e("JSON_DICTIONARIES", arg2);
-					SpUtils.getInstance().save(SpUtils.DICTIONARIES_AREA, arg2);
+					if(dictionariesDetailsBean != null){
+						SpUtils.getInstance().save(SpUtils.DICTIONARIES_AREA, arg2);
+					}
 				}
 			});
 		}
