@@ -61,12 +61,12 @@ public class EditItemLayout extends LinearLayout {
 	}
 
 	public void setLefTitelname(String lefTitelname) {
-		// String.valueOf turns a null title into the text "null" rather than clearing it.
-		mLeftTitleNameTV.setText(String.valueOf(lefTitelname));
+		// A null title clears the text.
+		mLeftTitleNameTV.setText(lefTitelname);
 	}
 
 	public void setRightContentTV(String rigthContent) {
-		// Same as the title: a missing content attribute shows "null".
-		mRightContentTV.setText(String.valueOf(rigthContent));
+		// Same as the title: a missing content attribute clears the text.
+		mRightContentTV.setText(rigthContent);
 	}
 }
