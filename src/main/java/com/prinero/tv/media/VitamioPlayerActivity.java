@@ -14,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -328,8 +329,8 @@ public class VitamioPlayerActivity extends BaseActivity {
 			public boolean onInfo(MediaPlayer mp, int what, int extra) {
 				switch (what) {
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START://开始缓冲
-					ll_buffering.setVisibility(View.INVISIBLE);
-					isBuffering = false;
+					ll_buffering.setVisibility(View.VISIBLE);
+					isBuffering = true;
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_END://停止缓冲
 					ll_buffering.setVisibility(View.GONE);
@@ -616,13 +617,14 @@ public class VitamioPlayerActivity extends BaseActivity {
 				}
 			}
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			setVideoSize(videoWidth, videoHeight);
 			isScreenFull = false;
 			btn_video_screen.setBackgroundResource(R.drawable.vitamio_fullscreen_selector_bg);
 
 			break;
 		case SCREEN_FULL:
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			setVideoSize(screenWidth, screenHeight);
 			isScreenFull = true;
 			btn_video_screen.setBackgroundResource(R.drawable.vitamio_defualt_screen_selector_bg);
 
@@ -634,6 +636,13 @@ public class VitamioPlayerActivity extends BaseActivity {
 	protected void showControl() {
 		fl_control.setVisibility(View.VISIBLE);
 		isShowControl = true;
+	}
+
+	private void setVideoSize(int width, int height) {
+		ViewGroup.LayoutParams lp = videoView.getLayoutParams();
+		lp.width = width;
+		lp.height = height;
+		videoView.setLayoutParams(lp);
 	}
 
 	/*
