@@ -176,6 +176,8 @@ public class MCommListActivity extends BaseActivity implements
 					return;
 				case 1112:
 					ToastUtils.showToast(R.string.login_get_code_failed);
+					page--;
+					mUserLists.onLoadMoreComplete();
 					closeDialog();
 					return;
 
