@@ -283,6 +283,8 @@ public class MFansListActivity extends BaseActivity implements
 					closeDialog();
 					return;
 				case 1112:
+					page--;
+					mUserLists.onLoadMoreComplete();
 					ToastUtils.showToast(R.string.login_get_code_failed);
 					closeDialog();
 					return;
