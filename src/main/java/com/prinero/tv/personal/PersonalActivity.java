@@ -37,9 +37,12 @@ public class PersonalActivity extends BaseActivity {
 	}
 
     private void setPersonalUserInfoEditFragment() {
-		// A new fragment replaces the container on every onCreate, including re-creation after a
-		// configuration change.
+		// A new fragment is placed only when the container holds none, so a fragment restored
+		// after a configuration change is kept.
 		FragmentManager fm = this.getFragmentManager();
+		if (fm.findFragmentById(R.id.fragment_personal_user_info_edit_containt) != null) {
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		PersonalUserInfoEditFragment fragment = new PersonalUserInfoEditFragment();
 		transaction.replace(R.id.fragment_personal_user_info_edit_containt,
