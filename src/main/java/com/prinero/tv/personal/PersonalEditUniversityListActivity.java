@@ -64,9 +64,9 @@ public class PersonalEditUniversityListActivity extends BaseActivity {
 			public void onClick(View v) {
 				String mSchool = mSchoolSearchFET.getText().toString().trim();
 				// If the text is unchanged from the starting value, the screen closes with no
-				// result set. This is checked before the empty check, so null from the extra makes
-				// equals throw.
-				if (school.equals(mSchool)) {
+				// result set. This is checked before the empty check; a null starting value never
+				// matches.
+				if (mSchool.equals(school)) {
 					PersonalEditUniversityListActivity.this.onBackPressed();
 					return;
 				}
