@@ -80,6 +80,13 @@ public class AttentionZoneActivity extends BaseActivity {
 				"mSelectsIndex");
 		if (mSelectsIndex == null)
 			mSelectsIndex = new ArrayList<Integer>();
+		if (industrys != null) {
+			for (Integer index : mSelectsIndex) {
+				if (index != null && index >= 0 && index < industrys.size()) {
+					mSelects.put(index, industrys.get(index));
+				}
+			}
+		}
 	}
 
 	private void initView() {
@@ -279,6 +286,7 @@ public class AttentionZoneActivity extends BaseActivity {
 			}
 			final DictionariesOtherBean.BaseBean baseBean = industrys
 					.get(position);
+			holder.mBusiness.setOnCheckedChangeListener(null);
 			if (mSelectsIndex.size() > 0) {
 				for (int i = 0; i < mSelectsIndex.size(); i++) {
 					if (position == mSelectsIndex.get(i)) {
@@ -289,6 +297,7 @@ public class AttentionZoneActivity extends BaseActivity {
 				}
 			}
 
+			holder.mBusiness.setChecked(mSelects.containsKey(position));
 			Log.e("TAG", baseBean.dvalue + "");
 			holder.mBusiness.setText(baseBean.dvalue);
 			setIsChecked(isCheckeds);
