@@ -244,6 +244,8 @@ public class InvestmentStageActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final DictionariesOtherBean.BaseBean item = stages.get(position);
+			holder.mBusiness.setOnCheckedChangeListener(null);
+			holder.mBusiness.setChecked(false);
 			
 			if(mSelectsIndex.size()>0){
 				for (int i = 0; i < mSelectsIndex.size(); i++) {
