@@ -132,7 +132,9 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 				// take the new URL only once the server has accepted it.
 				case 1115:
 					String imagepath = "http://images.example/" + iconkey;
-					result.avatar = imagepath;
+					if (result != null) {
+						result.avatar = imagepath;
+					}
 					SpUtils.getInstance().save("avatar", imagepath);
 					ToastUtils.showToast("修改成功");
 					break;
