@@ -57,6 +57,13 @@ public class BussinessListActivity extends BaseActivity {
 
 		// Loaded before initView so the adapter is only created when the dictionary is non-null.
 		industrys = DictionariesUtils.getInstance().getIndustry();
+		if (industrys != null) {
+			for (Integer idx : mSelectsIndex) {
+				if (idx != null && idx >= 0 && idx < industrys.size()) {
+					mSelects.put(idx, industrys.get(idx));
+				}
+			}
+		}
 	}
 
 	private List<DictionariesOtherBean.BaseBean> industrys;
@@ -179,6 +186,7 @@ public class BussinessListActivity extends BaseActivity {
 			}
 			final ViewHolder holder1 = holder;
 			final DictionariesOtherBean.BaseBean industry = industrys.get(position);
+			holder.mBusiness.setOnCheckedChangeListener(null);
 
 			// Preselected indexes re-enter mSelects whenever their row is bound, so they are
 			// counted toward the limit without a click.
@@ -194,6 +202,8 @@ public class BussinessListActivity extends BaseActivity {
 					}
 				}
 			}
+
+			holder.mBusiness.setChecked(mSelects.get(position) != null);
 
 			Log.e("TAG", "" + (industry.dvalue));
 			holder.mBusiness.setText(industry.dvalue);
