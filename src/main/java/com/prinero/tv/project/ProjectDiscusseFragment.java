@@ -56,6 +56,9 @@ public class ProjectDiscusseFragment extends Fragment implements
 		return tabFragment;
 	}
 
+	public ProjectDiscusseFragment() {
+	}
+
 	public ProjectDiscusseFragment(TextView mProjectComment, EditText mCommentContent,Handler mHandler) {
 		this.mProjectComment = mProjectComment;
 		this.mCommentContent= mCommentContent;
