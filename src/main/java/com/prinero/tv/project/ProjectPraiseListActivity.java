@@ -91,6 +91,7 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 					ToastUtils.showToast(R.string.login_failed);
 					break;
 				case LOADMORE_LIST:
+					mProjectLists.onLoadMoreComplete();
 					ToastUtils.showToast(R.string.login_get_code_failed);
 					break;
 				default:
@@ -240,14 +241,14 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 		if(projectssData == null){
 			projectssData = new ArrayList<ProjectDetailItemBean.PraiseDetail>();
 		}
-		// The list is cleared before parsing. A response that is not code 200 or that has no
-		// result therefore leaves the list empty, but the adapter is not notified of this.
-		projectssData.clear();
+		// The list is cleared only once a code 200 response with a result has been parsed, so a
+		// failed refresh keeps the rows already shown.
 		try {
 			ProjectDetailPraiseUserListBean praiseListBean = GonsUtils.getInstance().GsonParse(new ProjectDetailPraiseUserListBean(), json);
 			if ("200".equals(praiseListBean.code)) {
 				List<PraiseDetail> result = praiseListBean.result.result;
 				if (result != null) {
+					projectssData.clear();
 					projectssData.addAll(result);
 					// Only the refresh sets the total page count. Load-more relies on this value
 					// and only updates the current page.
@@ -279,13 +280,13 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 					// so showProjectsList mostly re-runs initDate and notifies the view.
 					projectssData.addAll(result);
 					mProjectLists.setCurentPage(centerDetailBean.result.pageinfo.page);
-					mProjectLists.onLoadMoreComplete();
 					showProjectsList(projectssData);
 				}
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mProjectLists.onLoadMoreComplete();
 	}
 	
 	/**
@@ -408,9 +409,8 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 			holder.mProjectUserCompanyPosition.setText(praiseDetail.company+" "+praiseDetail.position);
 			String url = praiseDetail.avatar;
 			// The avatar URL stored in the tag stops a recycled row from reloading an image it
-			// already shows. A null avatar throws here, because equals is called on the URL
-			// itself.
-			if (!url.equals(holder.mProjectUserIcon.getTag())) {
+			// already shows. A null avatar is compared against the tag without calling equals on it.
+			if (url == null ? holder.mProjectUserIcon.getTag() != null : !url.equals(holder.mProjectUserIcon.getTag())) {
 				// 加载图片
 				holder.mProjectUserIcon.setTag(url);
 				ImagerLoaderUtils.getInstance().loaderIamge(
@@ -434,7 +434,7 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 				public void onClick(View v) {
 					CheckBox checkBox = (CheckBox) v;
 					PraiseDetail praiseDetail = (PraiseDetail) praiseUsers.get(position);
-					if (!TextUtils.isEmpty(ProjectPraiseListActivity.this.userToken)) {
+					if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token", ""))) {
 						// 取消关注
 						if (mHunterIsCheckeds.get(position)) {
 							YijianClient.getInstence().ConnectNetIsAttention(mContext, "0", praiseDetail.user_id);
