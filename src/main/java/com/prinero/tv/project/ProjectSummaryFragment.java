@@ -433,7 +433,11 @@ public class ProjectSummaryFragment extends Fragment implements
 								intent.setAction(Intent.ACTION_VIEW);
 								Uri url = Uri.parse(feed.link);
 								intent.setData(url);
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 						}
 
