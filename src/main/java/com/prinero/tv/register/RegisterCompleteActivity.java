@@ -220,7 +220,7 @@ public class RegisterCompleteActivity extends Activity {
 			YiJianUtils.showMessage(getApplicationContext(), "请输入您所在公司!");
 		} else if ("".equals(position)) {
 			YiJianUtils.showMessage(getApplicationContext(), "请输入您的职位!");
-		} else if(SpUtils.getInstance(getApplicationContext()).getBoolean("isuploadicon", false)){
+		} else if(SpUtils.getInstance(getApplicationContext()).getBoolean("isuploadicon", false) && !TextUtils.isEmpty(iconkey)){
 			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			StringBuilder sb = new StringBuilder();
 			sb.append("http://api.appserver.example/user/edit?appid=YOUR_APP_ID").append("&udid=")
@@ -258,6 +258,8 @@ public class RegisterCompleteActivity extends Activity {
 	 * @param bean 注册后服务器返回的数据
 	 */
 	protected void savaData(RegisterCompleteBean bean) {
+		if(mDialog!=null&& mDialog.isShowing())
+			mDialog.dismiss();
 		if (userJson!=null&& !TextUtils.isEmpty(userJson)) {
 			RegisterDetailBean rd = gson.fromJson(userJson, RegisterDetailBean.class);
 			if (rd!=null) {
