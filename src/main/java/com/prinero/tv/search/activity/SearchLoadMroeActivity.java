@@ -228,6 +228,7 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
      * @param isLoadMore
      */
     private void parseProjectJson(String json,boolean isLoadMore) {
+        boolean loaded = false;
         try {
             SearchProjectResultBean searchProjectResultBean = GonsUtils.getInstance().GsonParse(new SearchProjectResultBean(), json);
             // Only a reply whose code is "200" changes the list. Other replies, and any parse
@@ -255,10 +256,15 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
                 projectDatas.addAll(result);
                 mProjectAdapter.setDatas(projectDatas);
                 mProjectAdapter.notifyDataSetChanged();
+                loaded = true;
             }
 
         }  catch (Exception e) {
             e.printStackTrace();
+        }
+        if(isLoadMore && !loaded){
+            page -= 1;
+            mSearchResultListLDLV.onLoadMoreComplete();
         }
     }
     /**
@@ -267,6 +273,7 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
      * @param isLoadMore
      */
     private void parseOrgsJson(String json,boolean isLoadMore) {
+        boolean loaded = false;
         try {
             SearchProjectResultBean searchProjectResultBean = GonsUtils.getInstance().GsonParse(new SearchProjectResultBean(), json);
             if(searchProjectResultBean != null && "200".equals(searchProjectResultBean.code)){
@@ -287,10 +294,15 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
                 orgDatas.addAll(result);
                 mOrgsAdapter.setDatas(orgDatas);
                 mOrgsAdapter.notifyDataSetChanged();
+                loaded = true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if(isLoadMore && !loaded){
+            page -= 1;
+            mSearchResultListLDLV.onLoadMoreComplete();
         }
     }
 
@@ -300,6 +312,7 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
      * @param isLoadMore
      */
     private void parseUserInvestorJson(String json,boolean isLoadMore) {
+        boolean loaded = false;
         try {
             SearchUserResultBean searchUserResultBean = GonsUtils.getInstance().GsonParse(new SearchUserResultBean(), json);
             if(searchUserResultBean != null && "200".equals(searchUserResultBean.code)){
@@ -322,10 +335,15 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
                 userDatas.addAll(result);
                 mFounderAdapter.setDatas(userDatas);
                 mFounderAdapter.notifyDataSetChanged();
+                loaded = true;
             }
 
         }  catch (Exception e) {
             e.printStackTrace();
+        }
+        if(isLoadMore && !loaded){
+            page -= 1;
+            mSearchResultListLDLV.onLoadMoreComplete();
         }
     }
     /**
@@ -334,6 +352,7 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
      * @param isLoadMore
      */
     private void parseUserFounderJson(String json,boolean isLoadMore) {
+        boolean loaded = false;
         try {
             SearchUserResultBean searchUserResultBean = GonsUtils.getInstance().GsonParse(new SearchUserResultBean(), json);
             if(searchUserResultBean != null && "200".equals(searchUserResultBean.code)){
@@ -354,10 +373,15 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
                 userDatas.addAll(result);
                 mFounderAdapter.setDatas(userDatas);
                 mFounderAdapter.notifyDataSetChanged();
+                loaded = true;
             }
 
         }  catch (Exception e) {
             e.printStackTrace();
+        }
+        if(isLoadMore && !loaded){
+            page -= 1;
+            mSearchResultListLDLV.onLoadMoreComplete();
         }
     }
     private void initView() {
