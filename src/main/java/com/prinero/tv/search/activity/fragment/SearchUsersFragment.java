@@ -106,6 +106,7 @@ public class SearchUsersFragment extends Fragment {
 		mSearchInvestorNoDataTV = view.findViewById(R.id.search_list_investor_nodata_tv);
 
 		mSearchFounderFL = (OnClickTagFlowLayout) view.findViewById(R.id.search_list_founder_otfl);
+		searchFoundersAdapter = null;
 		mSearchFounderLoadmoreTV = view.findViewById(R.id.search_list_founder_tv);
 
 		mSearchInvestorFL = (OnClickTagFlowLayout) view.findViewById(R.id.search_list_investor_otfl);
@@ -281,7 +282,7 @@ public class SearchUsersFragment extends Fragment {
 					mSearchFounderFL.setVisibility(View.VISIBLE);
 					mSearchFounderNoDataTV.setVisibility(View.GONE);
 
-					// Created on the first non-empty result, then updated in place through
+					// Created on the first non-empty result for this view, then updated in place through
 					// setmTagDatas.
 					if (searchFoundersAdapter == null) {
 						searchFoundersAdapter = new SearchCommonAdapter<Investor>(founderBean.result, getActivity());
