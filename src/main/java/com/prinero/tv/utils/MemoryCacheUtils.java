@@ -7,10 +7,10 @@ public class MemoryCacheUtils {
 	private LruCache<String, Bitmap> lruCache;
 
 	public MemoryCacheUtils(){
-		// The cache limit is the whole heap maximum in bytes, and sizeOf counts each bitmap by its
-		// pixel bytes, so eviction starts only when cached bitmaps would fill the heap.
+		// The cache limit is an eighth of the heap maximum in bytes, and sizeOf counts each bitmap by its
+		// pixel bytes, so eviction starts once cached bitmaps would fill that share of the heap.
 		long maxMemory = Runtime.getRuntime().maxMemory();
-		int maxSize = (int) maxMemory;
+		int maxSize = (int) (maxMemory / 8);
 		lruCache = new LruCache<String, Bitmap>(maxSize) {
 			
 			@Override
