@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -179,9 +180,10 @@ public class RegisterCompleteActivity extends Activity {
 				break;
 			case 300 :
 				try {
-					upLoadIcon("/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg");
-					if (mUserIcon!=null&&"/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg"!=null) {
-						PhotoUtils.setImageViewInfo(mUserIcon, this, "/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg", true);
+					String iconPath = new File(Environment.getExternalStorageDirectory(), "Android/data/com.prinero.tv/icon/icon.jpg").getPath();
+					upLoadIcon(iconPath);
+					if (mUserIcon!=null&&iconPath!=null) {
+						PhotoUtils.setImageViewInfo(mUserIcon, this, iconPath, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

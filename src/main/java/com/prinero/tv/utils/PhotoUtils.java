@@ -7,12 +7,13 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.io.File;
 
-/** 头像: 相册选图、系统裁剪(输出到 /storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg)、显示 */
+/** 头像: 相册选图、系统裁剪(输出到 外部存储/Android/data/com.prinero.tv/icon/icon.jpg)、显示 */
 public class PhotoUtils {
 	private static final String IMAGE_UNSPECIFIED = "image/*";
 
@@ -24,7 +25,7 @@ public class PhotoUtils {
 
 	public static void startPhotoZoom(Activity activity, Uri uri, int aspectX, int aspectY, int outputX, int outputY,
 			int requestCode) {
-		File iconFile = new File("/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg");
+		File iconFile = new File(Environment.getExternalStorageDirectory(), "Android/data/com.prinero.tv/icon/icon.jpg");
 		iconFile.getParentFile().mkdirs();
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
