@@ -38,7 +38,7 @@ public class SinaShare {
 
     }
 
-    private static final int SHARE_WEB_MIN_LEN = 0;
+    private static final int SHARE_WEB_MIN_LEN = 5;
 
     /**
      * 新浪微博网页链接分享
