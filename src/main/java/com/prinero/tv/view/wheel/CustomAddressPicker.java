@@ -71,12 +71,13 @@ public class CustomAddressPicker extends LinearLayout {
 	public void setCurrentAddressById(String areaDid,String subAreaDid) {
 		try {
 			SelectAreaBean.getInstance(mAreas).formaSelectAreaById(areaDid, subAreaDid);
+			// read before setSubAreaAdapter, whose listener call overwrites the shared selection
+			int subAreaPosition = SelectAreaBean.getInstance(mAreas).getSelectSubAreaPosition();
 			mArea
 					.setCurrentItem(SelectAreaBean.getInstance(mAreas)
 							.getSelectAreaPosition());
 			setSubAreaAdapter();
-			mSubArea.setCurrentItem(SelectAreaBean.getInstance(mAreas)
-					.getSelectSubAreaPosition());
+			mSubArea.setCurrentItem(subAreaPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
