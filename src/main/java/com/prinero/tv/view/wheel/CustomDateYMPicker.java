@@ -66,10 +66,10 @@ public class CustomDateYMPicker extends LinearLayout {
             public void onScrollingFinished(AbstractWheel wheel) {
                 if (now_date != null) {
                     String date = getDate();
-                    // Lexical comparison; an empty result from the "至今" item sorts before any date
-                    // and is therefore rejected whenever now_date is set.
+                    // Lexical comparison; an empty result from the "至今" item sorts before any date,
+                    // so it is accepted without comparing.
                     int compareTo = date.compareTo(now_date);
-                    if (compareTo < 0) {
+                    if (!"".equals(date) && compareTo < 0) {
                         setDate(select_date);
                         Toast.makeText(getContext(), "不能选择此日期", Toast.LENGTH_SHORT).show();
                     }
