@@ -125,6 +125,9 @@ public class  CustomDateYMPickerDialog extends Dialog {
         }
         if (cdp != null) {
             cdp.setDate(datestr);
+            c = cdp.getDate();
+        } else if (datestr != null) {
+            c = datestr;
         }
     }
     
