@@ -361,6 +361,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private static boolean isTip(AVIMMessage message) {
+		if (!(message instanceof AVIMTextMessage)) {
+			return false;
+		}
 		Map<String, Object> attrs = ((AVIMTextMessage) message).getAttrs();
 		return attrs != null && attrs.containsKey("applytype");
 	}
@@ -420,7 +423,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void bindData(Object o) {
-			contentView.setText(((AVIMTextMessage) o).getText());
+			contentView.setText(o instanceof AVIMTextMessage ? ((AVIMTextMessage) o).getText() : "");
 		}
 	}
 }
