@@ -701,8 +701,8 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// These set the share fields, which are read later by the header share button. The sharetype
-	// is "1" for a user, "2" for a project and "3" for a company. A null image field throws before
-	// isLoadData is cleared.
+	// is "1" for a user, "2" for a project and "3" for a company. A null avatar is skipped; a null
+	// logo or background throws before isLoadData is cleared.
 	private void initCenterHeadData(final CenterDetailBean.CenterUserDetail result) {
 
 		mCenterDetailCompanyTagTV.setVisibility(View.GONE);
@@ -714,7 +714,7 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 			shareimageUrl = result.avatar;
 			sharetype="1";
 			
-			if (!result.avatar.equals(mCenterDetailUserIconSRI.getTag())) {
+			if (result.avatar != null && !result.avatar.equals(mCenterDetailUserIconSRI.getTag())) {
 				mCenterDetailUserIconSRI.setTag(result.avatar);
 				ImagerLoaderUtils.getInstance().loaderIamge(result.avatar, mCenterDetailUserIconSRI);
 			}
