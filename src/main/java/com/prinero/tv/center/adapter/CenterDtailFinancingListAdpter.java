@@ -55,10 +55,9 @@ public class CenterDtailFinancingListAdpter extends
 						.findViewById(R.id.center_detail_project_financing_name);
 				ImageView mFinancingLogo = (ImageView) mFinancingTag
 						.findViewById(R.id.center_detail_project_financing_logo);
-				// A null logo or name throws inside the try; the tag view is still returned,
-				// possibly without its image or name.
+				// A null logo is skipped, so the tag view still gets its name.
 				try {
-					if (!t.logo.equals(mFinancingLogo
+					if (t.logo != null && !t.logo.equals(mFinancingLogo
 							.getTag())) {
 						mFinancingLogo.setTag(t.logo);
 						ImagerLoaderUtils.getInstance()
