@@ -514,7 +514,11 @@ public class CenterProjectDataFactory {
 						intent.setAction("android.intent.action.VIEW");
 						Uri url = Uri.parse(feed.link);
 						intent.setData(url);
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				return true;
