@@ -107,6 +107,7 @@ public class SearchProjectsFragment extends Fragment {
 		mSearchOrgsLL = view.findViewById(R.id.search_list_investor_ll);
 
 		mSearchProjectsFL = (OnClickTagFlowLayout) view.findViewById(R.id.search_list_founder_otfl);
+		searchProjectAdapter = null;
 		mSearchProjectLoadmoreTV = view.findViewById(R.id.search_list_founder_tv);
 		mSearchProjectNoDataTV = view.findViewById(R.id.search_list_founder_nodata_tv);
 
@@ -114,6 +115,7 @@ public class SearchProjectsFragment extends Fragment {
 
 		mSearchOrgsNoDataTV = view.findViewById(R.id.search_list_investor_nodata_tv);
 		mSearchOrgsFL = (OnClickTagFlowLayout) view.findViewById(R.id.search_list_investor_otfl);
+		searchOrgsAdapter = null;
 		mSearchOrgsLoadmoreTV = view.findViewById(R.id.search_list_investor_tv);
 
 		// Listeners read keyword and the data lists when clicked, not when registered. A later
@@ -256,7 +258,7 @@ public class SearchProjectsFragment extends Fragment {
 				mSearchProjectNoDataTV.setVisibility(View.GONE);
 				mSearchProjectsFL.setVisibility(View.VISIBLE);
 
-				// The adapter is created once and afterwards given new data, so the flow layout
+				// The adapter is created once for each view and afterwards given new data, so the flow layout
 				// keeps the same adapter across searches.
 				if (searchProjectAdapter == null) {
 					searchProjectAdapter = new SearchCommonAdapter<Project>(pojects.result, getActivity());
@@ -297,7 +299,7 @@ public class SearchProjectsFragment extends Fragment {
 				mSearchOrgsNoDataTV.setVisibility(View.GONE);
 				mSearchOrgsFL.setVisibility(View.VISIBLE);
 
-				// Reuses the existing adapter after the first non-empty result.
+				// Reuses the existing adapter after the first non-empty result for this view.
 				if (searchOrgsAdapter == null) {
 					searchOrgsAdapter = new SearchCommonAdapter<Orgs>(orgs.result, getActivity());
 					mSearchOrgsFL.setAdapter(searchOrgsAdapter);
