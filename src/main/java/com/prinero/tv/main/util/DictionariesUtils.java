@@ -47,7 +47,7 @@ public class DictionariesUtils {
 			}
 		}
 	}
-	private void parserDic(String dic){
+	private boolean parserDic(String dic){
 		try {
 			DictionariesOtherBean bean = GonsUtils.getInstance().GsonParse(new DictionariesOtherBean(), dic);
 			if(bean.result != null){
@@ -55,6 +55,7 @@ public class DictionariesUtils {
 				if(dataLoadFinish != null){
 					dataLoadFinish.done(true);
 				}
+				return true;
 			}else{
 				if(dataLoadFinish != null){
 					dataLoadFinish.done(false);
@@ -63,6 +64,7 @@ public class DictionariesUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public synchronized static DictionariesUtils getInstance(){
@@ -89,11 +91,13 @@ public class DictionariesUtils {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
 					isQuestting = false;
-					parserDic(arg2);
+					boolean parsed = parserDic(arg2);
 					Logger.e("JSON_DICTIONARIES", arg2);
-					// Saving resets nothing else; the counter has already been handled in the
-					// constructor.
-					SpUtils.getInstance().save(SpUtils.DICTIONARIES, arg2);
+					// Only a reply whose result was parsed is cached. Saving resets nothing else;
+					// the counter has already been handled in the constructor.
+					if(parsed){
+						SpUtils.getInstance().save(SpUtils.DICTIONARIES, arg2);
+					}
 				}
 			});
 		}
