@@ -97,9 +97,11 @@ public class TabFragment extends Fragment implements
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						Log.e("TAG", volleyError.getMessage(), volleyError);
-						mListView.setVisibility(View.GONE);
-						mNoDATA.setVisibility(View.VISIBLE);
-						mNodataTip.setText("请检查您的网络设置");
+						if (centerPraiseProjects == null || centerPraiseProjects.isEmpty()) {
+							mListView.setVisibility(View.GONE);
+							mNoDATA.setVisibility(View.VISIBLE);
+							mNodataTip.setText("请检查您的网络设置");
+						}
 					}
 				});
 		mQueue.add(request);
@@ -117,9 +119,11 @@ public class TabFragment extends Fragment implements
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						Log.e("TAG", volleyError.getMessage(), volleyError);
-						mListView.setVisibility(View.GONE);
-						mNoDATA.setVisibility(View.VISIBLE);
-						mNodataTip.setText("请检查您的网络设置");
+						if (centerPraiseProjects == null || centerPraiseProjects.isEmpty()) {
+							mListView.setVisibility(View.GONE);
+							mNoDATA.setVisibility(View.VISIBLE);
+							mNodataTip.setText("请检查您的网络设置");
+						}
 					}
 				});
 		mQueue.add(request);
@@ -533,6 +537,8 @@ public class TabFragment extends Fragment implements
 								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
 							}
 						}
+						projectDetail.isPraised = isChecked.get(positionNum) ? "1" : "0";
+						projectDetail.praiseTotal = cb.getText().toString();
 						if (fragment.myId.equals(TabFragment.userid)) {
 							fragment.start = 0;
 							fragment.getDataFromNet() ;
@@ -586,5 +592,11 @@ public class TabFragment extends Fragment implements
 		ViewHolder(TabFragment tabFragment) {
 			this.fragment = tabFragment ;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 }

@@ -94,6 +94,8 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 
 	// 得到网络数据
 	final void getDataFromNet() {
+		start = 0;
+		refreshCnt = 0;
 		getUrl();// 构建url
 		Log.e("TAG_COMMITTEE_URL", url);
 		// 弹出显示框
@@ -251,7 +253,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 
 	// 处理服务器数据，加载更多
 	protected void processDataMore(HunterDetailBean hunterBean) {
-		if (hunterBean != null && hunterInfos != null) {
+		if (hunterBean != null && hunterBean.result != null && hunterBean.result.result != null && hunterInfos != null) {
 			if ("200".equals(hunterBean.code)) {
 				pageinfo = hunterBean.result.pageinfo;
 				// 设置是否加载更多
@@ -266,8 +268,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 				hunterInfos.addAll(hunterBean.result.result);
 
 				start = ++refreshCnt;
-				adapter = new HunterListAdapter();
-				mHunterList.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 			}
 		}
 		if (mDialog != null && mDialog.isShowing()) {

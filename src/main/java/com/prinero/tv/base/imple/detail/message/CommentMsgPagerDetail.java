@@ -208,9 +208,11 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
-						mMsgsCommentListView.setVisibility(View.GONE);
-						mNoDATA.setVisibility(View.VISIBLE);
-						mNodataTip.setText("请检查您的网络设置");
+						if (msgDetails == null) {
+							mMsgsCommentListView.setVisibility(View.GONE);
+							mNoDATA.setVisibility(View.VISIBLE);
+							mNodataTip.setText("请检查您的网络设置");
+						}
 						if (mDialog != null && mDialog.isShowing()) {
 							mDialog.dismiss();
 						}
@@ -297,6 +299,8 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 						}
 						adapter = new MassageCommentAdapter();
 						mMsgsCommentListView.setAdapter(adapter);
+						mMsgsCommentListView.setVisibility(View.VISIBLE);
+						mNoDATA.setVisibility(View.GONE);
 					} else {
 						mMsgsCommentListView.setVisibility(View.GONE);
 						mNoDATA.setVisibility(View.VISIBLE);

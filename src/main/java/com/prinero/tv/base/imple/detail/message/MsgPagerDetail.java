@@ -136,9 +136,11 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                     	Log.e("TAG", error.getMessage(),error);
-                    	mMsgsListView.setVisibility(View.GONE);
-    					mNoDATA.setVisibility(View.VISIBLE);
-    					mNodataTip.setText("请检查您的网络设置");
+                    	if (msgDetails == null) {
+                    		mMsgsListView.setVisibility(View.GONE);
+    						mNoDATA.setVisibility(View.VISIBLE);
+    						mNodataTip.setText("请检查您的网络设置");
+                    	}
 						mDialog.dismiss();
                     }
         });
@@ -162,9 +164,11 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                     	Log.e("TAG", error.getMessage(),error);
-                    	mMsgsListView.setVisibility(View.GONE);
-    					mNoDATA.setVisibility(View.VISIBLE);
-    					mNodataTip.setText("请检查您的网络设置");
+                    	if (msgDetails == null) {
+                    		mMsgsListView.setVisibility(View.GONE);
+    						mNoDATA.setVisibility(View.VISIBLE);
+    						mNodataTip.setText("请检查您的网络设置");
+                    	}
 						mDialog.dismiss();
                     }
         });
@@ -316,11 +320,15 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 		if (dataFromServer != null) {
 			if("200".equals(dataFromServer.code)){
 			msgDetails = dataFromServer.result.result;
+			start = 0;
+			refreshCnt = 0;
 			if( msgDetails != null){
 			if (msgDetails.size()>0) {
 				pageinfo = dataFromServer.result.pageinfo;
 				adapter = new MassageMsgAdapter();
 				mMsgsListView.setAdapter(adapter);
+				mMsgsListView.setVisibility(View.VISIBLE);
+				mNoDATA.setVisibility(View.GONE);
 				if(msgDetails.size()<10){
 					mMsgsListView.HideFooter(true,1);
 					mMsgsListView.setPullLoadEnable(false);
@@ -362,9 +370,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 					mMsgsListView.setPullLoadEnable(true);
 				}
 				start = ++refreshCnt;
-				adapter = new MassageMsgAdapter();
-				
-				mMsgsListView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 			}
 		}else{
 				YiJianUtils.showMessage(mMainActivity, "登录已过期，请重新登录");

@@ -135,6 +135,8 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		}
 		if ("200".equals(bean.code)) {
 			classicProjectDetails = bean.result;
+			start = 0;
+			refreshCnt = 0;
 			if (classicProjectDetails != null ) {
 
 				if (bean.info != null) {
@@ -181,7 +183,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 	protected void processDataMore(ClassicDetailBean bean) {
 		isLoadMore = false;
 		if ("200".equals(bean.code)) {
-			if (bean!=null || classicProjectDetails!=null) {
+			if (bean.result!=null && classicProjectDetails!=null) {
 				pagerInfo=bean.pageinfo;
 				if (bean.result.size()<10) {
 					mclassicListView.HideFooter(true,0);

@@ -178,6 +178,8 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 					ClassicAdapter classicAdapter = new ClassicAdapter(
 							ClassicPagerDetail.this);
 					mClassicList.setAdapter(classicAdapter);
+					mClassicList.setVisibility(View.VISIBLE);
+					mNoDATA.setVisibility(View.GONE);
 				} else {
 					mClassicList.setVisibility(View.GONE);
 					mNoDATA.setVisibility(View.VISIBLE);
