@@ -194,15 +194,14 @@ public class MCommListActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Clears the current list before parsing, so a failed or non-200 reply leaves the list empty.
-	 * A reply with zero users hides the list and shows a tip chosen by followkey; other keys keep
-	 * the tip text from the layout.
+	 * Clears the current list only right before new rows are added, so a failed or non-200 reply
+	 * keeps the rows shown. A reply with zero users hides the list and shows a tip chosen by
+	 * followkey; other keys keep the tip text from the layout.
 	 */
 	protected void parserData(String json) {
 		if (null == usersData) {
 			usersData = new ArrayList<UserListBean.User>();
 		}
-		usersData.clear();
 		try {
 			UserListBean userListBean = GonsUtils.getInstance().GsonParse(
 					new UserListBean(), json);
@@ -212,6 +211,7 @@ public class MCommListActivity extends BaseActivity implements
 				List<UserListBean.User> result = userListBean.result.result;
 				if (result != null) {
 					if (result.size() > 0) {
+						usersData.clear();
 						usersData.addAll(result);
 						mUserLists.setTotalPage(userListBean.result.pageinfo.totalpage);
 						adapter.setDatas(usersData);
@@ -239,8 +239,8 @@ public class MCommListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Appends without clearing. An empty page still calls onLoadMoreComplete, but a null result or
-	 * non-200 code skips it.
+	 * Appends without clearing. A null result, non-200 code or parse error falls through to the
+	 * end, which steps page back so the page is asked again; every path calls onLoadMoreComplete.
 	 */
 	private void parserMoreData(String json) {
 		if (null == usersData) {
@@ -257,11 +257,14 @@ public class MCommListActivity extends BaseActivity implements
 					mUserLists.onLoadMoreComplete();
 					adapter.setDatas(usersData);
 					adapter.notifyDataSetChanged();
+					return;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		page--;
+		mUserLists.onLoadMoreComplete();
 	}
 
 	@Override

@@ -304,14 +304,14 @@ public class MFansListActivity extends BaseActivity implements
 	private String title;
 
 	/**
-	 * Clears datas first, so a failed or non-200 reply leaves the list empty. The swipe menu
-	 * indexes datas by position, so it must stay the same list the adapter shows.
+	 * Clears datas only right before new rows are added, so a failed or non-200 reply keeps the
+	 * rows shown. The swipe menu indexes datas by position, so it must stay the same list the
+	 * adapter shows.
 	 */
 	protected void parserData(String json) {
 		if (null == datas) {
 			datas = new ArrayList<UserListBean.User>();
 		}
-		datas.clear();
 		try {
 			UserListBean userListBean = GonsUtils.getInstance().GsonParse(
 					new UserListBean(), json);
@@ -319,6 +319,7 @@ public class MFansListActivity extends BaseActivity implements
 				List<UserListBean.User> result = userListBean.result.result;
 				if (result != null) {
 					if (result.size() > 0) {
+						datas.clear();
 						datas.addAll(result);
 						mUserLists.setTotalPage(userListBean.result.pageinfo.totalpage);
 						adapter.setDatas(datas);
@@ -343,8 +344,9 @@ public class MFansListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Appends the next page to datas; an empty page still calls onLoadMoreComplete, but a null
-	 * result or non-200 code skips it.
+	 * Appends the next page to datas. A null result, non-200 code or parse error falls through to
+	 * the end, which steps page back so the page is asked again; every path calls
+	 * onLoadMoreComplete.
 	 */
 	private void parserMoreData(String json) {
 		if (null == datas) {
@@ -361,11 +363,14 @@ public class MFansListActivity extends BaseActivity implements
 					mUserLists.onLoadMoreComplete();
 					adapter.setDatas(datas);
 					adapter.notifyDataSetChanged();
+					return;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		page--;
+		mUserLists.onLoadMoreComplete();
 	}
 
 	@Override

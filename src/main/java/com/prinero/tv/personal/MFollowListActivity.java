@@ -224,6 +224,8 @@ public class MFollowListActivity extends BaseActivity implements
 							closeDialog();
 							break;
 						case 1112:
+							page--;
+							mUserLists.onLoadMoreComplete();
 							ToastUtils.showToast(R.string.login_get_code_failed);
 							closeDialog();
 							break;
@@ -255,7 +257,8 @@ public class MFollowListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The page is raised before the request, so a failed request still leaves it advanced.
+	 * The page is raised before the request; a failed request or unusable reply steps it back, so
+	 * that page is asked again.
 	 */
 	private void LoadMoreList() {
 		page++;
@@ -277,14 +280,13 @@ public class MFollowListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Handles the page-1 reply. The list is cleared before parsing, so a bad or non-200 reply
-	 * leaves it empty while the adapter keeps its last data.
+	 * Handles the page-1 reply. The list is cleared only right before new rows are added, so a bad
+	 * or non-200 reply keeps the rows already shown.
 	 */
 	protected void parserData(String json) {
 		if (usersData == null) {
 			usersData = new ArrayList<UserListBean.User>();
 		}
-		usersData.clear();
 		try {
 			UserListBean userListBean = GonsUtils.getInstance().GsonParse(
 					new UserListBean(), json);
@@ -294,6 +296,7 @@ public class MFollowListActivity extends BaseActivity implements
 					// An empty first page hides the list and shows the tip for the current follow
 					// key. Keys with no match leave the tip text unchanged.
 					if (result.size() > 0) {
+						usersData.clear();
 						usersData.addAll(result);
 						mUserLists.setTotalPage(userListBean.result.pageinfo.totalpage);
 						adapter.setDatas(usersData);
@@ -319,7 +322,8 @@ public class MFollowListActivity extends BaseActivity implements
 
 	/**
 	 * Handles a load-more reply by appending to usersData. The list's current page is taken from
-	 * the server's pageinfo, not from the page field.
+	 * the server's pageinfo, not from the page field. A reply that does not load the page falls
+	 * through to the end, which steps page back; every path ends the loading state.
 	 */
 	private void parserMoreData(String json) {
 		if (usersData == null) {
@@ -336,11 +340,14 @@ public class MFollowListActivity extends BaseActivity implements
 					mUserLists.onLoadMoreComplete();
 					adapter.setDatas(usersData);
 					adapter.notifyDataSetChanged();
+					return;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		page--;
+		mUserLists.onLoadMoreComplete();
 	}
 
 	@Override
