@@ -243,9 +243,6 @@ public class PersonalAuthEntrepreneur extends BaseActivity implements View.OnCli
     }
 	
     private void handleCrop(int resultCode, Intent result) {
-    	
-    	LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
-    	
         if (resultCode == RESULT_OK) {        	
             imagePath = Uri.fromFile(pictureFile).getPath();
             Logger.e("imagePath", imagePath);

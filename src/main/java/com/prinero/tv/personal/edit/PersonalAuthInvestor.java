@@ -251,8 +251,6 @@ public class PersonalAuthInvestor extends BaseActivity implements View.OnClickLi
 	}
 
 	private void handleCrop(int resultCode, Intent result) {
-		LoadingUtils.showRoundProcessDialog(
-				R.layout.loading_process_dialog_anim, mDialog);
 		if (resultCode == -1) {
 			// The cropped image is at pictureFile, which beginCrop set as the crop destination.
 			imagePath = Uri.fromFile(pictureFile).getPath();
@@ -307,7 +305,7 @@ public class PersonalAuthInvestor extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// This runs for every message, including unrecognised what codes, so the loading
-			// dialog shown by handleCrop or upLoadIcon is always closed once the handler answers.
+			// dialog shown by upLoadIcon is always closed once the handler answers.
 			closeDialog();
 		}
 	};

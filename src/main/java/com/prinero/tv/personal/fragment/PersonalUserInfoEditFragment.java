@@ -840,10 +840,9 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	 * @Description:返回修剪结果
 	 */
 	private void handleCrop(int resultCode, Intent result) {
-		// The loading dialog is shown before the result is checked. Only the handler messages or
-		// closeDialog hide it.
-		LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
+		// The loading dialog is shown only for a successful crop, and the upload reply closes it.
 		if (resultCode == -1) {
+			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			imagePath = Uri.fromFile(pictureFile).getPath();
 			Logger.e("imagePath", imagePath);
 			upLoadIcon(imagePath);
