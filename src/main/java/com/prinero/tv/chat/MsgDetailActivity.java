@@ -96,4 +96,10 @@ public class MsgDetailActivity extends BaseActivity {
 			}
 		}));
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

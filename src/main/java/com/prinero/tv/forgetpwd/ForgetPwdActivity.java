@@ -183,6 +183,7 @@ public class ForgetPwdActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		mQueue.stop();
 	}
 	protected void precessData(RegisterDetailBean response) {
 		if(response !=null){

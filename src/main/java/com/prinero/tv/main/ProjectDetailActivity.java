@@ -603,4 +603,10 @@ public class ProjectDetailActivity extends Activity implements
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -343,6 +343,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 		userHandler.removeCallbacksAndMessages(null);
+		mQueue.stop();
 	}
 
 	private Handler userHandler = new Handler() {

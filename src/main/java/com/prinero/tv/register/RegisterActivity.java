@@ -138,4 +138,10 @@ public class RegisterActivity extends Activity {
 		}
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -54,6 +54,7 @@ public class RegisterSecondActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		mQueue.stop();
 	}
 
 	private void initView() {

@@ -78,6 +78,7 @@ public class SplashActivity extends InstrumentedActivity {
 		super.onDestroy();
 		//在Activity退出的时候清空所有的handler
 		handler.removeCallbacksAndMessages(null);
+		mQueue.stop();
 	}
 
 	/**

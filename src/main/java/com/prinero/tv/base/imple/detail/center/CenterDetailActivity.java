@@ -552,4 +552,10 @@ public class CenterDetailActivity extends FragmentActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -147,4 +147,10 @@ public class EditActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 }

@@ -295,4 +295,10 @@ public class EditAddressActivity extends Activity {
 		mQueue.add(request);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -278,4 +278,10 @@ public class EditIconActivity extends Activity {
 				PersonalActivity.class));
 		this.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -157,6 +157,7 @@ public class FollowListActivity extends Activity {
 		@Override
 		protected void onDestroy() {
 			handler.removeCallbacksAndMessages(null);
+			mQueue.stop();
 			super.onDestroy();
 		}
 		

@@ -122,6 +122,7 @@ public class SearchUserListActivity extends Activity {
     protected void onDestroy() {
         // 移除所有消息
         handler.removeCallbacksAndMessages(null);
+        mQueue.stop();
         super.onDestroy();
     }
 

@@ -258,4 +258,10 @@ public class CommentProjectDetailActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 }
