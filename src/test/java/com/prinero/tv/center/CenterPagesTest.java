@@ -123,6 +123,15 @@ public class CenterPagesTest extends AppTestCase {
 	}
 
 	@Test
+	public void founderWithoutAProjectShowsHisOwnPage() {
+		state.users.get("4").f.put("ctype", "0");
+		signInSeeded("13900000005");
+		CenterDetailActivity a = open(CenterDetailActivity.class, "userid", "4", "cid", "0", "ctype", "0", "identity", "1",
+				"avatar", "", "isfollowed", "0", "logourl", "");
+		assertTrue(shown(a), shown(a).contains("陈晓|智眼医疗 | CEO|"));
+	}
+
+	@Test
 	public void projectAndCompanyPagesShowTheirSections() {
 		signIn("13900000009", "访客");
 		CenterProjectDetailActivity p = open(CenterProjectDetailActivity.class, "pid", "1");

@@ -117,9 +117,10 @@ public class MainScreenTest extends AppTestCase {
 		panel.findViewById(R.id.main_industry_sure_ll).performClick();
 		waitFor(() -> names(list).equals(new TreeSet<>(Arrays.asList("李思", "王晨"))));
 
-		// 重置 then 确定: no industry filter
+		// 重置 reloads without an industry filter, and so does 确定 after it
 		text(main.findViewById(R.id.dropDownMenu), "行业").performClick();
 		panel.findViewById(R.id.main_industry_reset_ll).performClick();
+		waitFor(() -> names(list).equals(people("1")));
 		text(main.findViewById(R.id.dropDownMenu), "行业").performClick();
 		panel.findViewById(R.id.main_industry_sure_ll).performClick();
 		waitFor(() -> names(list).equals(people("1")));

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -117,6 +118,7 @@ public class OldAccountTest extends AppTestCase {
 		toast("手机号或密码错误");
 		assertEquals("", SpUtils.getInstance().getString("token", ""));
 		assertFalse(login.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

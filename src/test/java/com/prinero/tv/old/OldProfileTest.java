@@ -2,6 +2,7 @@ package com.prinero.tv.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,17 @@ public class OldProfileTest extends AppTestCase {
 		layout(msg);
 		assertTrue(shows(msg, "刘总好，想约个时间聊聊"));
 		assertEquals("6", state.msgs.get(0).to);
+	}
+
+	@Test
+	public void tapsOnAProfileThatDidNotLoadOpenNothing() {
+		signIn("13922220003", "看客");
+		CenterDetailActivity a = Robolectric.buildActivity(CenterDetailActivity.class,
+				new Intent().putExtra("userid", "999")).setup().get();
+		settle(500);
+		for (int id : new int[] { R.id.ib_center_share, R.id.center_message, R.id.gz_ta, R.id.gz_hh })
+			a.findViewById(id).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
