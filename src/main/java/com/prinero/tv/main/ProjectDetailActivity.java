@@ -148,7 +148,7 @@ public class ProjectDetailActivity extends Activity implements
 					+ SpUtils.getInstance(getApplicationContext()).getString(
 							"token", "") + "&to=" + to + "&cid=0&pid=" + pid
 					+ "&content=" + Uri.encode(content);
-			Log.e("TAG_RELAY_INFO_URL", relayUrl);
+			Log.e("TAG_RELAY_INFO_URL", relayUrl.replace(token, "***"));
 
 			GsonRequest<RelayBean> relayRequest = new GsonRequest<RelayBean>(
 					URLToUTF8.toUtf8String(relayUrl), RelayBean.class,
@@ -178,7 +178,7 @@ public class ProjectDetailActivity extends Activity implements
  */
 	private void getDataFromNet() {
 		getUrl();
-		Log.e("TAG_COMMENT_INFO_URL", url);
+		Log.e("TAG_COMMENT_INFO_URL", url.replace(token, "***"));
 		GsonRequest<CommentProjectInfoBean> request = new GsonRequest<CommentProjectInfoBean>(
 				url, CommentProjectInfoBean.class,
 				new Response.Listener<CommentProjectInfoBean>() {
@@ -286,7 +286,7 @@ public class ProjectDetailActivity extends Activity implements
 	//初始化数据
 	private void initData() {
 		getDataFromNet();
-		Log.e("TAG_PROJECT_DETAIL_URL", url);
+		Log.e("TAG_PROJECT_DETAIL_URL", url.replace(token, "***"));
 		getDetailUrl(null);
 		showWeb();
 

@@ -97,7 +97,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 		start = 0;
 		refreshCnt = 0;
 		getUrl();// 构建url
-		Log.e("TAG_COMMITTEE_URL", url);
+		Log.e("TAG_COMMITTEE_URL", url.replace(token, "***"));
 		// 弹出显示框
 		LoadingUtils.showRoundProcessDialog(R.layout.loding_process_dialog,
 				mDialog);
