@@ -147,8 +147,8 @@ public class ProjectDetailActivity extends Activity implements
 					+ "&token="
 					+ SpUtils.getInstance(getApplicationContext()).getString(
 							"token", "") + "&to=" + to + "&cid=0&pid=" + pid
-					+ "&content=" + content;
-			Log.e("TAG_RELAY_INFO_URL", relayUrl);
+					+ "&content=" + Uri.encode(content);
+			Log.e("TAG_RELAY_INFO_URL", relayUrl.replace(token, "***"));
 
 			GsonRequest<RelayBean> relayRequest = new GsonRequest<RelayBean>(
 					URLToUTF8.toUtf8String(relayUrl), RelayBean.class,
@@ -164,6 +164,9 @@ public class ProjectDetailActivity extends Activity implements
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							Log.e("TAG", volleyError.getMessage(), volleyError);
+							if ((mDialog != null) && (mDialog.isShowing()))
+								mDialog.dismiss();
+							YiJianUtils.showMessage(getApplicationContext(), "评论失败！");
 						}
 					});
 			mQueue.add(relayRequest);
@@ -175,7 +178,7 @@ public class ProjectDetailActivity extends Activity implements
  */
 	private void getDataFromNet() {
 		getUrl();
-		Log.e("TAG_COMMENT_INFO_URL", url);
+		Log.e("TAG_COMMENT_INFO_URL", url.replace(token, "***"));
 		GsonRequest<CommentProjectInfoBean> request = new GsonRequest<CommentProjectInfoBean>(
 				url, CommentProjectInfoBean.class,
 				new Response.Listener<CommentProjectInfoBean>() {
@@ -283,7 +286,7 @@ public class ProjectDetailActivity extends Activity implements
 	//初始化数据
 	private void initData() {
 		getDataFromNet();
-		Log.e("TAG_PROJECT_DETAIL_URL", url);
+		Log.e("TAG_PROJECT_DETAIL_URL", url.replace(token, "***"));
 		getDetailUrl(null);
 		showWeb();
 
@@ -499,7 +502,7 @@ public class ProjectDetailActivity extends Activity implements
 		@JavascriptInterface
 		public void praiselist() {
 			intent = new Intent(getApplicationContext(), PraiselistActivity.class);
-			if ("200".equals(projectInfoBean.code) && projectInfo != null) {
+			if (projectInfoBean != null && "200".equals(projectInfoBean.code) && projectInfo != null) {
 				intent.putExtra("praiseTotal", projectInfo.praiseTotal);
 				intent.putExtra("pid", pid);
 				startActivity(intent);
@@ -567,6 +570,8 @@ public class ProjectDetailActivity extends Activity implements
 				showWeb();
 				YiJianUtils.showMessage(getApplicationContext(), "评论成功！");
 			} else {
+				if ((mDialog != null) && (mDialog.isShowing()))
+					mDialog.dismiss();
 				YiJianUtils.showMessage(getApplicationContext(), "评论失败！");
 			}
 		} else {
@@ -597,5 +602,11 @@ public class ProjectDetailActivity extends Activity implements
 				mProjectBottomRoot.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -179,9 +180,10 @@ public class RegisterCompleteActivity extends Activity {
 				break;
 			case 300 :
 				try {
-					upLoadIcon("/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg");
-					if (mUserIcon!=null&&"/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg"!=null) {
-						PhotoUtils.setImageViewInfo(mUserIcon, this, "/storage/sdcard0/Android/data/com.prinero.tv/icon/icon.jpg", true);
+					String iconPath = new File(Environment.getExternalStorageDirectory(), "Android/data/com.prinero.tv/icon/icon.jpg").getPath();
+					upLoadIcon(iconPath);
+					if (mUserIcon!=null&&iconPath!=null) {
+						PhotoUtils.setImageViewInfo(mUserIcon, this, iconPath, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -220,7 +222,7 @@ public class RegisterCompleteActivity extends Activity {
 			YiJianUtils.showMessage(getApplicationContext(), "请输入您所在公司!");
 		} else if ("".equals(position)) {
 			YiJianUtils.showMessage(getApplicationContext(), "请输入您的职位!");
-		} else if(SpUtils.getInstance(getApplicationContext()).getBoolean("isuploadicon", false)){
+		} else if(SpUtils.getInstance(getApplicationContext()).getBoolean("isuploadicon", false) && !TextUtils.isEmpty(iconkey)){
 			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			StringBuilder sb = new StringBuilder();
 			sb.append("http://api.appserver.example/user/edit?appid=YOUR_APP_ID").append("&udid=")
@@ -258,6 +260,8 @@ public class RegisterCompleteActivity extends Activity {
 	 * @param bean 注册后服务器返回的数据
 	 */
 	protected void savaData(RegisterCompleteBean bean) {
+		if(mDialog!=null&& mDialog.isShowing())
+			mDialog.dismiss();
 		if (userJson!=null&& !TextUtils.isEmpty(userJson)) {
 			RegisterDetailBean rd = gson.fromJson(userJson, RegisterDetailBean.class);
 			if (rd!=null) {

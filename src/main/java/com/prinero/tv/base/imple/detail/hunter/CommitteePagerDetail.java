@@ -94,8 +94,10 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 
 	// 得到网络数据
 	final void getDataFromNet() {
+		start = 0;
+		refreshCnt = 0;
 		getUrl();// 构建url
-		Log.e("TAG_COMMITTEE_URL", url);
+		Log.e("TAG_COMMITTEE_URL", url.replace(token, "***"));
 		// 弹出显示框
 		LoadingUtils.showRoundProcessDialog(R.layout.loding_process_dialog,
 				mDialog);
@@ -156,6 +158,9 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 	}
 
 	private void getMoreItems() {
+		if (pageinfo == null) {
+			return;
+		}
 		// 判断是否还有更多条目
 		if (!pageinfo.totalpage.equals(pageinfo.page)) {
 			// 还有更多条目时，加载更多
@@ -248,7 +253,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 
 	// 处理服务器数据，加载更多
 	protected void processDataMore(HunterDetailBean hunterBean) {
-		if (hunterBean != null && hunterInfos != null) {
+		if (hunterBean != null && hunterBean.result != null && hunterBean.result.result != null && hunterInfos != null) {
 			if ("200".equals(hunterBean.code)) {
 				pageinfo = hunterBean.result.pageinfo;
 				// 设置是否加载更多
@@ -263,8 +268,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 				hunterInfos.addAll(hunterBean.result.result);
 
 				start = ++refreshCnt;
-				adapter = new HunterListAdapter();
-				mHunterList.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 			}
 		}
 		if (mDialog != null && mDialog.isShowing()) {
@@ -297,6 +301,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 			@Override
 			public void run() {
 				mHunterList.HideFooter(true, 0);
+				getMoreItems();
 				onLoad();
 			}
 		}, 2000);
@@ -313,6 +318,9 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 			public void run() {
 				if (hunterInfos != null) {
 					hunterInfos.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				getDataFromNet();
 				onLoad();

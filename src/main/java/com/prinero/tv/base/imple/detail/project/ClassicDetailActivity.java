@@ -135,6 +135,8 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		}
 		if ("200".equals(bean.code)) {
 			classicProjectDetails = bean.result;
+			start = 0;
+			refreshCnt = 0;
 			if (classicProjectDetails != null ) {
 
 				if (bean.info != null) {
@@ -179,8 +181,9 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 	
 	
 	protected void processDataMore(ClassicDetailBean bean) {
+		isLoadMore = false;
 		if ("200".equals(bean.code)) {
-			if (bean!=null || classicProjectDetails!=null) {
+			if (bean.result!=null && classicProjectDetails!=null) {
 				pagerInfo=bean.pageinfo;
 				if (bean.result.size()<10) {
 					mclassicListView.HideFooter(true,0);
@@ -214,6 +217,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 
 		if (!pagerInfo.totalpage.equals(pagerInfo.page)) {
 			getMoreUrl();
+			isLoadMore = true;
 			getMoreDateFromNet();
 	       } else {
 	            mclassicListView.HideFooter(true,0);
@@ -227,7 +231,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		
 		getUrl();
 		
-		 Log.e("TAG_CLASSIC",url);
+		 Log.e("TAG_CLASSIC","cid="+cid);
 		GsonRequest<ClassicDetailBean> gsonRequestClassicDetailBean = new GsonRequest<ClassicDetailBean>(
 				URLToUTF8.toUtf8String(url), ClassicDetailBean.class,
 				new Listener<ClassicDetailBean>() {
@@ -267,6 +271,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
+						isLoadMore = false;
 			            mDialog.dismiss();
 					}
 				});
@@ -383,11 +388,13 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 						if (isChecked.get(posiiton)) {
 							isChecked.put(posiiton, false);
 							setIsChecked(isChecked);
+							classicProjectDetail.isPraised = "0";
 							checkBox.setText(""+prisenum);
 							activity.yijianClient.ConnectNetIsPraise(activity, "0", classicProjectDetail.pid, "2");
 						} else {
 							isChecked.put(posiiton, true);
 							setIsChecked(isChecked);
+							classicProjectDetail.isPraised = "1";
 							checkBox.setText(""+(prisenum.intValue()+1));
 							activity.yijianClient.ConnectNetIsPraise(activity, "1", classicProjectDetail.pid, "2");
 						}
@@ -509,6 +516,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& classicProjectDetails != null
 						&& lastItem == adapter.getCount()
+						&& !isLoadMore
 						&& scrollState == SCROLL_STATE_IDLE) {
 					getMoreItems();
 				}
@@ -571,5 +579,6 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		super.onDestroy();
 		mHandler.removeCallbacksAndMessages(null);
 		handler.removeCallbacksAndMessages(null);
+		mQueue.stop();
 	}
 }
