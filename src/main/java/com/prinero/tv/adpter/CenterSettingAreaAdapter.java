@@ -57,17 +57,17 @@ public class CenterSettingAreaAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CenterSettingAreaAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if(convertView == null){
 			// Rows are inflated only when no recycled view is offered, and the holder is kept in
 			// the tag for reuse.
 			convertView = (View)inflater.inflate(R.layout.item_center_setting_area, null);
-			holder = new CenterSettingAreaAdapter$ViewHolder();
+			holder = new ViewHolder();
 			holder.textView = (TextView)convertView.findViewById(R.id.center_setting_area);
 			holder.layout = (LinearLayout)convertView.findViewById(R.id.center_setting_area_linearlayout);
 			convertView.setTag(holder);
 		}else{
-			holder = (CenterSettingAreaAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Both branches must set colors because recycled rows keep the previous row's highlight.
 		if (selectedPosition == position) {
@@ -82,5 +82,14 @@ public class CenterSettingAreaAdapter extends BaseAdapter {
 		// background marks selection.
 		holder.textView.setTextColor(Color.BLACK);
 		return convertView;
+	}
+
+	/**
+	 * Caches a row's views so recycled rows skip findViewById.
+	 */
+	public static class ViewHolder {
+		public LinearLayout layout;
+
+		public TextView textView;
 	}
 }

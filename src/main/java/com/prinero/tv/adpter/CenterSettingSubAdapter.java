@@ -52,14 +52,14 @@ public class CenterSettingSubAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CenterSettingSubAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_center_setting_sub_area, null);
-			holder = new CenterSettingSubAdapter$ViewHolder();
+			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(R.id.center_setting_sub_area);
 			convertView.setTag(holder);
 		} else {
-			holder = (CenterSettingSubAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// The sub area is read again from the list on each call, so changes to the list show on
@@ -69,6 +69,13 @@ public class CenterSettingSubAdapter extends BaseAdapter {
 		holder.textView.setTextColor(Color.BLACK);
 
 		return convertView;
+	}
+
+	/**
+	 * Caches the row's text view for recycled rows.
+	 */
+	public static class ViewHolder {
+		public TextView textView;
 	}
 
 }
