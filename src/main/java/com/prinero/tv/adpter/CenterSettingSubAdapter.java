@@ -14,7 +14,7 @@ import com.prinero.tv.domain.DictionariesBean;
 import java.util.List;
 
 /**
- * Lists the sub areas of the area at index foodpoition in the area list.
+ * Lists the sub areas of the area at index areaPosition in the area list.
  */
 public class CenterSettingSubAdapter extends BaseAdapter {
 
@@ -23,26 +23,26 @@ public class CenterSettingSubAdapter extends BaseAdapter {
 	/**
 	 * Must be a valid index into the area list, or getCount throws.
 	 */
-	public int foodpoition;
+	public int areaPosition;
 	LayoutInflater layoutInflater;
 
-	public CenterSettingSubAdapter(Context context, List<DictionariesBean.Area> area, int foodpoition) {
+	public CenterSettingSubAdapter(Context context, List<DictionariesBean.Area> area, int areaPosition) {
 		super();
 		this.context = context;
 		this.area = area;
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.foodpoition = foodpoition;
+		this.areaPosition = areaPosition;
 	}
 
 	@Override
 	public int getCount() {
 		// Counts the chosen area's sub areas, not the areas themselves.
-		return area.get(foodpoition).subArea.size();
+		return area.get(areaPosition).subArea.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return area.get(foodpoition).subArea.get(position);
+		return area.get(areaPosition).subArea.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class CenterSettingSubAdapter extends BaseAdapter {
 
 		// The sub area is read again from the list on each call, so changes to the list show on
 		// the next redraw.
-		DictionariesBean.SubArea subarea = area.get(foodpoition).subArea.get(position);
+		DictionariesBean.SubArea subarea = area.get(areaPosition).subArea.get(position);
 		holder.textView.setText(subarea.dvalue.toString());
 		holder.textView.setTextColor(Color.BLACK);
 
