@@ -61,7 +61,7 @@ public class CenterSettingAreaAdapter extends BaseAdapter {
 		if(convertView == null){
 			// Rows are inflated only when no recycled view is offered, and the holder is kept in
 			// the tag for reuse.
-			convertView = (View)inflater.inflate(R.layout.item_center_setting_area, null);
+			convertView = inflater.inflate(R.layout.item_center_setting_area, null);
 			holder = new ViewHolder();
 			holder.textView = (TextView)convertView.findViewById(R.id.center_setting_area);
 			holder.layout = (LinearLayout)convertView.findViewById(R.id.center_setting_area_linearlayout);
