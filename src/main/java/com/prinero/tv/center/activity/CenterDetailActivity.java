@@ -481,7 +481,7 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 			ConversationManager.getInstance().findGroupConversationsIncludeMe(new AVIMConversationQueryCallback() {
 				
 				@Override
-				public void done(List<AVIMConversation> conversations, AVIMException arg1) {
+				public void done(List<AVIMConversation> conversations, AVIMException e) {
 					Logger.e(conversations+"");
 					if(conversations!=null){
 						if(conversations.size()>msgtotal){
@@ -507,10 +507,10 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		float scale = getResources().getDimension(R.dimen.center_detail_head_hight);
+		float headHeight = getResources().getDimension(R.dimen.center_detail_head_hight);
 		int mScreenWidth = metrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) scale);
-		scrollView.setHeaderLayoutParams(localObject);
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) headHeight);
+		scrollView.setHeaderLayoutParams(headerParams);
 
 		scrollView.setParallax(false);
 
@@ -564,7 +564,7 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 		String myId = SpUtils.getInstance().getString("userid", "");
 		if(myId.equals(projectDetailItem.recuserid) && !isStringEmpty(projectDetailItem.bpurl)){
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(projectDetailItem.bpurl);
 			intent.setData(uri);
 			startActivity(intent);
@@ -578,7 +578,7 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 				try {
 					if(!isStringEmpty(projectDetailItem.bpurl)){
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(projectDetailItem.bpurl);
 					intent.setData(uri);
 					startActivity(intent);
@@ -840,11 +840,11 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 	// The visible fragments are hidden first, so at most one of the user, project or company
 	// fragment is shown per commit. The project and company fragments share one tag, so
 	// hideFragments finds whichever was added last. Each fragment is created once and then reused.
-	public void onSelect(int position) {
+	public void onSelect(int viewId) {
 		FragmentManager manager = getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		hideFragments(manager, transaction);
-		switch (position) {
+		switch (viewId) {
 		case R.id.personal_detail_company_logo_iv:
 			// Uses the ctype current at click time. A value other than "1" or "2" hides everything
 			// and shows nothing.
@@ -1009,18 +1009,18 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 		super.onConfigurationChanged(newConfig);
 		if (mSuperVideoPlayer == null)
 			return;
-		if (getResources().getConfiguration().orientation == 2) {
-			getWindow().setFlags(1024, 1024);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().getDecorView().invalidate();
 			float height = DensityUtil.getWidthInPx(this);
 			float width = DensityUtil.getHeightInPx(this);
 			mSuperVideoPlayer.getLayoutParams().height = (int) width;
 			mSuperVideoPlayer.getLayoutParams().width = (int) height;
-		} else if (getResources().getConfiguration().orientation == 1) {
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			WindowManager.LayoutParams attrs = getWindow().getAttributes();
-			attrs.flags &= -1025;
+			attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(attrs);
-			getWindow().clearFlags(512);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 			float width = DensityUtil.getWidthInPx(this);
 			float height = DensityUtil.dip2px(this, 200.0f);
