@@ -335,7 +335,7 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 			// status.
 			if(myId.equals(projectDetailItem.recuserid) && !isStringEmpty(projectDetailItem.bpurl)){
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri url=Uri.parse(projectDetailItem.bpurl);
 				intent.setData(url);
 				startActivity(intent);
@@ -350,7 +350,7 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 						try {
 							if (!isStringEmpty(projectDetailItem.bpurl)) {
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri url=Uri.parse(projectDetailItem.bpurl);
 								intent.setData(url);
 								startActivity(intent);

@@ -209,7 +209,7 @@ public class CenterCompanyDataFactory {
 				try {
 					if (company != null) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri url = Uri.parse(company.website);
 						intent.setData(url);
 						context.startActivity(intent);

@@ -178,7 +178,7 @@ public class CenterProjectDataFactory {
 				try {
 					if (projectDetailItem != null) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri url = Uri.parse(projectDetailItem.website);
 						intent.setData(url);
 						context.startActivity(intent);
@@ -196,7 +196,7 @@ public class CenterProjectDataFactory {
 				try {
 					if (projectDetailItem != null) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri url = Uri.parse(projectDetailItem.app);
 						intent.setData(url);
 						context.startActivity(intent);
@@ -216,7 +216,7 @@ public class CenterProjectDataFactory {
 				// before any null check, so a null item fails here rather than being skipped.
 				if (myId.equals(projectDetailItem.recuserid) && !"".equals(projectDetailItem.bpurl) && !"null".equals(projectDetailItem.bpurl) && projectDetailItem.bpurl != null) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri url = Uri.parse(projectDetailItem.bpurl);
 					intent.setData(url);
 					context.startActivity(intent);
@@ -235,7 +235,7 @@ public class CenterProjectDataFactory {
 							// gets no feedback.
 							if (projectDetailItem != null && (projectDetailItem.bpurl != null && !"".equals(projectDetailItem.bpurl) && !"null".equals(projectDetailItem.bpurl))) {
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri url = Uri.parse(projectDetailItem.bpurl);
 								intent.setData(url);
 								context.startActivity(intent);
@@ -511,7 +511,7 @@ public class CenterProjectDataFactory {
 					Feed feed = feeds.get(position);
 					if (feed.link != null && !TextUtils.isEmpty(feed.link) && !"null".equals(feed.link)) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri url = Uri.parse(feed.link);
 						intent.setData(url);
 						try {
