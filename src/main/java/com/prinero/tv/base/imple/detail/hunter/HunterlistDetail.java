@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -52,7 +52,7 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 	TextView mNodataTip;
 	HunterListAdapter adapter;
 	BitmapCacheUtils bitmapCacheUtils;
-	private j gson;
+	private Gson gson;
 	AlertDialog mDialog;
 	private String url;
 	private Handler mHandler;
@@ -271,7 +271,7 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 	public View initView() {
 		mDialog = new AlertDialog.Builder(mMainActivity).create();
 		mQueue = Volley.newRequestQueue(mMainActivity);
-		gson = new j();
+		gson = new Gson();
 		View view = View.inflate(mMainActivity, R.layout.hunter_list, null);
 		mHunterList = (XListView) view.findViewById(R.id.v_hunter_list_xlistview);
 		mNoDATA = (LinearLayout) view.findViewById(R.id.nodata_tip_outline);
@@ -358,7 +358,7 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 	protected void processData(HunterDetailBean bean, String response) {
 		try {
 			if (response != null) {
-				bean = gson.a(response, HunterDetailBean.class);
+				bean = gson.fromJson(response, HunterDetailBean.class);
 			}
 			if (bean != null) {
 				if ("200".equals(bean.code)) {

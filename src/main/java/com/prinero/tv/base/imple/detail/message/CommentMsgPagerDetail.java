@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +54,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 	BitmapCacheUtils bitmapCacheUtils;
 	AlertDialog mDialog;
 	private RequestQueue mQueue;
-	private j gson;
+	private Gson gson;
 	private String url;
 	private Handler mHandler;
 	private PageInfo pageinfo;
@@ -71,7 +71,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 	@Override
 	public View initView() {
 		View view = View.inflate(mMainActivity, R.layout.pager_comment, null);
-		gson = new j();
+		gson = new Gson();
 		mDialog = new AlertDialog.Builder(mMainActivity).create();
 		mQueue = Volley.newRequestQueue(mMainActivity);
 		mMsgsCommentListView = (XListView) view
@@ -277,7 +277,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 
 	protected void processData(MessageCommentBean response, String localData) {
 		if (localData != null) {
-			response = gson.a(localData, MessageCommentBean.class);
+			response = gson.fromJson(localData, MessageCommentBean.class);
 
 		}
 		if (response != null) {

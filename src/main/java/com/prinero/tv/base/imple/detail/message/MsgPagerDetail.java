@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -62,7 +62,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 	int start=0;
 	private Handler mHandler;
 	AlertDialog mDialog;
-	private j gson;
+	private Gson gson;
 	private RequestQueue mQueue;
 	protected boolean isOnPullDownRefresh;
 	protected boolean isLoadMore;
@@ -77,7 +77,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 		super(activity);
 		yijianClient=new YijianClient(mMainActivity);
 		
-		gson=new j();
+		gson=new Gson();
 		mQueue = Volley.newRequestQueue(mMainActivity);
 		mDialog = new AlertDialog.Builder(mMainActivity).create();
 	}
@@ -315,7 +315,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 
 	protected void processData(MessageBean dataFromServer, String cachedata) {
 		if (cachedata != null) {
-			dataFromServer = gson.a(cachedata, MessageBean.class);
+			dataFromServer = gson.fromJson(cachedata, MessageBean.class);
 		}
 		if (dataFromServer != null) {
 			if("200".equals(dataFromServer.code)){

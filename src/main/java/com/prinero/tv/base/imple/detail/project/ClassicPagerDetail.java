@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -73,7 +73,7 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 	};
 	private String token;
 	private String url;
-	private j gson = new j();
+	private Gson gson = new Gson();
 	// 进度对话框
 	Dialog mDialog = new AlertDialog.Builder(mMainActivity)
 			.create();
@@ -169,7 +169,7 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 	/** 处理服务器端获取的数据 **/
 	protected void processData(ClassicBean classicBean, String cacheData) {
 		if (cacheData != null) {
-			classicBean = gson.a(cacheData, ClassicBean.class);
+			classicBean = gson.fromJson(cacheData, ClassicBean.class);
 		}
 		if (classicBean != null) {
 			if ("200".equals(classicBean.code)) {

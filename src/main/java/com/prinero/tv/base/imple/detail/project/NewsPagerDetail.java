@@ -20,7 +20,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,7 +59,7 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 	// 设置一个网址
 	private String url;
 	// 解析gson 对象
-	private j gson;
+	private Gson gson;
 	// 初始化把start设置为0，后面加载时需要计算
 	int start = 0;
 	// 最后一条目
@@ -98,7 +98,7 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 	public NewsPagerDetail(Activity activity) {
 		super(activity);
 		System.out.println(MyDateUtils.getDate() + "----1");
-		gson = new j();
+		gson = new Gson();
 		yijianClient = new YijianClient(mMainActivity);
 		mQueue = Volley.newRequestQueue(mMainActivity);
 		mDialog = new AlertDialog.Builder(mMainActivity).create();// 下载时
@@ -346,7 +346,7 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 		System.out.println(MyDateUtils.getDate() + "--------2");
 		NewsDetailBean newsDetailBean = null;
 		if (json != null) {
-			newsDetailBean = gson.a(json, NewsDetailBean.class);
+			newsDetailBean = gson.fromJson(json, NewsDetailBean.class);
 		} else {
 			newsDetailBean = response;
 		}
