@@ -165,12 +165,11 @@ public class CenterCompanyDetailActivity extends BaseActivity implements View.On
 					public void onClick(View v) {
 						// Sharing does nothing until company data has loaded.
 						if (company != null) {
-							String func ="3";
 							String title = company.name+ "-企业名片";
 							String content = company.intro;
 							String imgUrl =company.logo;//公司logo
 							String url = company.company_share;
-							String sharetype=func;
+							String sharetype="3";
 							CustomShareDialog cdialog = new CustomShareDialog(mContext, title, 
 									content, imgUrl, url,sharetype);
 							cdialog.show();
@@ -187,12 +186,12 @@ public class CenterCompanyDetailActivity extends BaseActivity implements View.On
 		// and mZoomView that they search.
 		loadViewForCode();
 		scrollView= (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		float shight=getResources().getDimension(R.dimen.center_detail_head_hight);//scrollView头部布局的高度
-		int mScreenWidth = localDisplayMetrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int)shight);
-		scrollView.setHeaderLayoutParams(localObject);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		float headHeight=getResources().getDimension(R.dimen.center_detail_head_hight);//scrollView头部布局的高度
+		int mScreenWidth = metrics.widthPixels;
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int)headHeight);
+		scrollView.setHeaderLayoutParams(headerParams);
 		scrollView.setParallax(false);
 		mPlayerRoot=(LinearLayout) findViewById(R.id.play_root);
 		//初始化头部数据
@@ -301,7 +300,7 @@ public class CenterCompanyDetailActivity extends BaseActivity implements View.On
 	}
 	@SuppressLint("InflateParams")
 	private void loadViewForCode() {
-		PullToZoomScrollViewEx localPullToZoomScrollViewEx = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
+		PullToZoomScrollViewEx scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
 		//设置头部信息
 		mHeadView = LayoutInflater.from(this).inflate(R.layout.center_detail_company_head_view, null, false);
 		//设置保存背景Zoom
@@ -309,20 +308,20 @@ public class CenterCompanyDetailActivity extends BaseActivity implements View.On
 		//内容放在这里
 		mContentView = LayoutInflater.from(this).inflate(R.layout.center_detail_user_content_view, null, false);
 		//头部背景View
-		localPullToZoomScrollViewEx.setHeaderView(mHeadView);
+		scrollView.setHeaderView(mHeadView);
 		//设置Zoom
-		localPullToZoomScrollViewEx.setZoomView(mZoomView);
+		scrollView.setZoomView(mZoomView);
 		//添加到ScrollView中
-		localPullToZoomScrollViewEx.setScrollContentView(mContentView);
+		scrollView.setScrollContentView(mContentView);
 	}
 
 	// Hides every visible tagged fragment, then creates the company fragment on first use and
 	// shows it; any other id only hides. The header is rebound from company each time.
-	public void onSelect(int index) {
+	public void onSelect(int viewId) {
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		hideFragments(fm, ft);
-		switch (index) {
+		switch (viewId) {
 		case R.id.personal_detail_company_logo_iv: {
 			initCenterHeadData(company);
 			// Added once under its tag and reused on later calls, so repeated selects do not stack
@@ -367,24 +366,24 @@ public class CenterCompanyDetailActivity extends BaseActivity implements View.On
 		// nothing is loaded.
 		if(!TextUtils.isEmpty(vurl) && vurl!=null && !"null".equals(vurl)){//视频地址不为空时才播放
 			Video video = new Video();
-			VideoUrl videoUrl1 = new VideoUrl();
+			VideoUrl videoUrl = new VideoUrl();
 			// The single address is wrapped as one 720P entry of one video, and playback starts at
 			// the first entry.
-			videoUrl1.setFormatName("720P");
-			videoUrl1.setFormatUrl(vurl);
-			ArrayList<VideoUrl> fourSDVideoList = new ArrayList<>();
+			videoUrl.setFormatName("720P");
+			videoUrl.setFormatUrl(vurl);
+			ArrayList<VideoUrl> videoUrls = new ArrayList<>();
 
-			fourSDVideoList.add(videoUrl1);  
+			videoUrls.add(videoUrl);  
 			
 			
 			video.setVideoName("测试");
-			video.setVideoUrl(fourSDVideoList);
+			video.setVideoUrl(videoUrls);
 
-			ArrayList<Video> videoList1 = new ArrayList<>();
-			videoList1.add(video); 
+			ArrayList<Video> videoList = new ArrayList<>();
+			videoList.add(video); 
 
 
-			mSuperVideoPlayer.loadMultipleVideo(videoList1, 0, 0, 0);
+			mSuperVideoPlayer.loadMultipleVideo(videoList, 0, 0, 0);
 
 		}
 	}

@@ -145,12 +145,12 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 	/**
 	 * 解析项目详情的数据
 	 * 
-	 * @param str
+	 * @param json
 	 */
-	protected void parseProjectData(String str) {
+	protected void parseProjectData(String json) {
 		try {
 			ProjectDetailItemBean projectDetailItemBean = GonsUtils
-					.getInstance().GsonParse(new ProjectDetailItemBean(), str);
+					.getInstance().GsonParse(new ProjectDetailItemBean(), json);
 			if (projectDetailItemBean != null) {
 				// Any code other than "200" is ignored without notice, and the page keeps whatever
 				// it showed before.
@@ -252,28 +252,28 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 	}
 
 	private void initGoChat() {
-		String string = SpUtils.getInstance().getString("msgtotal", "-1");
+		String msgTotalText = SpUtils.getInstance().getString("msgtotal", "-1");
 		// "0" goes straight to chat. The default "-1" and any other number go through the
 		// conversation count check below. A non-numeric value makes Integer.valueOf throw.
-		if ("0".equals(string)) {
+		if ("0".equals(msgTotalText)) {
 			CenterProjectDataFactory.getInstance().goToChatPage(
 					projectDetailItem, CenterProjectDetailActivity.this);
 		} else {
-			final Integer msgtotal = Integer.valueOf(string);
+			final Integer msgtotal = Integer.valueOf(msgTotalText);
 			ConversationManager.getInstance().findGroupConversationsIncludeMe(
 					new AVIMConversationQueryCallback() {
 
 						@Override
-						public void done(List<AVIMConversation> arg0,
-								AVIMException arg1) {
-							Logger.e(arg0 + "");
-							if (arg0 != null) {
+						public void done(List<AVIMConversation> conversations,
+								AVIMException e) {
+							Logger.e(conversations + "");
+							if (conversations != null) {
 									// Chat is allowed while the number of group conversations is
 									// at most msgtotal. For example, with a limit of 3, three
 									// conversations still pass and four are refused. With the
 									// default -1, even an empty list (size 0 > -1) is refused. A
 									// null list does nothing.
-									if (arg0.size() > msgtotal) {
+									if (conversations.size() > msgtotal) {
 										ToastUtils.showToast("未认证身份只能进行" + msgtotal + "次对话，认证身份后即可自由对话");
 									} else {
 										CenterProjectDataFactory.getInstance()
@@ -299,15 +299,15 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 		loadViewForCode();
 		scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
 		// 设置头
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		float shight = getResources().getDimension(
+				.getMetrics(metrics);
+		float headHeight = getResources().getDimension(
 				R.dimen.center_detail_head_hight);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth,
-				(int) shight);
-		scrollView.setHeaderLayoutParams(localObject);
+		int mScreenWidth = metrics.widthPixels;
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth,
+				(int) headHeight);
+		scrollView.setHeaderLayoutParams(headerParams);
 		// Parallax is off, so the zoom header scales in place instead of scrolling at a different
 		// rate.
 		scrollView.setParallax(false);
@@ -514,11 +514,11 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 
 	// A view id is used as the selector. The fragment is added once under its tag and afterwards
 	// only shown. Any visible fragment is hidden first, so only one shows at a time.
-	public void onSelect(int position) {
+	public void onSelect(int viewId) {
 		FragmentManager manager = getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		hideFragments(manager, transaction);
-		switch (position) {
+		switch (viewId) {
 		case R.id.personal_detail_company_logo_iv:
 			initCenterHeadData(projectDetailItem);
 			if (projectFragment == null) {
@@ -568,10 +568,10 @@ public class CenterProjectDetailActivity extends BaseActivity implements
 			VideoUrl videoUrl = new VideoUrl();
 			videoUrl.setFormatName("720P");
 			videoUrl.setFormatUrl(vurl);
-			ArrayList<VideoUrl> arrayList = new ArrayList<>();
-			arrayList.add(videoUrl);
+			ArrayList<VideoUrl> videoUrls = new ArrayList<>();
+			videoUrls.add(videoUrl);
 			video.setVideoName("测试");
-			video.setVideoUrl(arrayList);
+			video.setVideoUrl(videoUrls);
 			ArrayList<Video> videoArrayList=new ArrayList<>();
 			videoArrayList.add(video);
 			// A single video with a single 720P source is loaded, and playback starts from its
