@@ -55,7 +55,7 @@ public class MCenterDetailActivity extends BaseActivity {
 	 * the reload because onCreate already loaded.
 	 */
 	private boolean isMainOncreat;
-	private ImageView mCenterUserTagTV;
+	private ImageView mCenterUserTagIV;
 	private TextView mCenterUserAuthTV;
 	private TextView mCenterAuthStatusTV;
 	private CenterDetailBean.CenterUserDetail userDetail;
@@ -138,13 +138,13 @@ public class MCenterDetailActivity extends BaseActivity {
 		// Identity "2" and "1" each show a tag image; any other value hides it with INVISIBLE,
 		// which still keeps its space in the layout.
 		if ("2".equals(userDetail.identity)) {
-			mCenterUserTagTV.setVisibility(View.VISIBLE);
-			mCenterUserTagTV.setBackgroundResource(R.drawable.center_detail_user_investor_tag);
+			mCenterUserTagIV.setVisibility(View.VISIBLE);
+			mCenterUserTagIV.setBackgroundResource(R.drawable.center_detail_user_investor_tag);
 		}else if("1".equals(userDetail.identity)){
-			mCenterUserTagTV.setVisibility(View.VISIBLE);
-			mCenterUserTagTV.setBackgroundResource(R.drawable.center_detail_user_entrepreneur_tag);
+			mCenterUserTagIV.setVisibility(View.VISIBLE);
+			mCenterUserTagIV.setBackgroundResource(R.drawable.center_detail_user_entrepreneur_tag);
 		}else{
-			mCenterUserTagTV.setVisibility(View.INVISIBLE);
+			mCenterUserTagIV.setVisibility(View.INVISIBLE);
 		}
 		
 		// Auth "1" hides the auth entry, "0" shows it as pending, and any other value shows it as
@@ -234,7 +234,7 @@ public class MCenterDetailActivity extends BaseActivity {
 		mCenterUserFollowsTV = (TextView) findViewById(R.id.center_m_user_follow_tv);
 		mCenterUserInvisitTV = (TextView) findViewById(R.id.center_m_user_invisit_tv);
 
-		mCenterUserTagTV = (ImageView) findViewById(R.id.center_m_user_tag_iv);
+		mCenterUserTagIV = (ImageView) findViewById(R.id.center_m_user_tag_iv);
 		mCenterUserAuthTV = (TextView) findViewById(R.id.center_m_user_auth_tv);
 	}
 
