@@ -8,10 +8,9 @@ import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
-import android.support.v4.view.cb;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -60,7 +59,7 @@ import com.prinero.tv.view.StickyNavLayout;
 import java.util.List;
 
 public class CenterPager extends BasePager {
-	private u mAdapter;
+	private FragmentStatePagerAdapter mAdapter;
 	private StickyNavLayout mStickyNavLayout;
 	private FrameLayout mCenterHead;
 	private ImageButton mCenterSetting;
@@ -118,7 +117,7 @@ public class CenterPager extends BasePager {
 	private Button mCancelPhotoIcon;
 	private Button mCancelPhoto;
 	private ImageView mHeadImg;
-	private j gson;
+	private Gson gson;
 	PopupWindow pw, pwIcon;
 	YiJianApplication yJA;
 	AlertDialog mDialog;
@@ -174,7 +173,7 @@ public class CenterPager extends BasePager {
 					mFragments[i] = TabFragment.newInstance(mTitles[i], userId,
 							mCenterUserPraise);
 				}
-				mAdapter = new u(
+				mAdapter = new FragmentStatePagerAdapter(
 						mMainActivity.getSupportFragmentManager()) {
 					@Override
 					public int getCount() {
@@ -474,7 +473,7 @@ public class CenterPager extends BasePager {
 		yJA = ((YiJianApplication) mMainActivity.getApplication());
 		yijianClient = new YijianClient(mMainActivity);
 		screenWidth = SpUtils.getInstance(mMainActivity).getInt("screenwidth", 0);
-		gson = new j();
+		gson = new Gson();
 		mDialog = new AlertDialog.Builder(mMainActivity).create();
 		mQueue = Volley.newRequestQueue(mMainActivity);
 		mCenterView = View.inflate(mMainActivity, R.layout.item_center, null);
@@ -545,7 +544,7 @@ public class CenterPager extends BasePager {
 		}
 	};
 
-	class MyOnPageChangeListener implements cb {
+	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// Distance the bottom line moves per tab
 		int one = offset * 2 + bmpW;
@@ -572,7 +571,7 @@ public class CenterPager extends BasePager {
 
 	}
 
-	class MyViewPageAdapter extends ae {
+	class MyViewPageAdapter extends PagerAdapter {
 
 		private List<View> listViews;
 
@@ -610,7 +609,7 @@ public class CenterPager extends BasePager {
 
 	protected void processData(CenterDetailBean result,String gson) {
 		if (gson!=null) {
-			 result=this.gson.a(gson, CenterDetailBean.class);			
+			 result=this.gson.fromJson(gson, CenterDetailBean.class);			
 		}
 		if (result != null) {
 		Log.e("CENTER_GSON_PARSE", result.toString());
