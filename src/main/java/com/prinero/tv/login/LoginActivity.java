@@ -31,6 +31,7 @@ import com.prinero.tv.utils.CacheUtils;
 import com.prinero.tv.utils.LoadingUtils;
 import com.prinero.tv.utils.SpUtils;
 import com.prinero.tv.utils.URLToUTF8;
+import com.prinero.tv.utils.YiJianFinalUtils;
 import com.prinero.tv.utils.YiJianUtils;
 
 public class LoginActivity extends Activity {
@@ -38,9 +39,9 @@ public class LoginActivity extends Activity {
 	private String teleNum;
 	private String pwd;
 	private String reg;
-	private java.lang.String pid;
+	private String pid;
 	private String cid;
-	private java.lang.String search;
+	private String search;
 	AlertDialog mDialog;
 	private EditText mTeleNum;
 	private EditText mPassword;
@@ -174,7 +175,7 @@ public class LoginActivity extends Activity {
 					return;
 				}else if ("msg".equals(msg)) {
 					try {
-						yJA.getmNoScrollViewPager().setCurrentItem(2);
+						yJA.getmNoScrollViewPager().setCurrentItem(YiJianFinalUtils.MESSAGE);
 						yJA.getmProject().setChecked(false);
 				    	yJA.getmHunter().setChecked(false);
 				    	yJA.getmMessage().setChecked(true);
@@ -189,7 +190,7 @@ public class LoginActivity extends Activity {
 					return;
 				}else if ("news".equals(news)) {
 					try {
-						yJA.getmNoScrollViewPager().setCurrentItem(0);
+						yJA.getmNoScrollViewPager().setCurrentItem(YiJianFinalUtils.PROJECT);
 						yJA.getmProject().setChecked(true);
 						yJA.getmHunter().setChecked(false);
 						yJA.getmMessage().setChecked(false);
@@ -204,7 +205,7 @@ public class LoginActivity extends Activity {
 				}
 				else if ("center".equals(center) ) {
 					try {
-						yJA.getmNoScrollViewPager().setCurrentItem(3);
+						yJA.getmNoScrollViewPager().setCurrentItem(YiJianFinalUtils.CENTER);
 						yJA.getCenterPager().initData();
 						yJA.getmProject().setChecked(false);
 				    	yJA.getmHunter().setChecked(false);
@@ -220,7 +221,7 @@ public class LoginActivity extends Activity {
 				else {
 					if (pid!=null && !"".equals(pid)) {
 						Log.e("TAG_LOGIN_PID", pid+"");
-						setResult(1000);
+						setResult(YiJianFinalUtils.PROJECTDETAILRESULTCODE);
 						try { 
 							yJA.getProjectPager().initData();
 							} catch (Exception e) { 
@@ -231,7 +232,7 @@ public class LoginActivity extends Activity {
 						return;
 					} else if (cid!=null && !"".equals(cid)){
 						Log.e("TAG_LOGIN_CID", cid+"");
-						setResult(1004);
+						setResult(YiJianFinalUtils.CLASSICRESULTCODE);
 						YiJianUtils.showMessage(getApplicationContext(), "登录成功！");
 						try { 
 							yJA.getProjectPager().initData();
@@ -243,7 +244,7 @@ public class LoginActivity extends Activity {
 					}
 					else if (userid!=null && !"".equals(userid)){
 						Log.e("TAG_LOGIN_PID", userid+"");
-						setResult(1002);
+						setResult(YiJianFinalUtils.CENTERRESULTCODE);
 						YiJianUtils.showMessage(getApplicationContext(), "登录成功！");
 						try { 
 							yJA.getProjectPager().initData();
@@ -254,7 +255,7 @@ public class LoginActivity extends Activity {
 						return;
 					}
 					else if ("search".equals(search)){
-						setResult(800);
+						setResult(YiJianFinalUtils.SEARCHRESULTCODE);
 						YiJianUtils.showMessage(getApplicationContext(), "登录成功！");
 						finish();
 					}
@@ -295,7 +296,7 @@ public class LoginActivity extends Activity {
 	public void loginExit(View view) {
 		if ("center".equals(center)) {
 			try {
-			yJA.getmNoScrollViewPager().setCurrentItem(0);
+			yJA.getmNoScrollViewPager().setCurrentItem(YiJianFinalUtils.PROJECT);
 			yJA.getProjectPager().initData();
 			yJA.getmProject().setChecked(true);
 			yJA.getmHunter().setChecked(false);
@@ -308,7 +309,7 @@ public class LoginActivity extends Activity {
 		}
 		else if ("msg".equals(msg)) {
 			try {
-			yJA.getmNoScrollViewPager().setCurrentItem(0);
+			yJA.getmNoScrollViewPager().setCurrentItem(YiJianFinalUtils.PROJECT);
 			yJA.getProjectPager().initData();
 			yJA.getmProject().setChecked(true);
 			yJA.getmHunter().setChecked(false);
