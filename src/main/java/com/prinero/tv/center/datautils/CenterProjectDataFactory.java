@@ -377,7 +377,7 @@ public class CenterProjectDataFactory {
 		}
 		// The tip shows the total image count, which can exceed the four thumbnails shown; e.g. 7
 		// images shows "7" with image0 to image3 filled.
-		mProjetctImagesTip.setText(new StringBuilder(String.valueOf(proimgs.size())).toString());
+		mProjetctImagesTip.setText(String.valueOf(proimgs.size()));
 		final List<String> images = proimgs;
 		// The click opens the full list, not just the four previews, so larger galleries stay
 		// reachable.
@@ -413,7 +413,7 @@ public class CenterProjectDataFactory {
 
 				// The suffix is appended to every image URL, so the source entries hold a base
 				// path.
-				ImagerLoaderUtils.getInstance().loaderIamge(new StringBuilder(String.valueOf(proimgs.get(i))).append(suffix).toString(), image0);
+				ImagerLoaderUtils.getInstance().loaderIamge(proimgs.get(i) + suffix, image0);
 
 				break;
 			case 1:
@@ -424,7 +424,7 @@ public class CenterProjectDataFactory {
 				image1.setLayoutParams(lp1);
 				image1.setMaxHeight(height);
 				image1.setMaxWidth(height * 5);
-				ImagerLoaderUtils.getInstance().loaderIamge(new StringBuilder(String.valueOf(proimgs.get(i))).append(suffix).toString(), image1);
+				ImagerLoaderUtils.getInstance().loaderIamge(proimgs.get(i) + suffix, image1);
 
 				break;
 			case 2:
@@ -435,7 +435,7 @@ public class CenterProjectDataFactory {
 				image2.setMaxHeight(height);
 				image2.setMaxWidth(height * 5);
 				image2.setLayoutParams(lp2);
-				ImagerLoaderUtils.getInstance().loaderIamge(new StringBuilder(String.valueOf(proimgs.get(i))).append(suffix).toString(), image2);
+				ImagerLoaderUtils.getInstance().loaderIamge(proimgs.get(i) + suffix, image2);
 				break;
 			case 3:
 				image3.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class CenterProjectDataFactory {
 				image3.setLayoutParams(lp3);
 				image3.setMaxHeight(height);
 				image3.setMaxWidth(height * 5);
-				ImagerLoaderUtils.getInstance().loaderIamge(new StringBuilder(String.valueOf(proimgs.get(i))).append(suffix).toString(), image3);
+				ImagerLoaderUtils.getInstance().loaderIamge(proimgs.get(i) + suffix, image3);
 				break;
 
 			default:
@@ -461,7 +461,7 @@ public class CenterProjectDataFactory {
 			mCenterProjectCompanyAdress.setText(projectDetailItem.area);
 			// fstatus and stage are joined with no separator; a null fstatus becomes the text
 			// "null".
-			mCenterProjectCompanyStage.setText(new StringBuilder(String.valueOf(projectDetailItem.fstatus)).append(projectDetailItem.stage).toString());
+			mCenterProjectCompanyStage.setText(projectDetailItem.fstatus + projectDetailItem.stage);
 			mCenterProjectCompanyOpStatus.setText(projectDetailItem.ostatus);
 			// An empty scale means the value is hidden: the secret placeholder is shown and the
 			// unit label is removed. Only "" counts as empty here, so a null scale takes the else
@@ -563,7 +563,7 @@ public class CenterProjectDataFactory {
 		// registered so the chat room can show a name and avatar without fetching them.
 		if (othserUser == null) {
 			othserUser = new LeanchatUser();
-			othserUser.setObjectId(new StringBuilder("yju_").append(projectDetailItem.recuserid).toString());
+			othserUser.setObjectId("yju_" + projectDetailItem.recuserid);
 			othserUser.setUserid(projectDetailItem.recuserid);
 			othserUser.setUsername(projectDetailItem.recusername);
 			othserUser.setAvatar(projectDetailItem.avatar);
