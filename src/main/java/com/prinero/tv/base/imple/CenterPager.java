@@ -551,21 +551,21 @@ public class CenterPager extends BasePager {
 		int two = offset * 2;
 
 		@Override
-		public void onPageSelected(int arg0) {
-			Animation mAnimation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
-			currIndex = arg0;
+		public void onPageSelected(int position) {
+			Animation mAnimation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
+			currIndex = position;
 			mAnimation.setFillAfter(true);
 			mAnimation.setDuration(300);
 			img_bottom_line.startAnimation(mAnimation);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -596,8 +596,8 @@ public class CenterPager extends BasePager {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -607,9 +607,9 @@ public class CenterPager extends BasePager {
 		return super.initView();
 	}
 
-	protected void processData(CenterDetailBean result,String gson) {
-		if (gson!=null) {
-			 result=this.gson.fromJson(gson, CenterDetailBean.class);			
+	protected void processData(CenterDetailBean result,String json) {
+		if (json!=null) {
+			 result=gson.fromJson(json, CenterDetailBean.class);			
 		}
 		if (result != null) {
 		Log.e("CENTER_GSON_PARSE", result.toString());
