@@ -125,7 +125,7 @@ public class SplashActivity extends InstrumentedActivity {
 			switch (msg.what) {
 			case DOWN_ERROR:
 				//下载apk失败
-				Toast.makeText(getApplicationContext(), "下载新版本失败", 1).show();
+				Toast.makeText(getApplicationContext(), "下载新版本失败", Toast.LENGTH_LONG).show();
 				LoginMain();
 				// 继续进入主页面
 				break;
@@ -163,16 +163,14 @@ public class SplashActivity extends InstrumentedActivity {
 
 		try {
 			//进度条
-			final ProgressDialog pd;	//进度条对话框
-			pd = new ProgressDialog(this);
+			final ProgressDialog pd = new ProgressDialog(this);	//进度条对话框
 			pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			pd.setMessage("正在下载更新");
 			pd.show();
-			final ProgressDialog pd1 = pd;
 			new Thread() {
 				public void run() {
 					try {
-						File file = YijianClient.getFileFromServer(upDateInfo.result.version.updateUrl, pd1);
+						File file = YijianClient.getFileFromServer(upDateInfo.result.version.updateUrl, pd);
 						if (file == null || !hasSameSignature(file)) {
 							throw new IOException("package signature mismatch");
 						}
@@ -180,7 +178,7 @@ public class SplashActivity extends InstrumentedActivity {
 						sleep(3000);
 						
 						installApk(file);
-						pd1.dismiss(); // 结束掉进度条对话框
+						pd.dismiss(); // 结束掉进度条对话框
 					} catch (Exception e) {
 						Message msg = new Message();
 						msg.what = DOWN_ERROR;
