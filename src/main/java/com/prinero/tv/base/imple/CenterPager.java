@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -372,7 +373,7 @@ public class CenterPager extends BasePager {
 		if (pw == null) {
 			pw = new PopupWindow(mPwView);
 		}
-		pw.setBackgroundDrawable(new ColorDrawable(0));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.setWidth(SpUtils.getInstance(mMainActivity).getInt("screenwidth", 0));
 		pw.setHeight(SpUtils.getInstance(mMainActivity).getInt("screenhight", 0));
 		if (pw.isShowing()) {
@@ -391,7 +392,7 @@ public class CenterPager extends BasePager {
 		if (pwIcon == null) {
 			pwIcon = new PopupWindow(mPwViewIcon);
 		}
-		pwIcon.setBackgroundDrawable(new ColorDrawable(0));
+		pwIcon.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pwIcon.setWidth(SpUtils.getInstance(mMainActivity).getInt("screenwidth", 0));
 		pwIcon.setHeight(SpUtils.getInstance(mMainActivity).getInt("screenhight", 0));
 		if (pwIcon.isShowing()) {
