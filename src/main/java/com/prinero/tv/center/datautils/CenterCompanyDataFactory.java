@@ -55,16 +55,16 @@ public class CenterCompanyDataFactory {
 	private View mPersonalDetailBannersListLL;
 	private OnClickTagFlowLayout mPersonalDetailBannersList;
 
-	private static CenterCompanyDataFactory personalDataFactory;
+	private static CenterCompanyDataFactory instance;
 
 	/**
 	 * Synchronized so concurrent first calls do not create two instances.
 	 */
 	public synchronized static CenterCompanyDataFactory getInstance() {
-		if (personalDataFactory == null) {
-			personalDataFactory = new CenterCompanyDataFactory();
+		if (instance == null) {
+			instance = new CenterCompanyDataFactory();
 		}
-		return personalDataFactory;
+		return instance;
 	}
 
 	public void initCenterDetailCompanySummaryView(View view) {
@@ -289,14 +289,14 @@ public class CenterCompanyDataFactory {
 		LeanchatUser othserUser = CacheService.lookupUser(otherId);
 		// 本地缓存中没有对方用户时先注册
 		if (othserUser == null) {
-			LeanchatUser othserUser1 = new LeanchatUser();
-			othserUser1.setObjectId("yju_" + projectDetailItem.recuserid);
-			othserUser1.setUserid(projectDetailItem.recuserid);
-			othserUser1.setUsername(projectDetailItem.recusername);
-			othserUser1.setAvatar(projectDetailItem.avatar);
-			othserUser1.setPosition(projectDetailItem.position);
-			othserUser1.setCompany(projectDetailItem.company);
-			CacheService.registerUser(othserUser1);
+			LeanchatUser newUser = new LeanchatUser();
+			newUser.setObjectId("yju_" + projectDetailItem.recuserid);
+			newUser.setUserid(projectDetailItem.recuserid);
+			newUser.setUsername(projectDetailItem.recusername);
+			newUser.setAvatar(projectDetailItem.avatar);
+			newUser.setPosition(projectDetailItem.position);
+			newUser.setCompany(projectDetailItem.company);
+			CacheService.registerUser(newUser);
 		}
 		Intent intent = new Intent(context, ChatRoomActivity.class);
 		String applyUrl = getApplyUrl(projectDetailItem);

@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class CenterProjectDataFactory {
 	public boolean fadeHeader = true;
-	private static CenterProjectDataFactory personalDataFactory;
+	private static CenterProjectDataFactory instance;
 	public TextView mProjetctFoundtime;
 	public TextView mProjetctFoundtimestr;
 	public TextView mProjetctTeam;
@@ -109,10 +109,10 @@ public class CenterProjectDataFactory {
 	 * init...View methods before the matching init...Data methods.
 	 */
 	public synchronized static CenterProjectDataFactory getInstance() {
-		if (personalDataFactory == null) {
-			personalDataFactory = new CenterProjectDataFactory();
+		if (instance == null) {
+			instance = new CenterProjectDataFactory();
 		}
-		return personalDataFactory;
+		return instance;
 	}
 
 	public void initCenterProjectInfoView(View view) {
@@ -499,8 +499,8 @@ public class CenterProjectDataFactory {
 
 	public void initCenterDetailFootData(final List<com.prinero.tv.domain.ProjectDetailItemBean.Feed> feeds, final Context context) {
 		mCenterDetailProjectFoot.setVisibility(View.VISIBLE);
-		FootListAdpter teamListAdpter = new FootListAdpter(context, feeds);
-		mFootList.setAdapter(teamListAdpter);
+		FootListAdpter footListAdpter = new FootListAdpter(context, feeds);
+		mFootList.setAdapter(footListAdpter);
 		mFootList.setOnTagClickListener(new OnTagClickListener() {
 
 			@Override

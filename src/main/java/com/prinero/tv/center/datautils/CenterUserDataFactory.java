@@ -37,7 +37,7 @@ import java.util.Map;
  * data methods work only after the matching view method has run on that screen.
  */
 public class CenterUserDataFactory {
-    private static CenterUserDataFactory personalDataFactory;
+    private static CenterUserDataFactory instance;
     // 投融资印记
     public TextView mPersonalDetailInvestmentProjectCount;
     private View mPersonalDetailInvestmentProjectCountLL;
@@ -77,10 +77,10 @@ public class CenterUserDataFactory {
      * one.
      */
     public synchronized static CenterUserDataFactory getInstance() {
-        if (null == personalDataFactory) {
-            personalDataFactory = new CenterUserDataFactory();
+        if (null == instance) {
+            instance = new CenterUserDataFactory();
         }
-        return personalDataFactory;
+        return instance;
     }
 
     /**
