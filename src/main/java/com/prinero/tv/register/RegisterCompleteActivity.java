@@ -40,6 +40,7 @@ import com.prinero.tv.utils.PhotoUtils;
 import com.prinero.tv.utils.SpUtils;
 import com.prinero.tv.utils.URLToUTF8;
 import com.prinero.tv.utils.UpDataUtils;
+import com.prinero.tv.utils.YiJianFinalUtils;
 import com.prinero.tv.utils.YiJianUtils;
 
 import java.io.File;
@@ -116,7 +117,7 @@ public class RegisterCompleteActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				ConnectNetgetToken();
-				PhotoUtils.getImageFromPhoto(RegisterCompleteActivity.this,200);
+				PhotoUtils.getImageFromPhoto(RegisterCompleteActivity.this,YiJianFinalUtils.PICKPHOTOSCODE);
 			}
 		});
 	}
@@ -127,8 +128,8 @@ public class RegisterCompleteActivity extends Activity {
 		.append(YiJianUtils.getUDID(getApplicationContext()))
 		.append("&version=").append(YiJianUtils.getVersion(getApplicationContext()))
 		.append("&token=").append(SpUtils.getInstance(getApplicationContext()).getString("token", ""));
-		String json = sb.toString();
-		GsonRequest<TokenBean> request = new GsonRequest<TokenBean>(URLToUTF8.toUtf8String(json), TokenBean.class, new Response.Listener<TokenBean>() {
+		String url = sb.toString();
+		GsonRequest<TokenBean> request = new GsonRequest<TokenBean>(URLToUTF8.toUtf8String(url), TokenBean.class, new Response.Listener<TokenBean>() {
 
 			@Override
 			public void onResponse(TokenBean response) {
@@ -159,26 +160,26 @@ public class RegisterCompleteActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 200:
+			case YiJianFinalUtils.PICKPHOTOSCODE:
 				try {
 					//处理的是来自相册的返回值
 					if (data!=null) {
 						uri = data.getData();
-						PhotoUtils.startPhotoZoom(this, uri,1, 1, 200, 200, 300);
+						PhotoUtils.startPhotoZoom(this, uri,1, 1, 200, 200, YiJianFinalUtils.ZOOMPHOTOCODE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 100:
+			case YiJianFinalUtils.TAKAPHOTOCODE:
 				try {
 					uri = Uri.fromFile(yJA.getOutFile());
-					PhotoUtils.startPhotoZoom(this, uri,1, 1, 200, 200, 300);
+					PhotoUtils.startPhotoZoom(this, uri,1, 1, 200, 200, YiJianFinalUtils.ZOOMPHOTOCODE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 300 :
+			case YiJianFinalUtils.ZOOMPHOTOCODE :
 				try {
 					String iconPath = new File(Environment.getExternalStorageDirectory(), "Android/data/com.prinero.tv/icon/icon.jpg").getPath();
 					upLoadIcon(iconPath);
