@@ -2,7 +2,6 @@ package com.prinero.tv.base.imple;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cb;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -65,7 +64,7 @@ public class MessagePager extends BasePager
             }
         });
 
-        vp_content_message.setOnPageChangeListener(new cb()
+        vp_content_message.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageSelected(int position)

@@ -3,7 +3,6 @@ package com.prinero.tv.base.imple;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cb;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -70,7 +69,7 @@ public class ProjectPager extends BasePager implements View.OnClickListener {
         /**
          * 滑动监听
          */
-        mViewPagerContentProject.setOnPageChangeListener(new cb() {
+        mViewPagerContentProject.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
