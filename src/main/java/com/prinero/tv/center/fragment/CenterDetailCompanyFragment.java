@@ -78,13 +78,13 @@ public class CenterDetailCompanyFragment extends BaseFragment {
 		
 		try {
 			
-			CompanyDetailBean projectsMainBean = GonsUtils.getInstance().GsonParse(new CompanyDetailBean(), result);
+			CompanyDetailBean companyDetailBean = GonsUtils.getInstance().GsonParse(new CompanyDetailBean(), result);
 			 
 
 			// A response counts only when its code field equals the string "200"; any other code,
 			// or a parse result of null, leaves the screen empty.
-			if (projectsMainBean != null && "200".equals(projectsMainBean.code)) {
-				CompanyDetailBean.Company detailItem = projectsMainBean.result;
+			if (companyDetailBean != null && "200".equals(companyDetailBean.code)) {
+				CompanyDetailBean.Company detailItem = companyDetailBean.result;
 				
 				if (detailItem != null) {
 					CenterCompanyDataFactory.getInstance().initCenterDetailCompanyInfoData(detailItem);

@@ -77,12 +77,12 @@ public class CenterDetailProjectFragment extends BaseFragment {
 		
 		try {
 			
-			ProjectDetailItemBean projectsMainBean = GonsUtils.getInstance().GsonParse(new ProjectDetailItemBean(), result);
+			ProjectDetailItemBean projectDetailItemBean = GonsUtils.getInstance().GsonParse(new ProjectDetailItemBean(), result);
 			 
 
 			// Only a non-null parse result whose code is the string "200" is shown.
-			if (projectsMainBean != null && "200".equals(projectsMainBean.code)) {
-				ProjectDetailItemBean.ProjectDetailItem detailItem = projectsMainBean.result;
+			if (projectDetailItemBean != null && "200".equals(projectDetailItemBean.code)) {
+				ProjectDetailItemBean.ProjectDetailItem detailItem = projectDetailItemBean.result;
 				
 				if (detailItem != null) {
 					// Each section has its own try, so a failure in one section does not stop the

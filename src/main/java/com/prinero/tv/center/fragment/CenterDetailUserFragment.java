@@ -51,10 +51,10 @@ public class CenterDetailUserFragment extends BaseFragment {
 		
 		try {
 			
-			CenterDetailBean projectsMainBean = GonsUtils.getInstance().GsonParse(new CenterDetailBean(), result);
+			CenterDetailBean centerDetailBean = GonsUtils.getInstance().GsonParse(new CenterDetailBean(), result);
 
-			if (projectsMainBean != null && "200".equals(projectsMainBean.code)) {
-				CenterDetailBean.CenterUserDetail detailItem = projectsMainBean.result;
+			if (centerDetailBean != null && "200".equals(centerDetailBean.code)) {
+				CenterDetailBean.CenterUserDetail detailItem = centerDetailBean.result;
 				
 				
 				// The identity string picks the third argument: "2" gives 1117, "1" gives 1118,
