@@ -45,7 +45,7 @@ public class CenterDtailFinancingListAdpter extends
 
 			@Override
 			public View getView(FlowLayout parent, int position,
-					ProjectDetailItemBean.Investor t) {
+					ProjectDetailItemBean.Investor investor) {
 
 				View mFinancingTag = mInflater
 						.inflate(
@@ -57,13 +57,13 @@ public class CenterDtailFinancingListAdpter extends
 						.findViewById(R.id.center_detail_project_financing_logo);
 				// A null logo is skipped, so the tag view still gets its name.
 				try {
-					if (t.logo != null && !t.logo.equals(mFinancingLogo
+					if (investor.logo != null && !investor.logo.equals(mFinancingLogo
 							.getTag())) {
-						mFinancingLogo.setTag(t.logo);
+						mFinancingLogo.setTag(investor.logo);
 						ImagerLoaderUtils.getInstance()
-								.loaderIamge(t.logo,mFinancingLogo, true);
+								.loaderIamge(investor.logo,mFinancingLogo, true);
 					}
-					mFinancingName.setText(t.name);
+					mFinancingName.setText(investor.name);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
