@@ -47,7 +47,7 @@ public class URLUtils {
      *
      * @param mparams     参数集合
      */
-    public String getURL(int From_String, String URL_String,
+    public String getURL(int urlType, String action,
                          Map<String, String> mparams) {
         String params = "";
         try {
@@ -61,26 +61,26 @@ public class URLUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getURLRoot(From_String, URL_String) + params;
+        return getURLRoot(urlType, action) + params;
     }
 
     /**
      * 获取不带参数URL地址
      */
-    public String getURL(int From_String, String URL_String) {
+    public String getURL(int urlType, String action) {
         String temp = "";
-        switch (From_String) {
-            case 1106:
-                temp = USER_URL + URL_String;
+        switch (urlType) {
+            case FinalUtils.URL_USER:
+                temp = USER_URL + action;
                 break;
-            case 1105:
-                temp = PROJECT_URL + URL_String;
+            case FinalUtils.URL_PROJECT:
+                temp = PROJECT_URL + action;
                 break;
-            case 1115:
-                temp = DICTIONARIES_URL + URL_String;
+            case FinalUtils.URL_DICTIONARIES:
+                temp = DICTIONARIES_URL + action;
                 break;
-            case 1107:
-                temp = COMPANY_URL + URL_String;
+            case FinalUtils.URL_COMPANY:
+                temp = COMPANY_URL + action;
                 break;
         }
         return temp;
@@ -91,24 +91,24 @@ public class URLUtils {
     /*
     获取URL
      */
-    public String getURLRoot(int From_String, String URL_String) {
+    public String getURLRoot(int urlType, String action) {
         String temp = "";
-        switch (From_String) {
-            case 1106:
+        switch (urlType) {
+            case FinalUtils.URL_USER:
                 temp = USER_URL;
                 break;
-            case 1105:
+            case FinalUtils.URL_PROJECT:
                 temp = PROJECT_URL;
                 break;
-            case 1107:
+            case FinalUtils.URL_COMPANY:
                 temp = COMPANY_URL;
                 break;
-            case 1133:
+            case FinalUtils.URL_ACTIVITY:
                 temp = ACTIVITY_URL;
                 break;
         }
 
-        return temp + URL_String
+        return temp + action
                 + APPIDSTR + APPID
                 + UDIDSTR + YiJianUtils.getUDID()
                 + VERSIONSTR + YiJianUtils.getVersion();
@@ -132,7 +132,7 @@ public class URLUtils {
                 "userid", ""));
         uMap.put("token", SpUtils.getInstance().getString(
                 "token", ""));
-        userInfoURL = getURL(1106, "info", uMap);
+        userInfoURL = getURL(FinalUtils.URL_USER, "info", uMap);
 
         return userInfoURL;
     }
