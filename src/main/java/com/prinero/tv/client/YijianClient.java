@@ -29,7 +29,7 @@ public class YijianClient {
 
 	private static YijianClient yijianClient = null;
 	private static AsyncHttpClient httpClient = new AsyncHttpClient();
-	private boolean isRuesting;
+	private boolean isRequesting;
 
 	private YijianClient() {
 	}
@@ -81,10 +81,10 @@ public class YijianClient {
 			ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 			return;
 		}
-		if (isRuesting) {
+		if (isRequesting) {
 			return;
 		}
-		isRuesting = true;
+		isRequesting = true;
 		Map<String, String> uMap = URLUtils.getInstance().getuMap();
 		uMap.put("flag", isPraiseFlag);
 		uMap.put("pid", pid);
@@ -96,13 +96,13 @@ public class YijianClient {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Logger.e("TAG_TAG_JSON",responseString);
 				AsyncHttpClientUtils.getInstence().loginTimeOutHandle(responseString, context);
-				isRuesting = false;
+				isRequesting = false;
 				
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				isRuesting = false;
+				isRequesting = false;
 				Logger.e(responseString + "");
 				ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 			}
@@ -143,10 +143,10 @@ public class YijianClient {
 			ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 			return;
 		}
-		if (isRuesting) {
+		if (isRequesting) {
 			return;
 		}
-		isRuesting = true;
+		isRequesting = true;
 		Map<String, String> uMap = URLUtils.getInstance().getuMap();
 		uMap.put("uid", uid);
 		uMap.put("type", isFollowFlag);
@@ -157,12 +157,12 @@ public class YijianClient {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				AsyncHttpClientUtils.getInstence().loginTimeOutHandle(responseString, context);
 				Logger.e("TAG_TAG_JSON",responseString);
-				isRuesting = false;
+				isRequesting = false;
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				isRuesting = false;
+				isRequesting = false;
 				Logger.e(responseString + "");
 				ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 			}
@@ -215,10 +215,10 @@ public class YijianClient {
 			ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 			return;
 		}
-		if (isRuesting) {
+		if (isRequesting) {
 			return;
 		}
-		isRuesting = true;
+		isRequesting = true;
 		Map<String, String> uMap = URLUtils.getInstance().getuMap();
 		uMap.put("token", SpUtils.getInstance().getString("token", ""));
 		String url = URLUtils.getInstance().getURL(1106, "qiniu", uMap);
@@ -226,7 +226,7 @@ public class YijianClient {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				AsyncHttpClientUtils.getInstence().loginTimeOutHandle(responseString, context);
-				isRuesting = false;
+				isRequesting = false;
 				
 				try {
 					TokenBean tokenbean = GonsUtils.getInstance().GsonParse(new TokenBean(), responseString);
@@ -238,7 +238,7 @@ public class YijianClient {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				isRuesting = false;
+				isRequesting = false;
 				Logger.e(responseString + "");
 				ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 			}

@@ -44,7 +44,7 @@ public class YijianClientUtils {
 	 * Set while a token request is outstanding; shared by both token methods, so a call to either
 	 * is dropped while the other is running.
 	 */
-	private boolean isRuesting;
+	private boolean isRequesting;
 
 	public void ConnectNetgetToken(final Context context) {
 
@@ -55,16 +55,16 @@ public class YijianClientUtils {
 
 		// Duplicate calls are dropped silently, with no toast and no callback, until the current
 		// request succeeds or fails.
-		if (isRuesting) {
+		if (isRequesting) {
 			return;
 		}
-		isRuesting = true;
-		String uerToken = SpUtils.getInstance().getString("token", "");
+		isRequesting = true;
+		String userToken = SpUtils.getInstance().getString("token", "");
 
 		// The stored token goes into the query string as is; an empty string is sent when no token
 		// is saved.
 		String url = "https://api.videoapp.example/user/qiniu?appid=10001&udid=" + YiJianUtils.getUDID()
-				+ "&version=" + YiJianUtils.getVersion() + "&token=" + uerToken + "&type=2&page=1";
+				+ "&version=" + YiJianUtils.getVersion() + "&token=" + userToken + "&type=2&page=1";
 
 		// log the request without the user token
 		Logger.e("TAG_REGISTER", url.substring(0, url.indexOf("&token=")));
@@ -78,14 +78,14 @@ public class YijianClientUtils {
 				AsyncHttpClientUtils.getInstence().loginTimeOutHandle(responseString, context);
 				// The flag must be cleared in both callbacks; if either path skipped it, every
 				// later token request would be ignored.
-				isRuesting = false;
+				isRequesting = false;
 				processData(responseString);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Logger.e(throwable);
-				isRuesting = false;
+				isRequesting = false;
 				Logger.e("" + responseString);
 				ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 
@@ -104,10 +104,10 @@ public class YijianClientUtils {
 			return;
 		}
 
-		if (isRuesting) {
+		if (isRequesting) {
 			return;
 		}
-		isRuesting = true;
+		isRequesting = true;
 
 		String url = "https://api.videoapp.example/user/qiniu?appid=10001&udid=" + YiJianUtils.getUDID()
 				+ "&version=" + YiJianUtils.getVersion() + "&token="
@@ -117,13 +117,13 @@ public class YijianClientUtils {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				AsyncHttpClientUtils.getInstence().loginTimeOutHandle(responseString, context);
-				isRuesting = false;
+				isRequesting = false;
 				processData(responseString);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				isRuesting = false;
+				isRequesting = false;
 				Logger.e("" + responseString);
 				ToastUtils.showToast("当前网络不可用，请检查您的网络设置");
 
@@ -156,7 +156,7 @@ public class YijianClientUtils {
 	 * Separate in-flight flag for update requests, so they do not block or get blocked by token
 	 * requests.
 	 */
-	private boolean isQuesetUpdate;
+	private boolean isRequestingUpdate;
 
 	/**
 	 * Posts the raw response to mHandler with what 116 on success or 117 on failure and arg1 set
@@ -172,11 +172,11 @@ public class YijianClientUtils {
 
 		// A second call while one is pending returns without posting any message, so the caller
 		// gets no reply for it.
-		if (isQuesetUpdate) {
+		if (isRequestingUpdate) {
 			return;
 		}
 
-		isQuesetUpdate = true;
+		isRequestingUpdate = true;
 		Logger.e("url", url);
 		// Catches exceptions thrown while starting the request, for example a malformed URL; the
 		// flag then stays set and later update requests are ignored.
@@ -187,7 +187,7 @@ public class YijianClientUtils {
 					Logger.e("Result_json", responseString);
 
 					AsyncHttpClientUtils.getInstence().loginTimeOutHandle(responseString, context);
-					isQuesetUpdate = false;
+					isRequestingUpdate = false;
 					Message msg = Message.obtain();
 					msg.obj = responseString;
 					msg.what = 116;
@@ -197,7 +197,7 @@ public class YijianClientUtils {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-					isQuesetUpdate = false;
+					isRequestingUpdate = false;
 					Message msg = Message.obtain();
 					msg.obj = responseString;
 					msg.what = 117;
