@@ -1,8 +1,10 @@
 package com.prinero.tv.base.imple;
 
 import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -127,7 +129,7 @@ public class MessagePager extends BasePager
         /**
          * 设置适配器
          */
-        vp_content_message.setAdapter(new MessagePager$MyPagerAdapter(this));
+        vp_content_message.setAdapter(new MyPagerAdapter(this));
 
         /**
          * 手动加载第一个页面数据
@@ -142,6 +144,41 @@ public class MessagePager extends BasePager
         mFrameBasePager.removeAllViews();
 
         mFrameBasePager.addView(view);
+    }
+
+    static class MyPagerAdapter extends PagerAdapter
+    {
+        final MessagePager pager;
+
+        MyPagerAdapter(MessagePager pager)
+        {
+            this.pager = pager;
+        }
+
+        public void destroyItem(ViewGroup container, int position, Object object)
+        {
+            container.removeView((View) object);
+        }
+
+        public int getCount()
+        {
+            return this.pager.pagerDetailBase.size();
+        }
+
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // Reuses each page's single root view rather than building a new one.
+            View view = this.pager.pagerDetailBase.get(position).rootView;
+            container.addView(view);
+            this.pager.pagerDetailBase.get(position).initData();
+            return view;
+        }
+
+        public boolean isViewFromObject(View view, Object object)
+        {
+            // A page matches when the object is the same view returned by instantiateItem.
+            return view == object;
+        }
     }
 
 }
