@@ -2,9 +2,11 @@ package com.prinero.tv.base.imple;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -158,7 +160,7 @@ public class ProjectPager extends BasePager implements View.OnClickListener {
         /**
          * 设置适配器
          */
-        mViewPagerContentProject.setAdapter(new ProjectPager$MyPagerAdapter(this));
+        mViewPagerContentProject.setAdapter(new MyPagerAdapter(this));
         
         // ViewPager的翻页动画
         try {
@@ -206,6 +208,36 @@ public class ProjectPager extends BasePager implements View.OnClickListener {
 
                 mMainActivity.startActivity(new Intent(mMainActivity, AddActivity.class));
                 break;
+        }
+    }
+
+    static class MyPagerAdapter extends PagerAdapter {
+        final ProjectPager pager;
+
+        MyPagerAdapter(ProjectPager pager) {
+            this.pager = pager;
+        }
+
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        public int getCount() {
+            return this.pager.pagerDetailBase.size();
+        }
+
+        /**
+         * Unlike the message adapter, no data is loaded here; the pager's listener handles it.
+         */
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = this.pager.pagerDetailBase.get(position).rootView;
+            container.addView(view);
+            return view;
+        }
+
+        public boolean isViewFromObject(View view, Object object) {
+            // A page matches when the object is the same view returned by instantiateItem.
+            return view == object;
         }
     }
 
