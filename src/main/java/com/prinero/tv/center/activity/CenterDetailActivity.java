@@ -485,7 +485,7 @@ public class CenterDetailActivity extends BaseActivity implements View.OnClickLi
 					Logger.e(conversations+"");
 					if(conversations!=null){
 						if(conversations.size()>msgtotal){
-							ToastUtils.showToast("未认证身份只能进行"+String.valueOf(msgtotal)+"次对话，认证身份后即可自由对话");
+							ToastUtils.showToast("未认证身份只能进行"+msgtotal+"次对话，认证身份后即可自由对话");
 						}else{
 							CenterUserDataFactory.getInstance().goToChatPage(userDetail, CenterDetailActivity.this);
 						}
