@@ -87,10 +87,10 @@ public class CustomDateYMPicker extends LinearLayout {
     // part is read); an empty string selects the last year item and hides the month wheel. A parse
     // failure leaves the wheels unchanged.
     @SuppressWarnings("deprecation")
-    public void setDate(String c) {
+    public void setDate(String dateStr) {
         // Empty means the open-ended item, which only exists after setIsUptoNow(true, ...);
         // otherwise the last item is simply the current year.
-        if ("".equals(c)) {
+        if ("".equals(dateStr)) {
             year.setCurrentItem(yearlist.size() - 1);
             if (isYear) {
                 month.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class CustomDateYMPicker extends LinearLayout {
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
             try {
-                Date date = sdf.parse(c);
+                Date date = sdf.parse(dateStr);
                 int y = date.getYear();
                 // Date.getYear() counts from 1900, so 2005 gives 105 and index 35, matching the
                 // list that starts at 1970.
@@ -125,13 +125,13 @@ public class CustomDateYMPicker extends LinearLayout {
     // Notifies the listener first, then re-syncs month visibility with whether the open-ended item
     // is selected.
     private void doListener() {
-        String c = getDate();
+        String date = getDate();
         if (listener != null) {
-            listener.onChange(c);
-            Logger.e("doListener" + c);
+            listener.onChange(date);
+            Logger.e("doListener" + date);
         }
         if (isUptoNow) { 
-            if ("".equals(c)) {
+            if ("".equals(date)) {
                 year.setCurrentItem(yearlist.size() - 1);
                 if (isYear) {
                     month.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class CustomDateYMPicker extends LinearLayout {
         adapter.setTextColor(context.getResources().getColor(R.color.blue));
     }
 
-    public void setNowData(String c) {
-        now_date = c;
+    public void setNowData(String nowDate) {
+        now_date = nowDate;
     }
 
     // Returns "yyyy-MM-dd" on the 1st of the chosen month, or "" when the "至今" item is selected.

@@ -28,7 +28,7 @@ public class  CustomDateYMPickerDialog extends Dialog {
     /**
      * Overwritten in the constructor, so this initial value is never used.
      */
-    private String c = "2005-10-01";
+    private String selectedDate = "2005-10-01";
     private TextView tv_sure;
     private TextView tv_cancel;
 
@@ -50,7 +50,7 @@ public class  CustomDateYMPickerDialog extends Dialog {
         if ("至今".equals(datestr)) {
             datestr = "";
         }
-        c = datestr == null ? "2005-10" : datestr;
+        selectedDate = datestr == null ? "2005-10" : datestr;
     }
 
     @Override
@@ -65,16 +65,16 @@ public class  CustomDateYMPickerDialog extends Dialog {
         cdp = (CustomDateYMPicker) findViewById(R.id.cdp);
         // Initialises the wheel lists; must run before setDate, which indexes into them.
         cdp.setIsUptoNow(isUptoNow, isYear);
-        cdp.setDate(c);
-        c = cdp.getDate();
+        cdp.setDate(selectedDate);
+        selectedDate = cdp.getDate();
         
-        // Attached after setDate; c starts as the date the wheels show, so confirming without
+        // Attached after setDate; selectedDate starts as the date the wheels show, so confirming without
         // scrolling passes that date to handleDate.
         cdp.addChangingListener(new CustomDateYMPicker.ChangingListener() {
             
             @Override
-            public void onChange(String c1) {
-                c = c1;
+            public void onChange(String date) {
+                selectedDate = date;
             }
         });
         
@@ -84,7 +84,7 @@ public class  CustomDateYMPickerDialog extends Dialog {
             public void onClick(View v) {
                 if (v == tv_sure) {
                     if (listener != null) {
-                        listener.done(handleDate(c));
+                        listener.done(handleDate(selectedDate));
                     }
                 } 
                 dismiss();
@@ -98,16 +98,16 @@ public class  CustomDateYMPickerDialog extends Dialog {
     /**
      * Converts "yyyy-MM-dd" to "yyyy-MM"; empty becomes "至今", and a parse failure yields "".
      */
-    private String handleDate(String c) {
+    private String handleDate(String date) {
         String timeStr = "";
-        if (TextUtils.isEmpty(c)) {
+        if (TextUtils.isEmpty(date)) {
             timeStr = "至今";
         } else {
-               Logger.e("c"+c);
+               Logger.e("c"+date);
                format = new SimpleDateFormat("yyyy-MM");
             try {
                 format1 = new SimpleDateFormat("yyyy-MM-dd");
-                Date cdate = format1.parse(c);
+                Date cdate = format1.parse(date);
                timeStr = format.format(cdate);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -125,17 +125,17 @@ public class  CustomDateYMPickerDialog extends Dialog {
         }
         if (cdp != null) {
             cdp.setDate(datestr);
-            c = cdp.getDate();
+            selectedDate = cdp.getDate();
         } else if (datestr != null) {
-            c = datestr;
+            selectedDate = datestr;
         }
     }
     
     /**
      * Only valid after onCreate, since cdp is assigned there.
      */
-    public void setNowData(String c) {
-        cdp.setNowData(c); 
+    public void setNowData(String nowDate) {
+        cdp.setNowData(nowDate); 
     }
 
     public void setIsUptoNow(boolean isUptoNow, boolean isYear) {

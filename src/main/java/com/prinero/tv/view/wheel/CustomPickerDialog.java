@@ -20,14 +20,14 @@ import java.util.List;
 @SuppressLint("SimpleDateFormat")
 public class CustomPickerDialog extends Dialog {
     /**
-     * The dialog keeps its own copy of the choice in c, which starts at the picker's default and
+     * The dialog keeps its own copy of the choice in selectedBean, which starts at the picker's default and
      * changes only when a scroll finishes.
      */
     private CustomPicker cp;
     private TextView tv_sure;
     private TextView tv_cancel;
     private onContentListener listener;
-    private DictionariesOtherBean.BaseBean c;
+    private DictionariesOtherBean.BaseBean selectedBean;
     private List<DictionariesOtherBean.BaseBean> baseBeans;
 
     public CustomPickerDialog(Context context, List<DictionariesOtherBean.BaseBean> baseBeans) {
@@ -46,13 +46,13 @@ public class CustomPickerDialog extends Dialog {
         cp = (CustomPicker) findViewById(R.id.cp);
         // The beans must be set before getData(); an empty list throws here, inside onCreate.
         cp.setBaseBeans(baseBeans);
-        // Seeds c with the default middle item, so confirming without scrolling still passes a
+        // Seeds selectedBean with the default middle item, so confirming without scrolling still passes a
         // value.
-        c = cp.getData();
+        selectedBean = cp.getData();
         cp.addChangingListener(new CustomPicker.ChangingListener() {
             @Override
             public void onChange(DictionariesOtherBean.BaseBean baseBean) {
-                c = baseBean;
+                selectedBean = baseBean;
             }
         });
         View.OnClickListener listeners = new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class CustomPickerDialog extends Dialog {
                 // calling the listener.
                 if (v == tv_sure) {
                     if (listener != null) {
-                        listener.dateFinish(c);
+                        listener.dateFinish(selectedBean);
                     }
                 }
                 dismiss();
@@ -78,7 +78,7 @@ public class CustomPickerDialog extends Dialog {
      * [一句话功能简述] 确认选择内容回调
      */
     public interface onContentListener {
-        void dateFinish(DictionariesOtherBean.BaseBean c);
+        void dateFinish(DictionariesOtherBean.BaseBean baseBean);
     }
 
     /**
