@@ -39,7 +39,7 @@ public class MyDateUtils {
 		int second = ca.get(Calendar.SECOND);// 秒
 		// Fields are not zero-padded, e.g. 2024-3-5 9:7:2, so the result does not round-trip
 		// through the yyyy-MM-dd HH:mm:ss pattern used in compareTime.
-		return new StringBuffer().append(year + "-" + (month + 1) + "-" + day+" "+hour+":"+minute+":"+second).toString();
+		return year + "-" + (month + 1) + "-" + day+" "+hour+":"+minute+":"+second;
 	}
 	
 	//获取当前系统时间
@@ -48,6 +48,6 @@ public class MyDateUtils {
 		int hour = ca.get(Calendar.HOUR_OF_DAY);// 时
 		int minute = ca.get(Calendar.MINUTE);// 分
 		// The minute is not padded either, so nine past eight reads 8:9.
-		return new StringBuffer().append(hour+":"+minute).toString();
+		return hour+":"+minute;
 	}
 }

@@ -28,13 +28,13 @@ public class YijianDateUtils {
     public long compareTime(String curTime, String courseTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-        long boo = 0;
+        long diff = 0;
         try {
-            boo = sdf.parse(courseTime).getTime() - sdf.parse(curTime).getTime();
+            diff = sdf.parse(courseTime).getTime() - sdf.parse(curTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return boo;
+        return diff;
     }
 
     /*获取当前时间*/
@@ -46,10 +46,8 @@ public class YijianDateUtils {
         String hour = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         String mins = String.valueOf(c.get(Calendar.MINUTE));
         String second = String.valueOf(c.get(Calendar.SECOND));
-        StringBuffer sbBuffer = new StringBuffer();
-        sbBuffer.append(year + "-" + month + "-" + day + " " + hour + ":" + mins
-                + ":" + second);
-        return sbBuffer.toString();
+        return year + "-" + month + "-" + day + " " + hour + ":" + mins
+                + ":" + second;
     }
 
     /*获取当前时分*/
@@ -57,8 +55,6 @@ public class YijianDateUtils {
         Calendar c = Calendar.getInstance();
         String hour = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         String mins = String.valueOf(c.get(Calendar.MINUTE));
-        StringBuffer sbBuffer = new StringBuffer();
-        sbBuffer.append(hour + ":" + mins);
-        return sbBuffer.toString();
+        return hour + ":" + mins;
     }
 }
