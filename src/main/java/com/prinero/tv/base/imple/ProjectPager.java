@@ -75,27 +75,27 @@ public class ProjectPager extends BasePager implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-            	PagerDetailBase pagerDetailBase2 = pagerDetailBase.get(position);
+            	PagerDetailBase selectedPage = pagerDetailBase.get(position);
 
                 // 宝典页面不预加载,选中时才initData()
                 if(TextUtils.isEmpty(SpUtils.getInstance(mMainActivity)
   						.getString("classicdetailcache", "")) && position==1){
 
-                     pagerDetailBase2.initData();
+                     selectedPage.initData();
 
                 }else if(position==1){
 
-                	pagerDetailBase2.initData();
+                	selectedPage.initData();
 
                 	// The returned view is not used, and rootView is not replaced.
-                	pagerDetailBase2.initView();
+                	selectedPage.initView();
 
                 }else if(position==2){
 
-                	pagerDetailBase2.initData();
+                	selectedPage.initData();
 
                 }else{
-                	pagerDetailBase2.initData();
+                	selectedPage.initData();
                 }
 
                 // Relies on the RadioGroup children being in the same order as the pages.
