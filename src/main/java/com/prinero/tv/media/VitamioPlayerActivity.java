@@ -286,7 +286,7 @@ public class VitamioPlayerActivity extends BaseActivity {
 				case R.id.btn_video_voice:
 					// Toggles mute. updataVolume then applies either 0 or the remembered
 					// currentVolume.
-					isMule = isMule ? false : true;
+					isMule = !isMule;
 					updataVolume(currentVolume);
 					break;
 				}
