@@ -49,8 +49,7 @@ public class ScrollDisabledListView extends ListView {
             super.dispatchTouchEvent(ev);
         }
 
-        boolean sdie=super.dispatchTouchEvent(ev);
-        return sdie;
+        return super.dispatchTouchEvent(ev);
     }
 
 }
