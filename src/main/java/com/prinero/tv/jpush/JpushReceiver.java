@@ -22,16 +22,16 @@ public class JpushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         String jpId=bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-        String jpUrl=bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String jpExtras=bundle.getString(JPushInterface.EXTRA_EXTRA);
         
-        Log.e("TAG_JPUSH_EXTRAS", ""+jpUrl);
+        Log.e("TAG_JPUSH_EXTRAS", ""+jpExtras);
         
-        if (jpUrl != null) {
+        if (jpExtras != null) {
 			Intent mintent = new Intent();
 			mintent.setAction("action.updateUI");
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(jpUrl);
+				jsonObject = new JSONObject(jpExtras);
 				jpushStr = jsonObject.optString("value");
 			 if (!TextUtils.isEmpty(jpushStr)&& jpushStr != null) {
 				mintent.putExtra("value", jpushStr);
