@@ -220,7 +220,7 @@ public class MCommListActivity extends BaseActivity implements
 						// non-empty first page arrives.
 						mRefreshLayout.setEnabled(true);
 					} else {
-						mRefreshLayout.setVisibility(TextView.GONE);
+						mRefreshLayout.setVisibility(View.GONE);
 						noData.setVisibility(View.VISIBLE);
 						if ("myfans".equals(followkey)) {
 							noDataTip.setText("近期没有人关注你");

@@ -326,7 +326,7 @@ public class MFansListActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 						mRefreshLayout.setEnabled(true);
 					} else {
-						mRefreshLayout.setVisibility(TextView.GONE);
+						mRefreshLayout.setVisibility(View.GONE);
 						noData.setVisibility(View.VISIBLE);
 						if ("myfans".equals(followkey)) {
 							noDataTip.setText("近期没有人关注你");

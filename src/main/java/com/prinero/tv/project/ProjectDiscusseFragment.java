@@ -171,16 +171,16 @@ public class ProjectDiscusseFragment extends Fragment implements
 	
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onStickyHeaderOffsetChanged(StickyListHeadersListView l,
 			View header, int offset) {
-		if (fadeHeader && Build.VERSION.SDK_INT >= 11) {
+		if (fadeHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			header.setAlpha(1 - (float) offset / header.getMeasuredHeight());
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onStickyHeaderChanged(StickyListHeadersListView l, View header,
     		int itemPosition, long headerId) {

@@ -618,16 +618,16 @@ public class ProjectSummaryFragment extends Fragment implements
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onStickyHeaderOffsetChanged(StickyListHeadersListView l,
 			View header, int offset) {
-		if (fadeHeader && Build.VERSION.SDK_INT >= 11) {
+		if (fadeHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			header.setAlpha(1 - (offset / (float) header.getMeasuredHeight()));
 		}
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onStickyHeaderChanged(StickyListHeadersListView l, View header,
 			int itemPosition, long headerId) {
 		header.setAlpha(1);

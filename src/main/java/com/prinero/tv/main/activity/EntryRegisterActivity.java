@@ -137,13 +137,13 @@ public class EntryRegisterActivity extends BaseActivity {
 		try {
 			// 9162 is the pick-image result and carries the chosen Uri. 9163 is the camera result,
 			// whose image is read from the fixed "icon" file rather than from data.
-			if (requestCode == 9162 && resultCode == RESULT_OK) {
+			if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 				beginCrop(data.getData());
-			} else if (requestCode == 9163 && resultCode == RESULT_OK) {
+			} else if (requestCode == Crop.REQUEST_CAMERA && resultCode == RESULT_OK) {
 				File cf = YiJianFileUtils.getInstence().iniFileDirTakePhoto("icon");
 				Uri destination = Uri.fromFile(cf);
 				beginCrop(destination);
-			} else if (requestCode == 6709) {
+			} else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, data);
 			}
 			// This is checked separately from the chain above, so a company result is recognised
@@ -197,7 +197,7 @@ public class EntryRegisterActivity extends BaseActivity {
 			imagePath = Uri.fromFile(pictureFile).getPath();
 			Log.e("imagePath",imagePath);
 			upLoadIcon(imagePath);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -209,11 +209,11 @@ public class PersonalAuthEntrepreneur extends BaseActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		try {			
-			if (requestCode == 9162 && resultCode == RESULT_OK) {
+			if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 				beginCrop(data.getData());
-			} else if (requestCode == 9163 && resultCode == RESULT_OK) {
+			} else if (requestCode == Crop.REQUEST_CAMERA && resultCode == RESULT_OK) {
 				beginCrop(Uri.fromFile(YiJianFileUtils.getInstence().iniFileDirTakePhoto("icon")));			
-			} else if (requestCode == 6709) {
+			} else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, data);
 			}
 			if(resultCode == 1031){
@@ -247,7 +247,7 @@ public class PersonalAuthEntrepreneur extends BaseActivity implements View.OnCli
             imagePath = Uri.fromFile(pictureFile).getPath();
             Logger.e("imagePath", imagePath);
             upLoadIcon(imagePath);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             ToastUtils.showLongToast(Crop.getError(result).getMessage());
         }
     }

@@ -193,12 +193,12 @@ public class PersonalAuthInvestor extends BaseActivity implements View.OnClickLi
 		// earlier field values unchanged.
 		try {
 			// 9162: picked from gallery, 9163: taken with camera, 6709: crop finished
-			if (requestCode == 9162 && resultCode == -1) {
+			if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 				beginCrop(data.getData());
-			} else if (requestCode == 9163 && resultCode == -1) {
+			} else if (requestCode == Crop.REQUEST_CAMERA && resultCode == RESULT_OK) {
 				beginCrop(Uri.fromFile(YiJianFileUtils.getInstence()
 						.iniFileDirTakePhoto("icon")));
-			} else if (requestCode == 6709) {
+			} else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, data);
 			}
 			if (requestCode == 1116 && data != null) {
@@ -251,12 +251,12 @@ public class PersonalAuthInvestor extends BaseActivity implements View.OnClickLi
 	}
 
 	private void handleCrop(int resultCode, Intent result) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// The cropped image is at pictureFile, which beginCrop set as the crop destination.
 			imagePath = Uri.fromFile(pictureFile).getPath();
 			Logger.e("imagePath", imagePath);
 			upLoadIcon(imagePath);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			// Result code 404 means the crop failed, and the error carried in the result is shown.
 			ToastUtils.showLongToast(Crop.getError(result).getMessage());
 		}

@@ -1,6 +1,7 @@
 package com.prinero.tv.personal.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -682,14 +683,14 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 		Logger.e("resultCode", resultCode + "");
 		try {
 			// pick icon return
-			if (requestCode == 9162 && resultCode == -1) {
-				// -1 is RESULT_OK. A picked image is cropped from its returned Uri, and a taken
+			if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
+				// A picked image is cropped from its returned Uri, and a taken
 				// photo is cropped from the fixed "icon" file.
 				beginCrop(data.getData());
-			} else if (requestCode == 9163 && resultCode == -1) {
+			} else if (requestCode == Crop.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
 				beginCrop(Uri.fromFile(YiJianFileUtils.getInstence()
 						.iniFileDirTakePhoto("icon")));
-			} else if (requestCode == 6709) {
+			} else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, data);
 			}
 			// After a company change, auth is set to "-1", so the next company edit no longer
@@ -841,12 +842,12 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	 */
 	private void handleCrop(int resultCode, Intent result) {
 		// The loading dialog is shown only for a successful crop, and the upload reply closes it.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			imagePath = Uri.fromFile(pictureFile).getPath();
 			Logger.e("imagePath", imagePath);
 			upLoadIcon(imagePath);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			ToastUtils.showLongToast(Crop.getError(result)
 					.getMessage());
 		}

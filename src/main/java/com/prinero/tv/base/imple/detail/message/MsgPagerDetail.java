@@ -254,7 +254,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 		});
 		mMsgsOff.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(mMainActivity).setTitle("是否开启消息？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
@@ -272,15 +272,15 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position 0 is the list header
-		MessageUserInfo user = msgDetails.get(index-1);
+		MessageUserInfo user = msgDetails.get(position-1);
 		Intent intent = new Intent(mMainActivity, MsgDetailActivity.class);
 		intent.putExtra("group_id", user.group_id);
 		intent.putExtra("uid", user.last_uid);
 		intent.putExtra("nickname", user.nickname);
 		mMainActivity.startActivity(intent);
-		ViewHolder holder = (ViewHolder) arg1.getTag();
+		ViewHolder holder = (ViewHolder) view.getTag();
 		holder.mMsgCountTip.setVisibility(View.INVISIBLE);
 	}
 	
