@@ -48,24 +48,24 @@ public class ChatItemTipHolder extends CommonViewHolder {
      * type or a missing key leaves it empty and no branch matches, keeping the previous text.
      */
     private void initTipShow(Map<String,Object> map,AVIMTextMessage message) {
-        String NEWS_TYPE = "";
+        String applyType = "";
         if (map.get("applytype") instanceof String ){
-            NEWS_TYPE = (String) map.get("applytype");
+            applyType = (String) map.get("applytype");
         }else if (map.get("applytype") instanceof Integer){
             // An Integer 2 becomes "2", so it compares equal to the string form.
-            NEWS_TYPE = (Integer) map.get("applytype") + "";
+            applyType = (Integer) map.get("applytype") + "";
         }
-        String NEWS_STATUS = "";
+        String applyStatus = "";
         if (map.get("applystatus") instanceof String ){
-            NEWS_STATUS = (String) map.get("applystatus");
+            applyStatus = (String) map.get("applystatus");
         }else if (map.get("applystatus") instanceof Integer){
-            NEWS_STATUS = (Integer)map.get("applystatus") + "";
+            applyStatus = (Integer)map.get("applystatus") + "";
         }
 
         // 1 bp 2 电话 3 微信
-        if ("1".equals(NEWS_TYPE)){
+        if ("1".equals(applyType)){
             // 1 申请 2 同意 3 拒绝
-            if ("1".equals(NEWS_STATUS)){
+            if ("1".equals(applyStatus)){
                 // 发给对方是申请 对方收到是是请求
                 if (MessageHelper.fromMe(message)){
                     // The returned value is discarded, so this call has no effect on the displayed
@@ -75,14 +75,14 @@ public class ChatItemTipHolder extends CommonViewHolder {
                 }else {
                     contentView.setText("对方发来查看BP的申请");
                 }
-            }else if("2".equals(NEWS_STATUS)){
+            }else if("2".equals(applyStatus)){
                 // 发给对方是同意 对方收到是对方同意查看
                 if (MessageHelper.fromMe(message)){
                     contentView.setText("您已同意对方查看BP");
                 }else {
                     contentView.setText("对方已同意您查看BP");
                 }
-            }else if("3".equals(NEWS_STATUS)){
+            }else if("3".equals(applyStatus)){
                 // 发给对方是拒绝 对方收到是对方拒绝查看
                 if (MessageHelper.fromMe(message)){
                     contentView.setText("您已拒绝对方查看BP");
@@ -90,9 +90,9 @@ public class ChatItemTipHolder extends CommonViewHolder {
                     contentView.setText("对方已拒绝您查看BP");
                 }
             }
-        }else if("2".equals(NEWS_TYPE)){
+        }else if("2".equals(applyType)){
             // 1 申请 2 同意 3 拒绝
-            if ("1".equals(NEWS_STATUS)){
+            if ("1".equals(applyStatus)){
                 // 发给对方是申请 对方收到是是请求
                 if (MessageHelper.fromMe(message)){
                     contentView.setText("交换电话的申请已发送");
@@ -101,14 +101,14 @@ public class ChatItemTipHolder extends CommonViewHolder {
                     // existing strings elsewhere.
                     contentView.setText("对方发来交换电话的申请 ");
                 }
-            }else if("2".equals(NEWS_STATUS)){
+            }else if("2".equals(applyStatus)){
                 // 发给对方是同意 对方收到是对方同意交换
                 if (MessageHelper.fromMe(message)){
                     contentView.setText("您已同意与对方交换电话");
                 }else {
                     contentView.setText("对方已同意与您交换电话 ");
                 }
-            }else if("3".equals(NEWS_STATUS)){
+            }else if("3".equals(applyStatus)){
                 // 发给对方是拒绝 对方收到是对方拒绝交换
                 if (MessageHelper.fromMe(message)){
                     contentView.setText("您已拒绝与对方交换电话 ");
@@ -116,23 +116,23 @@ public class ChatItemTipHolder extends CommonViewHolder {
                     contentView.setText("对方拒绝了与您交换电话 ");
                 }
             }
-        }else if("3".equals(NEWS_TYPE)){
+        }else if("3".equals(applyType)){
             // 1 申请 2 同意 3 拒绝
-            if ("1".equals(NEWS_STATUS)) {
+            if ("1".equals(applyStatus)) {
                 // 申请
                 if (MessageHelper.fromMe(message)) {
                     contentView.setText("交换微信的申请已发送");
                 } else {
                     contentView.setText("对方发来交换微信的申请 ");
                 }
-            } else if ("2".equals(NEWS_STATUS)) {
+            } else if ("2".equals(applyStatus)) {
                 // 同意
                 if (MessageHelper.fromMe(message)) {
                     contentView.setText("您已同意与对方交换微信");
                 } else {
                     contentView.setText("对方已同意与您交换微信 ");
                 }
-            } else if ("3".equals(NEWS_STATUS)) {
+            } else if ("3".equals(applyStatus)) {
                 // 拒绝
                 if (MessageHelper.fromMe(message)) {
                     contentView.setText("您已拒绝与对方交换微信");
