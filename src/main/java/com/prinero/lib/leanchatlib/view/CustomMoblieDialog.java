@@ -16,15 +16,15 @@ import com.prinero.tv.main.util.ToastUtils;
 
 @SuppressLint("SimpleDateFormat")
 public class CustomMoblieDialog extends Dialog implements View.OnClickListener {
-  private String title;
+  private String mobile;
   private Context context;
   private TextView mMobileCall;
   private Intent intent;
 
-  public CustomMoblieDialog(Context context, String title) {
+  public CustomMoblieDialog(Context context, String mobile) {
     super(context, R.style.MyDialogStyle);
     this.context = context;
-    this.title = title;
+    this.mobile = mobile;
   }
 
   @Override
@@ -34,9 +34,9 @@ public class CustomMoblieDialog extends Dialog implements View.OnClickListener {
     getWindow().setBackgroundDrawable(new BitmapDrawable());
     setCanceledOnTouchOutside(true);
     mMobileCall = (TextView) findViewById(R.id.tv_num_call);
-    // title holds the number itself; it is shown after the call label and reused for the tel,
-    // smsto and clipboard actions.
-    mMobileCall.setText("呼叫" + title);
+    // The number is shown after the call label and reused for the tel, smsto and clipboard
+    // actions.
+    mMobileCall.setText("呼叫" + mobile);
     mMobileCall.setOnClickListener(this);
     findViewById(R.id.tv_num_send_sm).setOnClickListener(this);
     findViewById(R.id.tv_num_copy).setOnClickListener(this);
@@ -55,16 +55,16 @@ public class CustomMoblieDialog extends Dialog implements View.OnClickListener {
     case R.id.tv_num_call:
       // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it startActivity
       // throws.
-      intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + title));// 直接拨号
+      intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));// 直接拨号
       try {
         context.startActivity(intent);
       } catch (SecurityException e) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + title)));
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
       }
       dismiss();
       break;
     case R.id.tv_num_send_sm:
-      Uri smsToUri = Uri.parse("smsto:" + title);
+      Uri smsToUri = Uri.parse("smsto:" + mobile);
       intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
       // An empty body opens the SMS app with a blank message addressed to the number.
       intent.putExtra("sms_body", "");
@@ -74,7 +74,7 @@ public class CustomMoblieDialog extends Dialog implements View.OnClickListener {
     case R.id.tv_num_copy:
       // Uses the older text-only clipboard API from android.text.
       ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-      clip.setText(title); // 复制
+      clip.setText(mobile); // 复制
       ToastUtils.showToast("已拷贝！");
       dismiss();
       break;

@@ -14,14 +14,14 @@ import com.prinero.tv.main.util.ToastUtils;
 
 @SuppressLint("SimpleDateFormat")
 public class CustomWeiChatDialog extends Dialog implements View.OnClickListener {
-  private String title;
+  private String weixinId;
   private Context context;
   private TextView mWeichatCall;
 
-  public CustomWeiChatDialog(Context context, String title) {
+  public CustomWeiChatDialog(Context context, String weixinId) {
     super(context, R.style.MyDialogStyle);
     this.context = context;
-    this.title = title;
+    this.weixinId = weixinId;
   }
 
   @Override
@@ -34,7 +34,7 @@ public class CustomWeiChatDialog extends Dialog implements View.OnClickListener 
     setCanceledOnTouchOutside(true);
     mWeichatCall = (TextView) findViewById(R.id.tv_num_call);
     // The call row only shows the id; no click listener is set on it.
-    mWeichatCall.setText("微信号:" + title);
+    mWeichatCall.setText("微信号:" + weixinId);
     findViewById(R.id.tv_num_send_sm).setVisibility(View.GONE);
     findViewById(R.id.tv_num_copy).setOnClickListener(this);
     findViewById(R.id.tv_num_cancel).setOnClickListener(this);
@@ -52,7 +52,7 @@ public class CustomWeiChatDialog extends Dialog implements View.OnClickListener 
     case R.id.tv_num_copy:
       ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
       // Copies the bare id, without the label shown in the row.
-      clip.setText(title); // 复制
+      clip.setText(weixinId); // 复制
       ToastUtils.showToast("已复制");
       dismiss();
       break;

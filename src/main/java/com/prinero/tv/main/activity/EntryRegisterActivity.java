@@ -302,7 +302,7 @@ public class EntryRegisterActivity extends BaseActivity {
 				ChatManager.getInstance().initChatUserClient(new AVIMClientCallback() {
 					
 					@Override
-					public void done(AVIMClient arg0, AVIMException arg1) {
+					public void done(AVIMClient avimClient, AVIMException e) {
 						RegisterSuccess();
 					}
 				});

@@ -73,19 +73,19 @@ public class DictionariesAreaUtils {
 			Logger.e("URL_DICTIONARIES", url);
 			httpClient.get(url,new TextHttpResponseHandler() {
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					isQuestting = false;
 				}
 				
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					isQuestting = false;
 					// Parse before saving, so the in-memory copy is available as soon as the
 					// response arrives. The raw text is cached only when its result field was parsed.
-					parserDic(arg2);
-					Logger.e("JSON_DICTIONARIES", arg2);
+					parserDic(responseString);
+					Logger.e("JSON_DICTIONARIES", responseString);
 					if(dictionariesDetailsBean != null){
-						SpUtils.getInstance().save(SpUtils.DICTIONARIES_AREA, arg2);
+						SpUtils.getInstance().save(SpUtils.DICTIONARIES_AREA, responseString);
 					}
 				}
 			});

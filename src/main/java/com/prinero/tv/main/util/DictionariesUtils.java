@@ -84,19 +84,19 @@ public class DictionariesUtils {
 			// same base URL without it.
 			httpClient.get(url+"?s=1",new TextHttpResponseHandler() {
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					isQuestting = false;
 				}
 				
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					isQuestting = false;
-					boolean parsed = parserDic(arg2);
-					Logger.e("JSON_DICTIONARIES", arg2);
+					boolean parsed = parserDic(responseString);
+					Logger.e("JSON_DICTIONARIES", responseString);
 					// Only a reply whose result was parsed is cached. Saving resets nothing else;
 					// the counter has already been handled in the constructor.
 					if(parsed){
-						SpUtils.getInstance().save(SpUtils.DICTIONARIES, arg2);
+						SpUtils.getInstance().save(SpUtils.DICTIONARIES, responseString);
 					}
 				}
 			});
