@@ -87,7 +87,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					if (msgDetails != null) {
 
 						if (lastItem == adapter.getCount()
@@ -406,8 +406,8 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 
 				@Override
 				public void onClick(View v) {
-					Integer i = (Integer) v.getTag();
-					MessageCommentUserInfo massageBean = msgDetails.get(i);
+					Integer position = (Integer) v.getTag();
+					MessageCommentUserInfo massageBean = msgDetails.get(position);
 					Intent intent = new Intent(mMainActivity,
 							CenterDetailActivity.class);
 					intent.putExtra("userid", massageBean.uid);
