@@ -60,10 +60,10 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 
 			case 1:
 				int poi = msg.arg1;
-				ImageView childAt = (ImageView) mHunterList.findViewWithTag(poi);
+				ImageView icon = (ImageView) mHunterList.findViewWithTag(poi);
 				Bitmap bitmap = (Bitmap) msg.obj;
-				if (bitmap != null&&childAt!=null) {
-					childAt.setImageBitmap(bitmap);
+				if (bitmap != null&&icon!=null) {
+					icon.setImageBitmap(bitmap);
 				}
 				
 				break;
@@ -175,8 +175,8 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 	private void getMoreUrl() {
 		// 初始化工具类
 		SpUtils spUtils = SpUtils.getInstance(mMainActivity);
-		String token2 = spUtils.getString("token", "");
-		if ("".equals(token2)) {
+		String spToken = spUtils.getString("token", "");
+		if ("".equals(spToken)) {
 			// 未登录状态访问
 			token = YiJianUtils.md5("service.example");
 			url = "http://api.service.example/user/hunter" + "?appid=10001"
@@ -187,7 +187,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 					+ 1;
 		} else {
 			// 已登录状态访问
-			token = token2;
+			token = spToken;
 			url = "http://api.service.example/user/hunter" + "?appid=10001"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
@@ -200,8 +200,8 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 	private void getUrl() {
 		// 初始化工具类
 		SpUtils spUtils = SpUtils.getInstance(mMainActivity);
-		String token2 = spUtils.getString("token", "");
-		if ("".equals(token2)) {
+		String spToken = spUtils.getString("token", "");
+		if ("".equals(spToken)) {
 			// 未登录状态访问
 			token = YiJianUtils.md5("service.example");
 			url = "http://api.service.example/user/hunter" + "?appid=10001"
@@ -212,7 +212,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 					+ 1;
 		} else {
 			// 已登录状态访问
-			token = token2;
+			token = spToken;
 			url = "http://api.service.example/user/hunter" + "?appid=10001"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
@@ -413,8 +413,8 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 			viewHolder.mCommitteeIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Integer integer = (Integer) v.getTag();
-					HunterInfo hunterInfo = hunterInfos.get(integer);
+					Integer position = (Integer) v.getTag();
+					HunterInfo hunterInfo = hunterInfos.get(position);
 					Intent intent = new Intent(mMainActivity, CenterDetailActivity.class);
 					intent.putExtra("userid", hunterInfo.user_id);
 					mMainActivity.startActivity(intent);
