@@ -118,16 +118,16 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 	}
 
 	private void getUrl() {
-		String token2 = SpUtils.getInstance(mMainActivity)
+		String spToken = SpUtils.getInstance(mMainActivity)
 				.getString("token", "");
-		if ("".equals(token2)) {
+		if ("".equals(spToken)) {
 			token = YiJianUtils.md5("videoapp.example");
 			url = "http://api.videoapp.example/project/category?appid=YOUR_APP_ID"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&guest=1";
 		} else {
-			token = token2;
+			token = spToken;
 			url = "http://api.videoapp.example/project/category?appid=YOUR_APP_ID"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
@@ -159,7 +159,7 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mMainActivity, ClassicDetailActivity.class);
 		intent.putExtra("cid", calssicDetails.get(position).id);
 		intent.putExtra("imageurl", calssicDetails.get(position).image);
@@ -229,7 +229,7 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ViewHolder mViewHolder;
 			if (view == null) {
 				mViewHolder = new ViewHolder();
