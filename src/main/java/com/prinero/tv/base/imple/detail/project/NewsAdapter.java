@@ -135,7 +135,7 @@ public class NewsAdapter extends BaseAdapter implements PinnedHeaderAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			final NewsProjectDetail newsDetail = (NewsProjectDetail) pagerDetail.newsProjectsDetails.get(position);
+			final NewsProjectDetail newsDetail = pagerDetail.newsProjectsDetails.get(position);
 			List<Tag> tags = newsDetail.tags;
 			if (tags.size() == 3) {
 				holder.mTag1.setText(tags.get(0).name);
@@ -189,7 +189,7 @@ public class NewsAdapter extends BaseAdapter implements PinnedHeaderAdapter {
 			holder.mProjectPraise.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					CheckBox checkBox = (CheckBox) v;
-					final NewsProjectDetail news = (NewsProjectDetail) pagerDetail.newsProjectsDetails.get(position);
+					final NewsProjectDetail news = pagerDetail.newsProjectsDetails.get(position);
 					Integer praiseCount = Integer.valueOf(news.praiseTotal.toString());
 					if (!"".equals(pagerDetail.userToken)) {
 						v.startAnimation(AnimUtils.getAnimation(pagerDetail.mMainActivity));
@@ -237,7 +237,7 @@ public class NewsAdapter extends BaseAdapter implements PinnedHeaderAdapter {
 
 				@Override
 				public void onClick(View v) {
-					NewsProjectDetail news = (NewsProjectDetail) pagerDetail.newsProjectsDetails.get(position);
+					NewsProjectDetail news = pagerDetail.newsProjectsDetails.get(position);
 					Intent intent = new Intent(pagerDetail.mMainActivity, CenterDetailActivity.class);
 					intent.putExtra("userid", news.userid);
 					pagerDetail.mMainActivity.startActivity(intent);
@@ -297,7 +297,7 @@ public class NewsAdapter extends BaseAdapter implements PinnedHeaderAdapter {
 	public void configurePinnedHeader(View header, int position, int alpha) {
 		try {
 
-			NewsProjectDetail detail = (NewsProjectDetail) pagerDetail.newsProjectsDetails.get(position - 1);
+			NewsProjectDetail detail = pagerDetail.newsProjectsDetails.get(position - 1);
 			String pinnedHeaderDate = detail.date;// 分组字段的数据
 			if (!TextUtils.isEmpty(pinnedHeaderDate) && pagerDetail.headerTextView != null) {
 				pagerDetail.headerTextView.setVisibility(View.VISIBLE);
