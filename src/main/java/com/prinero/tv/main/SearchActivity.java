@@ -362,9 +362,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 			switch (msg.what) {
 			// 图片请求结束
 			case 1:
-				int position1 = msg.arg1;
-				if (mResultProjects.findViewWithTag(position1) instanceof ImageView) {
-					ImageView iv = (ImageView) mResultProjects.findViewWithTag(position1);
+				int position = msg.arg1;
+				if (mResultProjects.findViewWithTag(position) instanceof ImageView) {
+					ImageView iv = (ImageView) mResultProjects.findViewWithTag(position);
 					Bitmap bitmap = (Bitmap) msg.obj;
 					if (bitmap != null && iv != null) {
 						iv.setImageBitmap(bitmap);
@@ -373,8 +373,6 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 				break;
 			// 网络请求结束
 			case 2:
-				int position2 = msg.arg1;
-
 				break;
 			}
 		};

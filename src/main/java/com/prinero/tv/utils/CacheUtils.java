@@ -66,7 +66,7 @@ public class CacheUtils {
 	    	ChatManager.getInstance().closeWithCallback(new   AVIMClientCallback(){
 
 				@Override
-				public void done(AVIMClient arg0, AVIMException arg1) {
+				public void done(AVIMClient client, AVIMException e) {
 				}
 	    		
 	    	});

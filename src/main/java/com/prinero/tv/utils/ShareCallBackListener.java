@@ -24,11 +24,11 @@ public class ShareCallBackListener implements PlatformActionListener{
 	private String type = "";
 	
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		ToastUtils.showToast("分享错误");
 	}
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// The report sends the stored token (empty if none) and the type to the "rec" action. Any
 		// failure is only printed, so the user never sees an error from this step.
 		if(!TextUtils.isEmpty(type)){
@@ -44,7 +44,7 @@ public class ShareCallBackListener implements PlatformActionListener{
 		}
 	}
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		ToastUtils.showToast("分享取消");
 	}
 	public String getType() {

@@ -52,7 +52,7 @@ public class UpDataUtils {
             
             client.post("https://upload.qiniu.com/" , params , new TextHttpResponseHandler() {  
                 @Override  
-                public void onSuccess(int arg0, Header[] header, String result) { 
+                public void onSuccess(int statusCode, Header[] headers, String result) { 
                 	Log.e("Result", result + "");
                 	
                 	try {
@@ -70,8 +70,8 @@ public class UpDataUtils {
                   
                 // Upload failures are ignored, so the handler is never told about them.
                 @Override  
-                public void onFailure(int arg0, Header[] arg1, String arg2,  
-                		Throwable arg3) {  
+                public void onFailure(int statusCode, Header[] headers, String responseString,  
+                		Throwable throwable) {  
                 }  
             });
 		}else{

@@ -63,7 +63,7 @@ public class EntryRegisterActivity extends BaseActivity {
 	private String cid = "0";
 	private String ctype = "0";
 	private String iconkey;
-	private String value;
+	private String avatarUrl;
 	private CustomTakePhotoDialog mTakePhotoDialog;
 	private File pictureFile;
 	private String imagePath;
@@ -220,19 +220,17 @@ public class EntryRegisterActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 116:
-					Object object = msg.obj;
-					if(object instanceof String){
-						savaData((String) object);
+					if(msg.obj instanceof String){
+						savaData((String) msg.obj);
 					}
 					closeDialog();
 				break;
 				case 1055: //上传图片成功
-					Object obj = msg.obj;
-					if(obj instanceof String){
-						iconkey = (String) obj;
-						value = "http://images.example/" + iconkey;
-						Logger.e("iconkey", value+"");
-						ImagerLoaderUtils.getInstance().loaderIamge(value, mUserIconIV);
+					if(msg.obj instanceof String){
+						iconkey = (String) msg.obj;
+						avatarUrl = "http://images.example/" + iconkey;
+						Logger.e("iconkey", avatarUrl+"");
+						ImagerLoaderUtils.getInstance().loaderIamge(avatarUrl, mUserIconIV);
 						// This flag is what register() checks to allow submitting. It is stored in
 						// preferences, so it outlives this screen.
 						SpUtils.getInstance().save("isuploadicon", true);
@@ -286,7 +284,7 @@ public class EntryRegisterActivity extends BaseActivity {
 		SpUtils.getInstance().save("avatarname", iconkey);
 		SpUtils.getInstance().save("nickname", name);
 		SpUtils.getInstance().save("company", company);
-		SpUtils.getInstance().save("avatar", value);
+		SpUtils.getInstance().save("avatar", avatarUrl);
 		SpUtils.getInstance().save("position", position);
 		ToastUtils.showToast("完成注册！");
 		// The 200 ms delay lets the toast appear before this screen is replaced by the main page.
@@ -336,8 +334,8 @@ public class EntryRegisterActivity extends BaseActivity {
 			// 1106 and "edit" select the profile edit endpoint in URLUtils. The server's reply
 			// reaches mHandler as 116 or 117.
 			String url = URLUtils.getInstance().getURL(1106, "edit", uMap);
-			String value = "http://images.example/" + iconkey;
-			SpUtils.getInstance().save("avatar", value);
+			String avatarUrl = "http://images.example/" + iconkey;
+			SpUtils.getInstance().save("avatar", avatarUrl);
 			AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext, url, mHandler);
 		}else{
 			YiJianUtils.showMessage(getApplicationContext(), "头像未设置！");

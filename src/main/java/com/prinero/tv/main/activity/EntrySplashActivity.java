@@ -30,7 +30,7 @@ import java.io.File;
 @SuppressLint( { "HandlerLeak", "ClickableViewAccessibility" })
 public class EntrySplashActivity extends BaseActivity {
 
-	private View view;
+	private View splashRoot;
 	private View splashGuide;
 	private View splashGuideEnterTag;
 	private View splashGuideTag;
@@ -48,9 +48,9 @@ public class EntrySplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entry_splash_layout);
-		view = (View) findViewById(R.id.splash_root);
+		splashRoot = findViewById(R.id.splash_root);
 		mSplashBgIV = (ImageView) findViewById(R.id.splash_bg);
-		splashGuide = (View) findViewById(R.id.splash_guide);
+		splashGuide = findViewById(R.id.splash_guide);
 		splashGuideEnterTag = findViewById(R.id.splash_guide_enter_tag);
 		splashGuideTag = findViewById(R.id.splash_guide_tag);
 		splashGuide.setOnClickListener(new View.OnClickListener() {
@@ -74,12 +74,12 @@ public class EntrySplashActivity extends BaseActivity {
 					aa1.setDuration(1000);
 					aa1.setFillAfter(true);
 					splashGuide.setAnimation(aa1);
-					view.startAnimation(aa1);
+					splashRoot.startAnimation(aa1);
 					loginMain(1000);
 				}
 			}
 		});
-		startAnimation(view);// 开始view淡入动画
+		startAnimation(splashRoot);// 开始view淡入动画
 		
 		// Runs after the fade-in starts. It only swaps the background when a downloaded splash
 		// image is flagged "1" and exists in internal files.
@@ -164,8 +164,8 @@ public class EntrySplashActivity extends BaseActivity {
 
 		// The arc target is 400 px left of the horizontal centre and 400 px above 80% of the
 		// height. For a 1080×1920 view that gives (140, 1136).
-		final int getBlueX = view.getRight() / 2 - 400;
-		final int getBlueY = (int) (view.getBottom() * 0.8f) - 400;
+		final int getBlueX = splashRoot.getRight() / 2 - 400;
+		final int getBlueY = (int) (splashRoot.getBottom() * 0.8f) - 400;
 
 		arcAnimator1 = ArcAnimator.createArcAnimator(splashGuide, getBlueX,
 				getBlueY, 1f, Side.LEFT).setDuration(10000);

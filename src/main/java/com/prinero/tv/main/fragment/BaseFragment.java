@@ -40,12 +40,11 @@ public class BaseFragment extends Fragment {
     protected boolean filterException(Exception e){
 	    // Returns true when there is no exception, and false after toasting the exception's
 	    // message.
-	    boolean flag=true;
 	    if(e!=null){
 	    	ToastUtils.showToast(e.getMessage());
-		    flag=false;
+		    return false;
 	    }
-	    return flag;
+	    return true;
     }
 
 	protected ProgressDialog showSpinnerDialog(){
@@ -96,15 +95,9 @@ public class BaseFragment extends Fragment {
     protected boolean isStringEmpty(String msg){
         // The literal text "null" counts as empty as well as null and "", so server fields
         // serialised as "null" are treated as missing.
-        if(msg==null||"null".equals(msg)|| TextUtils.isEmpty(msg)){
-            return true;
-        }
-        return false;
+        return msg==null||"null".equals(msg)|| TextUtils.isEmpty(msg);
     }
     protected boolean isObjectEmpty(Object msg){
-        if(msg==null){
-            return true;
-        }
-        return false;
+        return msg==null;
     }
 }

@@ -56,12 +56,12 @@ public class EntrepreneurFragment extends BaseFragment {
 		// Each child fragment is committed right after its root layout is inflated, and its
 		// listener is set later in setListenter once all three exist.
 		setIndustryFragment();
-		View stateView = getActivity().getLayoutInflater().inflate(R.layout.main_stage_fragment_root, null);
+		View stageView = getActivity().getLayoutInflater().inflate(R.layout.main_stage_fragment_root, null);
 		setStageFragment();
-		ListView costomvView = new ListView(getActivity());
+		ListView searchPopupView = new ListView(getActivity());
 		popupViews.add(industryView);
-		popupViews.add(stateView);
-		popupViews.add(costomvView);
+		popupViews.add(stageView);
+		popupViews.add(searchPopupView);
 		View contentView = getActivity().getLayoutInflater().inflate(R.layout.main_entrepreneur_list_fragment_root, null);
 		setContenFragment();
 		// The last argument 2 is passed through to DropDownMenu as given.

@@ -69,7 +69,7 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String tag;
+			String json;
 			switch (msg.what) {
 			case 117:// 错误
 				switch (msg.arg1) {
@@ -88,13 +88,13 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 			case 116://请求成功
 				// A success message whose obj is not a String is dropped.
 				if (msg.obj instanceof String) {
-					tag = (String) msg.obj;
+					json = (String) msg.obj;
 					switch (msg.arg1) {
 					case 1111:// 获取主列表数据成功
-						parserData(tag);
+						parserData(json);
 						break;
 					case 1112:// 获取主列表更多数据成功
-						parserMoreData(tag);
+						parserMoreData(json);
 						break;
 					}
 				}
@@ -505,8 +505,8 @@ public class EntrepreneurListFragment extends BaseFragment implements AdapterVie
 					loadMoreListView.setTotalPage(investorListBean.result.pageinfo.totalpage);
 				}
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -35,7 +35,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 	private OnClickTagFlowLayout mFlowLayout;
 	private TagAdapter<DictionariesOtherBean.BaseBean> tagAdapter;
 
-	private List<DictionariesOtherBean.BaseBean> industry;
+	private List<DictionariesOtherBean.BaseBean> postype;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,13 +52,13 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 	private void initData() {
 		final LayoutInflater mInflater = LayoutInflater.from(getActivity());
 		// 类型
-		industry = DictionariesUtils.getInstance().getPostype();
-		tagAdapter = new TagAdapter<DictionariesOtherBean.BaseBean>(industry) {
+		postype = DictionariesUtils.getInstance().getPostype();
+		tagAdapter = new TagAdapter<DictionariesOtherBean.BaseBean>(postype) {
 			@Override
-			public View getView(FlowLayout parent, int position, DictionariesOtherBean.BaseBean s) {
+			public View getView(FlowLayout parent, int position, DictionariesOtherBean.BaseBean bean) {
 				TextView mProjectDetailTag = (TextView) mInflater.inflate(R.layout.main_industry_tag_item, mFlowLayout,
 						false);
-				mProjectDetailTag.setText(s.dvalue);
+				mProjectDetailTag.setText(bean.dvalue);
 				return mProjectDetailTag;
 			}
 		};
@@ -68,8 +68,8 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 		setInitData(0);
 	}
 
-	public void setInitData(int... id) {
-		Logger.e("selected", "" + id);
+	public void setInitData(int... positions) {
+		Logger.e("selected", "" + positions);
 		// This only works when the fragment is nested inside an EntrepreneurFragment. Otherwise
 		// the call does nothing.
 		if (getParentFragment() instanceof EntrepreneurFragment) {
@@ -80,8 +80,8 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 			}
 			try {
 				List<Integer> selected = new ArrayList<Integer>();
-				for (int i = 0; i < id.length; i++) {
-					selected.add(id[i]);
+				for (int i = 0; i < positions.length; i++) {
+					selected.add(positions[i]);
 				}
 				// The values are tag positions in the type dictionary list, not dictionary ids.
 				tagAdapter.setSelectedList(selected);

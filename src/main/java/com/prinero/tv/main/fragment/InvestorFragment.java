@@ -63,12 +63,12 @@ public class InvestorFragment extends BaseFragment {
         setStageFragment();
 
         // 搜索标签的占位视图
-        ListView popupView5 = new ListView(getActivity());
+        ListView searchPopupView = new ListView(getActivity());
 
         // The order here must match headers: index 0 is industry, 1 is stage and 2 is search.
         popupViews.add(mIndustryView);
         popupViews.add(mStageView);
-        popupViews.add(popupView5);
+        popupViews.add(searchPopupView);
 
         // 设置内容
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.main_investor_list_fragment_root, null);

@@ -52,10 +52,10 @@ public class StageFragment extends BaseFragment implements View.OnClickListener 
         stage = DictionariesUtils.getInstance().getStage();
         tagAdapter = new TagAdapter<DictionariesOtherBean.BaseBean>(stage) {
             @Override
-            public View getView(FlowLayout parent, int position, DictionariesOtherBean.BaseBean s) {
+            public View getView(FlowLayout parent, int position, DictionariesOtherBean.BaseBean bean) {
                 TextView mProjectDetailTag = (TextView) mInflater.inflate(R.layout.main_industry_tag_item,
                         mFlowLayout, false);
-                mProjectDetailTag.setText(s.dvalue);
+                mProjectDetailTag.setText(bean.dvalue);
                 return mProjectDetailTag;
             }
         };
