@@ -90,16 +90,16 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				int i = msg.arg1;
+				int position = msg.arg1;
 				ImageView imageView = null;
 				try {
-					if (i == -1) {
-						View view2 = headView.findViewWithTag(i);
-						if (view2 instanceof ImageView) {
-							imageView = (ImageView) view2;
+					if (position == -1) {
+						View view = headView.findViewWithTag(position);
+						if (view instanceof ImageView) {
+							imageView = (ImageView) view;
 						}
 					} else {
-						View view = mclassicListView.findViewWithTag(i);
+						View view = mclassicListView.findViewWithTag(position);
 						if (view instanceof ImageView) {
 							imageView = (ImageView) view;
 						}
@@ -306,12 +306,12 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -381,21 +381,21 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 					v.startAnimation(AnimUtils.getAnimation(getApplicationContext()));
 					
 					CheckBox checkBox=(CheckBox) v;
-					int posiiton=(Integer) checkBox.getTag();
-					ClassicProjectDetail classicProjectDetail=activity.classicProjectDetails.get(posiiton);
-					Integer prisenum=Integer.valueOf(classicProjectDetail.praiseTotal.toString());
+					int position=(Integer) checkBox.getTag();
+					ClassicProjectDetail classicProjectDetail=activity.classicProjectDetails.get(position);
+					Integer praiseCount=Integer.valueOf(classicProjectDetail.praiseTotal.toString());
 					if (userToken!=null && !TextUtils.isEmpty(userToken)) {
-						if (isChecked.get(posiiton)) {
-							isChecked.put(posiiton, false);
+						if (isChecked.get(position)) {
+							isChecked.put(position, false);
 							setIsChecked(isChecked);
 							classicProjectDetail.isPraised = "0";
-							checkBox.setText(""+prisenum);
+							checkBox.setText(""+praiseCount);
 							activity.yijianClient.ConnectNetIsPraise(activity, "0", classicProjectDetail.pid, "2");
 						} else {
-							isChecked.put(posiiton, true);
+							isChecked.put(position, true);
 							setIsChecked(isChecked);
 							classicProjectDetail.isPraised = "1";
-							checkBox.setText(""+(prisenum.intValue()+1));
+							checkBox.setText(""+(praiseCount.intValue()+1));
 							activity.yijianClient.ConnectNetIsPraise(activity, "1", classicProjectDetail.pid, "2");
 						}
 					} else {
@@ -484,10 +484,10 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		TextView mQuestion1= (TextView) headView.findViewById(R.id.classic_describe);
 		mQuestion1.setVisibility(View.INVISIBLE);
 		
-		Bitmap bitmap2 = new BitmapCacheUtils(handler, false).getBitmapFromUrl(contentInfo.image, -1);
+		Bitmap bitmap = new BitmapCacheUtils(handler, false).getBitmapFromUrl(contentInfo.image, -1);
 
-		if (bitmap2 != null) {
-			calssicIcon.setImageBitmap(bitmap2);
+		if (bitmap != null) {
+			calssicIcon.setImageBitmap(bitmap);
 		}
 		
 		mclassicListView.addHeaderView(headView);
@@ -536,7 +536,7 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 	private void setListener() {
 		mClassicBack.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
