@@ -41,13 +41,13 @@ public class UpDataUtils {
 		if(file.exists() && file.length()>0){
 			// If no token has been saved, an empty token is sent and the upload is still
 			// attempted.
-			String QIUTOKEN = SpUtils.getInstance(context).getString(SpUtils.QILIUTOKEN, "");
+			String qiniuToken = SpUtils.getInstance(context).getString(SpUtils.QILIUTOKEN, "");
 			Log.e("TAG_NAME", filePath);
 			
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
-			params.put("token", QIUTOKEN);
-            params.put("fileBinaryData", YiJianUtils.md5(QIUTOKEN));  
+			params.put("token", qiniuToken);
+            params.put("fileBinaryData", YiJianUtils.md5(qiniuToken));  
             params.put("file", file);  
             
             client.post("https://upload.qiniu.com/" , params , new TextHttpResponseHandler() {  
