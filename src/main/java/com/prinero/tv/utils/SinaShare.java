@@ -12,13 +12,13 @@ import com.prinero.tv.main.util.ToastUtils;
 
 public class SinaShare {
 
-    private static SinaShare weiChatShare;
+    private static SinaShare instance;
 
     public synchronized static SinaShare getInstance() {
-        if (weiChatShare == null) {
-            weiChatShare = new SinaShare();
+        if (instance == null) {
+            instance = new SinaShare();
         }
-        return weiChatShare;
+        return instance;
     }
 
     private SinaShare() {
