@@ -40,9 +40,9 @@ public class ForgetPwdActivity extends Activity {
 	Handler handler = new Handler(){
 		
 		public void handleMessage(Message msg) {
-			String substring = mSendSMS.getText().toString();
-			String[] split = substring.split("s");
-			int time = Integer.parseInt(split[0]);
+			String buttonText = mSendSMS.getText().toString();
+			String[] parts = buttonText.split("s");
+			int time = Integer.parseInt(parts[0]);
 			switch (msg.what) {
 			case WHAT_DECREASE:
 				if (time > 0) {
