@@ -107,17 +107,17 @@ public class CenterDetailActivity extends FragmentActivity {
 		initDatas();
 	}
 
-	protected void processData(CenterDetailBean centerDetailBean2) {
-		if (centerDetailBean2 != null) {
-			centerDetailBean = centerDetailBean2;
-			Log.e("CENTER_GSON_PARSE", centerDetailBean2.toString());
-			if (centerDetailBean2 != null) {
-				if ("200".equals(centerDetailBean2.code)) {
+	protected void processData(CenterDetailBean bean) {
+		if (bean != null) {
+			centerDetailBean = bean;
+			Log.e("CENTER_GSON_PARSE", bean.toString());
+			if (bean != null) {
+				if ("200".equals(bean.code)) {
 					Log.e(
 							"TAG_USER_ISAPPRAISER",
-							centerDetailBean2.result.isreguser
+							bean.result.isreguser
 									+ "");
-					if ("1".equals(centerDetailBean2.result.isreguser)) { // 注册用户
+					if ("1".equals(bean.result.isreguser)) { // 注册用户
 						mRootNoRegister.setVisibility(View.GONE);
 						mRootMsgAttention.setVisibility(View.VISIBLE);
 						mRootPraiseCommit.setVisibility(View.VISIBLE);
@@ -136,12 +136,12 @@ public class CenterDetailActivity extends FragmentActivity {
 						mFollow.setVisibility(View.INVISIBLE);
 						mFollowed.setVisibility(View.INVISIBLE);
 					}
-					if (centerDetailBean2.result != null) {
+					if (bean.result != null) {
 						try {
 							Integer my = Integer
-									.valueOf(centerDetailBean2.result.mytotal);
+									.valueOf(bean.result.mytotal);
 							Integer praise = Integer
-									.valueOf(centerDetailBean2.result.praisetotal);
+									.valueOf(bean.result.praisetotal);
 							if (my < 3 && praise < 3) {
 								mStickyNavLayout.setNoScroll(true);
 							} else {
@@ -152,28 +152,28 @@ public class CenterDetailActivity extends FragmentActivity {
 						}
 
 						mCenterUserCommit
-								.setText(centerDetailBean2.result.mytotal);
+								.setText(bean.result.mytotal);
 						mCenterUserPraise
-								.setText(centerDetailBean2.result.praisetotal);
-						mCenterUserName.setText(centerDetailBean2.result.nickname);
-						if (centerDetailBean2.result.background != null) {
+								.setText(bean.result.praisetotal);
+						mCenterUserName.setText(bean.result.nickname);
+						if (bean.result.background != null) {
 							imagerLoaderUtils.loaderIamge(
-									centerDetailBean2.result.background,
+									bean.result.background,
 									CenterDetailActivity.this, mHeadImg);
 						}
-						if ("".equals(centerDetailBean2.result.company.trim())
-								|| "".equals(centerDetailBean2.result.position
+						if ("".equals(bean.result.company.trim())
+								|| "".equals(bean.result.position
 										.trim())) {
-							mCenterUserCompany.setText(centerDetailBean2.result.company
+							mCenterUserCompany.setText(bean.result.company
 									+ " "
-									+ centerDetailBean2.result.position);
+									+ bean.result.position);
 						} else {
-							mCenterUserCompany.setText(centerDetailBean2.result.company
-									+ " . " + centerDetailBean2.result.position);
+							mCenterUserCompany.setText(bean.result.company
+									+ " . " + bean.result.position);
 						}
-						mFollowed.setText("粉丝 " + centerDetailBean2.result.fans);
-						mFollow.setText("关注 " + centerDetailBean2.result.follows);
-						if ("1".equals(centerDetailBean2.result.isappraiser)) { // 是鉴定用户
+						mFollowed.setText("粉丝 " + bean.result.fans);
+						mFollow.setText("关注 " + bean.result.follows);
+						if ("1".equals(bean.result.isappraiser)) { // 是鉴定用户
 							mUserTag.setVisibility(View.VISIBLE);
 						} else {
 							mUserTag.setVisibility(View.GONE);
@@ -183,14 +183,14 @@ public class CenterDetailActivity extends FragmentActivity {
 						}
 
 						if ("1"
-								.equals(centerDetailBean2.result.isfollowed)) { // 已经关注过了
+								.equals(bean.result.isfollowed)) { // 已经关注过了
 							mCenterAttention.setChecked(true);
 							mCenterAttention.setText("已关注");
 						}
 
 						Bitmap bitmap = bitmapCacheUtils
 								.getBitmapFromUrl(
-										centerDetailBean2.result.avatar, 0);
+										bean.result.avatar, 0);
 						if (bitmap != null) {
 							mCenterUserAvatar.setImageBitmap(bitmap);
 						}
@@ -213,9 +213,9 @@ public class CenterDetailActivity extends FragmentActivity {
 	}
 
 	private void getUrl() {
-		String token2 = SpUtils.getInstance(getApplicationContext()).getString(
+		String spToken = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
-		if ("".equals(token2)) {
+		if ("".equals(spToken)) {
 			token = YiJianUtils.md5("videoapp.example");
 			url = "http://api.videoapp.example/user/info?appid=10001&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
@@ -223,7 +223,7 @@ public class CenterDetailActivity extends FragmentActivity {
 					+ YiJianUtils.getVersion(getApplicationContext())
 					+ "&token=" + token + "&uid=" + userid + "&type=1&guest=1";
 		} else {
-			token = token2;
+			token = spToken;
 			url = "http://api.videoapp.example/user/info?appid=10001&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
@@ -353,11 +353,11 @@ public class CenterDetailActivity extends FragmentActivity {
 		mCenterAttention.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (!TextUtils.isEmpty(userToken)) {
-					String hh = mFollowed.getText().toString().trim();/* 粉丝 */
-					int num = Integer.valueOf(hh.split("丝")[1].trim());/* 粉丝 */
+					String fansText = mFollowed.getText().toString().trim();/* 粉丝 */
+					int num = Integer.valueOf(fansText.split("丝")[1].trim());/* 粉丝 */
 
 					if (mCenterAttention.isChecked()) {
 						mCenterAttention.setText("已关注");
@@ -387,7 +387,7 @@ public class CenterDetailActivity extends FragmentActivity {
 		mCenterBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -395,7 +395,7 @@ public class CenterDetailActivity extends FragmentActivity {
 		mCenterShare.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (centerDetailBean == null || centerDetailBean.result == null) {
 					return;
 				}
@@ -447,7 +447,7 @@ public class CenterDetailActivity extends FragmentActivity {
 		mFollow.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						FollowListActivity.class);
 				if (centerDetailBean == null || centerDetailBean.result == null) {
@@ -466,7 +466,7 @@ public class CenterDetailActivity extends FragmentActivity {
 		mFollowed.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						FollowListActivity.class);
 				if (centerDetailBean == null || centerDetailBean.result == null) {
@@ -528,14 +528,14 @@ public class CenterDetailActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				int url0 = msg.arg1;
+				int index = msg.arg1;
 
 				break;
 			case 1:
 
-				int url1 = msg.arg1;
+				int position = msg.arg1;
 				View viewWithTag = mCenterUserAvatar
-						.findViewWithTag(url1);
+						.findViewWithTag(position);
 				ImageView img = null;
 				if (viewWithTag instanceof ImageView) {
 					img = (ImageView) viewWithTag;
@@ -544,7 +544,7 @@ public class CenterDetailActivity extends FragmentActivity {
 				}
 				Bitmap bitmap = (Bitmap) msg.obj;
 				if (bitmap != null && img != null) {
-					img.setImageBitmap((Bitmap) msg.obj);
+					img.setImageBitmap(bitmap);
 				}
 				break;
 			default:
