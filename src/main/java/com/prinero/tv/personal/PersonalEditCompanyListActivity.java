@@ -182,8 +182,7 @@ public class PersonalEditCompanyListActivity extends BaseActivity {
 				switch (msg.arg1) {
 				case 1111:
 					if (msg.obj instanceof String) {
-						String data = (String) msg.obj;
-						parseData(data);
+						parseData((String) msg.obj);
 					}
 					break;
 				case 1112:

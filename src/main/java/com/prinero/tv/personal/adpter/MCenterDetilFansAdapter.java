@@ -29,14 +29,11 @@ public class MCenterDetilFansAdapter<T> extends BaseListAdapter<T> {
 	@Override
 	public int getItemViewType(int position) {
 		T t = datas.get(position);
-		int type = 0;
-		if (t instanceof UserListBean.User) {
-			if ("1".equals((((UserListBean.User) t).isfollowed)))
-				type = 1;
-			else
-				type = 0;
+		if (t instanceof UserListBean.User
+				&& "1".equals(((UserListBean.User) t).isfollowed)) {
+			return 1;
 		}
-		return type;
+		return 0;
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class InvestmentCaseActivity extends BaseActivity implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
     	Bundle bundle = new Bundle();
-		Logger.e("job.get(position)", ""+String.valueOf(cases.get(position)));
+		Logger.e("job.get(position)", String.valueOf(cases.get(position)));
 		bundle.putSerializable("investmentCase",cases.get(position));
 		bundle.putSerializable("stage", getIntent().getSerializableExtra("stage"));
 		Intent intent = new Intent(getApplicationContext(), PersonalInvestmentCaseActivity.class);

@@ -96,16 +96,16 @@ public class InvestmentStageActivity extends BaseActivity {
 			Set<Map.Entry<Integer, DictionariesOtherBean.BaseBean>> entrySet = mSelects.entrySet();
 			Iterator<Map.Entry<Integer, DictionariesOtherBean.BaseBean>> iterator = entrySet.iterator();
 			while(iterator.hasNext()){
-				Map.Entry<Integer, DictionariesOtherBean.BaseBean> next = iterator.next();
-				DictionariesOtherBean.BaseBean industryBean = next.getValue();
+				Map.Entry<Integer, DictionariesOtherBean.BaseBean> entry = iterator.next();
+				DictionariesOtherBean.BaseBean stageBean = entry.getValue();
 				account ++;
 				
 				if(account == mSelects.size()){
-					stageStr += industryBean.dvalue;
-					stageId += industryBean.did;
+					stageStr += stageBean.dvalue;
+					stageId += stageBean.did;
 				}else{
-					stageStr += industryBean.dvalue + "、";
-					stageId += industryBean.did + ",";
+					stageStr += stageBean.dvalue + "、";
+					stageId += stageBean.did + ",";
 				}
 			}
 			
@@ -259,7 +259,6 @@ public class InvestmentStageActivity extends BaseActivity {
 			Logger.e("TAG",item.dvalue+"");
 			holder.mBusiness.setText(item.dvalue);
 			setIsChecked(isCheckeds);
-			final ViewHolder itemHolder = holder;
 			holder.mBusiness.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -292,7 +291,7 @@ public class InvestmentStageActivity extends BaseActivity {
 							setIsChecked(isCheckeds);
 						}
 					}else{
-						itemHolder.mBusiness.setChecked(false);
+						holder.mBusiness.setChecked(false);
 						isCheckeds.put(position, false);
 						setIsChecked(isCheckeds);
 						new AlertDialog.Builder(InvestmentStageActivity.this).setTitle("最多选择三个行业")

@@ -177,7 +177,7 @@ public class PersonalAuthEntrepreneur extends BaseActivity implements View.OnCli
 				
 				if(msg.obj instanceof String){
 					visitcard = (String) msg.obj;
-					String imageurl ="http://image.app-host.example/"+ (String) msg.obj;
+					String imageurl ="http://image.app-host.example/"+ msg.obj;
 					ImagerLoaderUtils.getInstance().loaderIamge(imageurl, mPersonalBusinessCardIV);
 				}
 				
@@ -268,7 +268,7 @@ public class PersonalAuthEntrepreneur extends BaseActivity implements View.OnCli
 	private  void parserResult(String json) {
 		try {
 			RootBean mRootBean = new RootBean();
-			mRootBean = (RootBean) GonsUtils.getInstance().GsonParse(mRootBean, json);
+			mRootBean = GonsUtils.getInstance().GsonParse(mRootBean, json);
 			if (mRootBean != null) {
 				if ("200".equals(mRootBean.code)) {
 					ToastUtils.showToast("提交认证成功！");

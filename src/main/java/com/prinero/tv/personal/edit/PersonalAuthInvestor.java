@@ -294,7 +294,7 @@ public class PersonalAuthInvestor extends BaseActivity implements View.OnClickLi
 					// just for display.
 					visitcard = (String) msg.obj;
 					String imageurl = "http://image.yijian.tv/"
-							+ (String) msg.obj;
+							+ msg.obj;
 					ImagerLoaderUtils.getInstance().loaderIamge(imageurl,
 							mPersonalBusinessCardIV);
 				}

@@ -42,12 +42,12 @@ public class PersonalEduExpActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 116:
-				String reaString = (String) msg.obj;
-				Logger.e("JSON", reaString);
-				Intent i = new Intent();
-				i.putExtra("key", "edu");
-				i.putExtra("json", reaString);
-				PersonalEduExpActivity.this.setResult(1021, i);
+				String json = (String) msg.obj;
+				Logger.e("JSON", json);
+				Intent intent = new Intent();
+				intent.putExtra("key", "edu");
+				intent.putExtra("json", json);
+				PersonalEduExpActivity.this.setResult(1021, intent);
 				finish();
 				break;
 			case 117:
@@ -154,9 +154,9 @@ public class PersonalEduExpActivity extends BaseActivity implements
 						this, false, true, mStime);
 				dialog2.setDateListener(new CustomDateYMPickerDialog.DateDoneListener() {
 					@Override
-					public void done(String birthdayResult) {
-						mStime = birthdayResult;
-						mPersonalExpStime.setText(birthdayResult);
+					public void done(String date) {
+						mStime = date;
+						mPersonalExpStime.setText(date);
 					}
 				});
 				dialog2.show();
@@ -166,9 +166,9 @@ public class PersonalEduExpActivity extends BaseActivity implements
 						this, true, true, mEtime);
 				dialog3.setDateListener(new CustomDateYMPickerDialog.DateDoneListener() {
 					@Override
-					public void done(String birthdayResult) {
-						mEtime = birthdayResult;
-						mPersonalExpEtime.setText(birthdayResult);
+					public void done(String date) {
+						mEtime = date;
+						mPersonalExpEtime.setText(date);
 					}
 				});
 				dialog3.show();
@@ -184,13 +184,13 @@ public class PersonalEduExpActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			if (resultCode == 119) {
-				String keyw = data.getStringExtra("key");
+				String key = data.getStringExtra("key");
 				String content = data.getStringExtra("intro");
-				if ("major".equals(keyw)) {
+				if ("major".equals(key)) {
 					mMajor = content;
 					mPersonalExpMajor.setText(content);
 				}
-				else if ("edubg".equals(keyw)) {
+				else if ("edubg".equals(key)) {
 					mEduBg = content;
 					mPersonalExpEduBg.setText(content);
 				}
@@ -260,7 +260,7 @@ public class PersonalEduExpActivity extends BaseActivity implements
 		if (edu != null) {
 			Map<String, String> uMap = URLUtils.getInstance().getuMap();
 			uMap.put("id", edu.id);
-			uMap.put("type", 2 + "");
+			uMap.put("type", "2");
 			uMap.put("token", SpUtils.getInstance()
 					.getString("token", ""));
 			String deleurl = URLUtils.getInstance().getURL(

@@ -166,11 +166,11 @@ public class PersonalInvestmentCaseActivity extends BaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 119) {
-            String keyw = data.getStringExtra("key");
+            String key = data.getStringExtra("key");
             String content = data.getStringExtra("intro");
-            Logger.e("keyw", keyw + "");
+            Logger.e("keyw", key + "");
             Logger.e("content", content + "");
-            if ("projectname".equals(keyw)) {
+            if ("projectname".equals(key)) {
                 mProjectName = content;
                 mInvestmentProjectName.setText(content);
             }

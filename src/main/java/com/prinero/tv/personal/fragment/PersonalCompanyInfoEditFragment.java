@@ -259,9 +259,8 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 
 		ImagerLoaderUtils.getInstance().loaderIamge(projectDetailItem.avatar,mProjectLogoSRI);
 		mProjectUserNameTV.setText(projectDetailItem.recusername);
-		mProjectPositionTV.setText(new StringBuilder()
-				.append(projectDetailItem.company).append(" | ")
-				.append(projectDetailItem.position).toString());
+		mProjectPositionTV.setText(projectDetailItem.company + " | "
+				+ projectDetailItem.position);
 		mProjectLogoSRI.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -311,12 +310,10 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 		mProjectFinancingAmountEIL.setRightContentTV(projectDetailItem.amount);
 		mProjectFinancingTimeEIL.setRightContentTV(projectDetailItem.ftimestr);
 		mProjectStageEIL
-				.setRightContentTV(new StringBuilder()
-						.append(projectDetailItem.fstatus)
-						.append(projectDetailItem.stage).toString());
-		mProjectTeamScaleEIL.setRightContentTV(new StringBuilder()
-				.append(projectDetailItem.scale).append(projectDetailItem.scalestr)
-				.toString());
+				.setRightContentTV(projectDetailItem.fstatus
+						+ projectDetailItem.stage);
+		mProjectTeamScaleEIL.setRightContentTV(projectDetailItem.scale
+				+ projectDetailItem.scalestr);
 	}
 
 	/**
@@ -341,8 +338,8 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 	/**
 	 * 显示机构view
 	 */
-	private void initCompanyCompanyViewD(View view, CompanyDetailBean.Company userDetail) {
-		if (userDetail != null) {
+	private void initCompanyCompanyViewD(View view, CompanyDetailBean.Company company) {
+		if (company != null) {
 			Logger.e("initCompanyCompanyViewD", "initCompanyCompanyViewD");
 			mPersonalCompanyInfoEditCompany.setVisibility(View.VISIBLE);
 			mPersonalCompanyInfoEditProject.setVisibility(View.GONE);
@@ -358,10 +355,10 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 			TextView mCompanyInfoComTagTV = (TextView) view
 					.findViewById(R.id.personal_company_info_com_tag_tv);
 
-			ImagerLoaderUtils.getInstance().loaderIamge(userDetail.logo, mCompanyInfoComLogoIV, true);
-			mCompanyInfoComNameTV.setText(userDetail.name);
-			// The tag text comes from the field this.userDetail, the cached user profile, and not
-			// from the company parameter that shadows its name.
+			ImagerLoaderUtils.getInstance().loaderIamge(company.logo, mCompanyInfoComLogoIV, true);
+			mCompanyInfoComNameTV.setText(company.name);
+			// The tag text comes from the field userDetail, the cached user profile, and not from the
+			// company parameter.
 			mCompanyInfoComTagTV.setText(this.userDetail.ctypestr);
 		}
 	}
@@ -426,9 +423,9 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 						mProjectTeamScaleEIL.setRightContentTV(c.getDvalue());
 						mapkey.clear();
 						mapkey.put("pid", pid);
-						// The did is passed through StringBuilder, so a null did becomes the
+						// The did is passed through String.valueOf, so a null did becomes the
 						// string "null" instead of a null map value.
-						mapkey.put("scale", new StringBuilder().append(c.getDid()).toString());
+						mapkey.put("scale", String.valueOf(c.getDid()));
 						AsyncHttpClientUtils.getInstence().connectNetSubmit(
 								getActivity(),
 								mapkey,
@@ -459,10 +456,8 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 							projectDetailItem.fstatus = baseBean1.dvalue;
 							projectDetailItem.stage = baseBean2.dvalue;
 							mProjectStageEIL
-									.setRightContentTV(new StringBuilder()
-											.append(baseBean1.getDvalue())
-											.append(baseBean2.getDvalue())
-											.toString());
+									.setRightContentTV(baseBean1.getDvalue()
+											+ baseBean2.getDvalue());
 							
 							// When the financing status is "已融", the financing time and amount
 							// rows are hidden. Any other status shows them again.
@@ -502,7 +497,7 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 						mProjectFinancingTimeEIL.setRightContentTV(c.getDvalue());
 						mapkey.clear();
 						mapkey.put("pid", pid);
-						mapkey.put("ftime", new StringBuilder().append(c.getDid()).toString());
+						mapkey.put("ftime", String.valueOf(c.getDid()));
 						AsyncHttpClientUtils.getInstence().connectNetSubmit(
 								getActivity(),
 								mapkey,
@@ -526,8 +521,7 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 						mProjectFinancingAmountEIL.setRightContentTV(c.getDvalue());
 						mapkey.clear();
 						mapkey.put("pid", pid);
-						mapkey.put("amount", new StringBuilder().append(c.getDid())
-								.toString());
+						mapkey.put("amount", String.valueOf(c.getDid()));
 						AsyncHttpClientUtils.getInstence().connectNetSubmit(
 								getActivity(),
 								mapkey,
@@ -643,12 +637,12 @@ public class PersonalCompanyInfoEditFragment extends BaseFragment implements
 			// The branch is chosen by resultCode, not by requestCode. The child screens are
 			// expected to return 1110 or 1130 as their result codes.
 			if (resultCode == 1110 && data != null) {
-				String value = data.getStringExtra("company");
+				String company = data.getStringExtra("company");
 				String cid = data.getStringExtra("cid");
 				String ctype = data.getStringExtra("ctype");
 				// userDetail must be non-null at this point. It is set once parseUserData
 				// succeeds, and a NullPointerException here is caught by the outer catch.
-				userDetail.company = value;
+				userDetail.company = company;
 				userDetail.cid = cid;
 				userDetail.ctype = ctype;
 				SpUtils.getInstance().save("cid", cid);

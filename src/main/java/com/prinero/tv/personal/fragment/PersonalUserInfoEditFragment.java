@@ -104,9 +104,8 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 			// then saved to the profile as the avatar.
 			case 1055:
 
-				Object str = msg.obj;
-				if (str instanceof String) {
-					iconkey = (String) str;
+				if (msg.obj instanceof String) {
+					iconkey = (String) msg.obj;
 					String iamgerpath = "http://images.example/" + iconkey;
 					Logger.e("iconkey", iamgerpath + "");
 					ImagerLoaderUtils.getInstance().loaderIamge(iamgerpath,
@@ -157,7 +156,7 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(
+		View view = inflater.inflate(
 				R.layout.personal_user_info_edit_fragment, container, false);
 		initView(view);
 		return view;
@@ -175,7 +174,7 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	}
 
 	/**
-	 * @Description:2对外暴露初始化方法
+	 * @Description:对外暴露初始化方法
 	 */
 	public void initData() {
 		// The area dictionary is taken here so that the city picker has data before the city row
@@ -815,7 +814,7 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	}
 
 	/**
-	 * @Description:1初始化文件夹
+	 * @Description:初始化文件夹
 	 */
 	private void iniFileDir() {
 		// Each crop writes to a new timestamped JPEG in the public Pictures folder, so an earlier
