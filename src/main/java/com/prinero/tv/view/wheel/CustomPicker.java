@@ -43,7 +43,7 @@ public class CustomPicker extends LinearLayout {
      * Throws if setBaseBeans was never called, and throws IndexOutOfBounds on an empty list, since
      * clickIndex stays 0.
      */
-    public com.prinero.tv.domain.DictionariesOtherBean.BaseBean getData() {
+    public DictionariesOtherBean.BaseBean getData() {
         Logger.e("clickIndex", clickIndex + "");
         return getBaseBeans().get(clickIndex);
     }
