@@ -63,7 +63,7 @@ public class TabFragment extends Fragment implements
 	protected boolean isLoadMore; // 是否是上拉加载更多
 	private String url;
 	private Handler mHandler;
-	FragmentActivity fc;
+	FragmentActivity activity;
 	BitmapCacheUtils bitmapCacheUtils;
 	private com.google.gson.Gson gson;
 	List<CenterDetailBean.ProjectDetail> centerPraiseProjects;
@@ -86,7 +86,7 @@ public class TabFragment extends Fragment implements
 		Log.d("TAG_CENTER_PRAISE_URL", "type=" + type + "&uid=" + userid
 				+ "&page=" + (start + 1));
 		GsonRequest<CenterDetailBean> request = new GsonRequest<CenterDetailBean>(
-				"centerpraisecache" + type + userid, fc,
+				"centerpraisecache" + type + userid, activity,
 				URLToUTF8.toUtf8String(url), CenterDetailBean.class,
 				new Response.Listener<CenterDetailBean>() {
 					@Override
@@ -151,36 +151,36 @@ public class TabFragment extends Fragment implements
 		if (("").equals(userToken)) {
 			token = YiJianUtils.md5("YOUR_GUEST_TOKEN_SEED");
 			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
-					+ YiJianUtils.getUDID(fc) + "&version="
-					+ YiJianUtils.getVersion(fc) + "&token=" + token + "&uid="
+					+ YiJianUtils.getUDID(activity) + "&version="
+					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 2)
 					+ "&pagesize=10&guest=1";
 
 		} else {
 			token = userToken;
 			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
-					+ YiJianUtils.getUDID(fc) + "&version="
-					+ YiJianUtils.getVersion(fc) + "&token=" + token + "&uid="
+					+ YiJianUtils.getUDID(activity) + "&version="
+					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 2)
 					+ "&pagesize=10";
 		}
 	}
 
 	private void getUrl() {
-		String token2 = SpUtils.getInstance(fc).getString("token", "");
-		if (("").equals(token2)) {
+		String spToken = SpUtils.getInstance(activity).getString("token", "");
+		if (("").equals(spToken)) {
 			token = YiJianUtils.md5("YOUR_GUEST_TOKEN_SEED");
 			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
-					+ YiJianUtils.getUDID(fc) + "&version="
-					+ YiJianUtils.getVersion(fc) + "&token=" + token + "&uid="
+					+ YiJianUtils.getUDID(activity) + "&version="
+					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 1)
 					+ "&pagesize=10&guest=1";
 
 		} else {
-			token = token2;
+			token = spToken;
 			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
-					+ YiJianUtils.getUDID(fc) + "&version="
-					+ YiJianUtils.getVersion(fc) + "&token=" + token + "&uid="
+					+ YiJianUtils.getUDID(activity) + "&version="
+					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 1)
 					+ "&pagesize=10";
 		}
@@ -234,14 +234,14 @@ public class TabFragment extends Fragment implements
 	}
 
 	public void initData() {
-		userToken = SpUtils.getInstance(fc).getString("token", "");
+		userToken = SpUtils.getInstance(activity).getString("token", "");
 		start = 0;
 		refreshCnt = 0;
 		if (centerPraiseProjects != null) {
 			centerPraiseProjects.clear();
 		}
 		// 获取缓存
-		String result = SpUtils.getInstance(fc).getString(
+		String result = SpUtils.getInstance(activity).getString(
 				"centerpraisecache" + type + userid, "");
 		if (!TextUtils.isEmpty(result)) {
 			processData(null, result);
@@ -254,10 +254,10 @@ public class TabFragment extends Fragment implements
 		System.out.println(MyDateUtils.getDate()+"--1");
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			fc = getActivity();
+			activity = getActivity();
 			gson = new com.google.gson.Gson();
-			myId = SpUtils.getInstance(fc).getString("userid", "");
-			mQueue = Volley.newRequestQueue(fc);
+			myId = SpUtils.getInstance(activity).getString("userid", "");
+			mQueue = Volley.newRequestQueue(activity);
 			yijianClient = YijianClient.getInstence();
 			type = getArguments().getInt(TITLE);
 		}
@@ -386,9 +386,9 @@ public class TabFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CenterDetailBean.ProjectDetail projectDetail = centerPraiseProjects.get(position - 1);
-		Intent intent = new Intent(fc, ProjectDetailActivity.class);
+		Intent intent = new Intent(activity, ProjectDetailActivity.class);
 		intent.putExtra("pid", projectDetail.pid);
-		fc.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	Handler handler = new Handler() {
@@ -461,7 +461,7 @@ public class TabFragment extends Fragment implements
 			final ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder(fragment);
-				convertView = View.inflate(fragment.fc,R.layout.center_praise_item,null);
+				convertView = View.inflate(fragment.activity,R.layout.center_praise_item,null);
 				holder.mProjectPraise = (CheckBox) convertView.findViewById(R.id.iv_center_praise_item);
 				holder.mProjectDescribe = (TextView) convertView.findViewById(R.id.tv_project_describe);
 				holder.mProjectName = (TextView) convertView.findViewById(R.id.tv_project_name_center);
@@ -471,7 +471,7 @@ public class TabFragment extends Fragment implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.mProjectPraise.setTag(position);
-			CheckIconUtils.radioBtnIconRel(holder.mProjectPraise,fragment.fc);
+			CheckIconUtils.radioBtnIconRel(holder.mProjectPraise,fragment.activity);
 			CenterDetailBean.ProjectDetail projectDetail = fragment.centerPraiseProjects.get(position);
 			holder.mProjectName.setText(projectDetail.name);
 			holder.mProjectDescribe.setText(projectDetail.summary);
@@ -498,7 +498,7 @@ public class TabFragment extends Fragment implements
 					CenterDetailBean.ProjectDetail projectDetail = fragment.centerPraiseProjects.get(positionNum);
 					Integer praiseNum = Integer.valueOf(projectDetail.praiseTotal.toString());
 					if (!("").equals(fragment.userToken)) { // 已登录
-						v.startAnimation(AnimUtils.getAnimation(fragment.fc));
+						v.startAnimation(AnimUtils.getAnimation(fragment.activity));
 						if ("1".equals(projectDetail.isPraised)) {
 							if (isChecked.get(positionNum)) {
 								isChecked.put(positionNum,false) ;
@@ -508,7 +508,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText((centerPersonNum - 1)+"");
 								}
-								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "0",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.activity, "0",projectDetail.pid,"2");
 							} else {
 								isChecked.put(positionNum, true);
 								setIsChecked(isChecked);
@@ -516,7 +516,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum+"");
 								}
-								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.activity, "1",projectDetail.pid,"2");
 							}
 						} else {
 							if (isChecked.get(positionNum)) {
@@ -526,7 +526,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum + "");
 								}
-								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "0",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.activity, "0",projectDetail.pid,"2");
 							} else {
 								isChecked.put(positionNum, true);
 								setIsChecked(isChecked);
@@ -534,7 +534,7 @@ public class TabFragment extends Fragment implements
 								if (fragment.myId.equals(TabFragment.userid)) {
 									TabFragment.mCenterUserPraise.setText(centerPersonNum + "");
 								}
-								fragment.yijianClient.ConnectNetIsPraise(fragment.fc, "1",projectDetail.pid,"2");
+								fragment.yijianClient.ConnectNetIsPraise(fragment.activity, "1",projectDetail.pid,"2");
 							}
 						}
 						projectDetail.isPraised = isChecked.get(positionNum) ? "1" : "0";
@@ -546,7 +546,7 @@ public class TabFragment extends Fragment implements
 					} else {
 						cb.setChecked(false);
 						try {
-							Intent intent = new Intent(fragment.fc, LoginActivity.class);
+							Intent intent = new Intent(fragment.activity, LoginActivity.class);
 							intent.putExtra("userid", TabFragment.userid);
 							fragment.startActivityForResult(intent,1001);
 						} catch (Exception e) {
@@ -571,9 +571,9 @@ public class TabFragment extends Fragment implements
 				public void onClick(View v) {
 					Integer index = (Integer)v.getTag();
 					CenterDetailBean.ProjectDetail projectDetail = fragment.centerPraiseProjects.get(index);
-					Intent intent = new Intent(fragment.fc,CenterDetailActivity.class);
+					Intent intent = new Intent(fragment.activity,CenterDetailActivity.class);
 					intent.putExtra("userid", projectDetail.userid);
-					fragment.fc.startActivity(intent);
+					fragment.activity.startActivity(intent);
 				}
 			});
 			return convertView;
