@@ -10,9 +10,9 @@ class MyOnClick implements OnClickListener {
 	int index = 0;
 	final CenterDetailActivity activity;
 
-	MyOnClick(CenterDetailActivity activity, int i) {
+	MyOnClick(CenterDetailActivity activity, int index) {
 		this.activity = activity;
-		index = i;
+		this.index = index;
 	}
 
 	public void onClick(View v) {

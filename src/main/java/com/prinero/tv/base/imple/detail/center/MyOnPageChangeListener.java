@@ -19,22 +19,22 @@ class MyOnPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		Animation animation = new TranslateAnimation(one * activity.currIndex,
-				one * arg0, 0, 0);
-		activity.currIndex = arg0;
+				one * position, 0, 0);
+		activity.currIndex = position;
 		animation.setFillAfter(true);// True:图片停在动画结束位置
 		animation.setDuration(300);
 		activity.img_bottom_line.startAnimation(animation);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
