@@ -24,8 +24,7 @@ class CountryAdapter extends AbstractWheelTextAdapter
     @Override
     public View getItem(int index, View cachedView, ViewGroup parent)
     {
-        View view = super.getItem(index, cachedView, parent);
-        return view;
+        return super.getItem(index, cachedView, parent);
     }
     
     @Override

@@ -85,10 +85,9 @@ class PraiseIconsAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					int position = (Integer)v.getTag();
 					PraiseListBean.User user = users.get(position);
-					Intent intent1;
-					intent1 = new Intent(activity.getApplicationContext(), CenterDetailActivity.class);
-					intent1.putExtra("userid", user.user_id);
-					activity.startActivity(intent1);
+					Intent intent = new Intent(activity.getApplicationContext(), CenterDetailActivity.class);
+					intent.putExtra("userid", user.user_id);
+					activity.startActivity(intent);
 				}
 			});
 			return view;
