@@ -60,8 +60,8 @@ public class SearchUserListActivity extends Activity {
         GsonRequest<SearchUserResultBean> gsonRequest = new GsonRequest<SearchUserResultBean>(URLToUTF8.toUtf8String(url),
                 SearchUserResultBean.class, new Response.Listener<SearchUserResultBean>() {
             @Override
-            public void onResponse(SearchUserResultBean mPraisIcons) {
-                processData(mPraisIcons);
+            public void onResponse(SearchUserResultBean bean) {
+                processData(bean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -156,14 +156,14 @@ public class SearchUserListActivity extends Activity {
 
     /**
      * Views处理数据跟适配
-     * @param mPraisIcons
+     * @param bean
      */
-    protected void processData(SearchUserResultBean mPraisIcons) {
+    protected void processData(SearchUserResultBean bean) {
         // 连接成功
-        if (mPraisIcons != null && "200".equals(mPraisIcons.code)) {
-            if(mPraisIcons.user != null){ // 数据不为空,展示数据
-                if(mPraisIcons.user.result != null){
-                    showPraisIcons(mPraisIcons.user.result);
+        if (bean != null && "200".equals(bean.code)) {
+            if(bean.user != null){ // 数据不为空,展示数据
+                if(bean.user.result != null){
+                    showPraisIcons(bean.user.result);
                 }else{
                     mPraiseIcons.setVisibility(View.GONE);
                     mNoDATA.setVisibility(View.VISIBLE);
