@@ -206,11 +206,11 @@ public class EditAddressActivity extends Activity {
 		getAreaDataFromNet();
 	}
 
-	protected void parserData(DictionariesBean dictionaries, String string) {
-		if (string != null) {
+	protected void parserData(DictionariesBean dictionaries, String json) {
+		if (json != null) {
 			Gson gson = new Gson();
 			dictionaries = gson
-					.fromJson(string, DictionariesBean.class);
+					.fromJson(json, DictionariesBean.class);
 		}
 		if (dictionaries != null && "200".equals(dictionaries.code)) {
 			area = dictionaries.result.area;
@@ -268,11 +268,11 @@ public class EditAddressActivity extends Activity {
 
 	private void connectNetSubmitSave() {
 		String udid = YiJianUtils.getUDID(this.getApplicationContext());
-		String string = YiJianUtils.getVersion(getApplicationContext());
+		String version = YiJianUtils.getVersion(getApplicationContext());
 		String token = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
 		String url = "http://api.yijian.tv/user/edit?appid=10001&udid=" + udid
-				+ "&version=" + string + "&token=" + token + "&" + provincekey
+				+ "&version=" + version + "&token=" + token + "&" + provincekey
 				+ "=" + provinceArea.did + "&" + citykey + "=" + subArea.did;
 
 		GsonRequest<RootBean> request = new GsonRequest<RootBean>(

@@ -95,11 +95,11 @@ public class EditIconActivity extends Activity {
 
 	public void ConnectNetgetToken() {
 		String udid = YiJianUtils.getUDID(this.getApplicationContext());
-		String string = YiJianUtils.getVersion(getApplicationContext());
+		String version = YiJianUtils.getVersion(getApplicationContext());
 		String token = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
 		String url = "http://api.yijian.tv/user/qiniu?appid=10001&udid="
-				+ udid + "&version=" + string + "&token=" + token;
+				+ udid + "&version=" + version + "&token=" + token;
 
 		GsonRequest<TokenBean> request = new GsonRequest<TokenBean>(
 				URLToUTF8.toUtf8String(url), TokenBean.class,
@@ -133,7 +133,7 @@ public class EditIconActivity extends Activity {
 	 */
 	public void upLoadIcon(String picPathName) {
 		LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_progress, mDialog) ;
-		String string = SpUtils.getInstance(getApplicationContext()).getString(
+		String uploadToken = SpUtils.getInstance(getApplicationContext()).getString(
 				"qiliutoken", "");
 		UpLoadUtil uploadUtil = UpLoadUtil.getInstance();
 		uploadUtil.setOnUploadProcessListener(new OnUploadProcessListener() {
@@ -163,8 +163,8 @@ public class EditIconActivity extends Activity {
 			}
 		});
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("token", string);
-		params.put("fileBinaryData", YiJianUtils.md5(string));
+		params.put("token", uploadToken);
+		params.put("fileBinaryData", YiJianUtils.md5(uploadToken));
 		params.put("file", picPathName);
 		uploadUtil.uploadFile(new File(picPathName), "file",
 				"http://upload.qiniu.com/", params);
@@ -185,11 +185,11 @@ public class EditIconActivity extends Activity {
 	private void connectNetSubmitSave() {
 			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_progress, mDialog) ;
 		String udid = YiJianUtils.getUDID(this.getApplicationContext());
-		String string = YiJianUtils.getVersion(getApplicationContext());
+		String version = YiJianUtils.getVersion(getApplicationContext());
 		String token = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
 		String url = "http://api.yijian.tv/user/edit?appid=10001&udid=" + udid
-				+ "&version=" + string + "&token=" + token
+				+ "&version=" + version + "&token=" + token
 				+ "&" + key + "=" + iconkey;
 		GsonRequest<RootBean> request = new GsonRequest<RootBean>(
 				URLToUTF8.toUtf8String(url), RootBean.class,
