@@ -46,14 +46,14 @@ public class FollowListActivity extends Activity {
 				switch (msg.what) {
 				case 1:
 					int position1 = msg.arg1;
-					ImageView mPIcon = null;
+					ImageView icon = null;
 					View view = mPraiseIcons.findViewWithTag(position1);
 					if(view instanceof ImageView){
-						mPIcon = (ImageView) view;
+						icon = (ImageView) view;
 					}
 					Bitmap bitmap = (Bitmap) msg.obj;
-					if (bitmap != null&&mPIcon!=null) {
-						mPIcon.setImageBitmap(bitmap);
+					if (bitmap != null&&icon!=null) {
+						icon.setImageBitmap(bitmap);
 
 					}
 					break;

@@ -62,15 +62,15 @@ public class IamgesActivity extends Activity {
 		initView();
 	}
 	public void showIamges() {
-        List<String> ss = projectInfo.proimgs;
+        List<String> imageUrls = projectInfo.proimgs;
         images = new ArrayList<ImageView>();
 		ImageLoader.getInstance().init(configuration);
 		new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 		mIamges.setTag(0);
 		ImagerLoaderUtils instance = ImagerLoaderUtils.getInstance();
-		for(int j=0;j<ss.size();j++){
+		for(int j=0;j<imageUrls.size();j++){
 			ImageView iv=new ImageView(this.getApplicationContext());
-			instance.loaderIamge(ss.get(j), IamgesActivity.this, iv);
+			instance.loaderIamge(imageUrls.get(j), IamgesActivity.this, iv);
 			images.add(iv);
 		}
 		
