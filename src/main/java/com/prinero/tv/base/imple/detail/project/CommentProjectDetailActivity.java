@@ -248,12 +248,12 @@ public class CommentProjectDetailActivity extends Activity {
 	}
 
 	/** 处理服务器端获取的数据 **/
-	protected void processData(CommentProjectInfoBean CommentProjectInfoBean) {
-		if (CommentProjectInfoBean != null) {
-			Log.e("TAG_COMMENTPROJECTINFOBEAN", CommentProjectInfoBean.toString());
-			this.projectInfoBean = CommentProjectInfoBean;
-			if ("200".equals(CommentProjectInfoBean.code)) {
-				projectInfo = CommentProjectInfoBean.result;
+	protected void processData(CommentProjectInfoBean bean) {
+		if (bean != null) {
+			Log.e("TAG_COMMENTPROJECTINFOBEAN", bean.toString());
+			this.projectInfoBean = bean;
+			if ("200".equals(bean.code)) {
+				projectInfo = bean.result;
 			}
 		}
 	}
