@@ -184,7 +184,7 @@ public class BussinessListActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final ViewHolder holder1 = holder;
+			final ViewHolder boundHolder = holder;
 			final DictionariesOtherBean.BaseBean industry = industrys.get(position);
 			holder.mBusiness.setOnCheckedChangeListener(null);
 
@@ -251,7 +251,7 @@ public class BussinessListActivity extends BaseActivity {
 					} else {
 						// setChecked(false) fires this listener again for the same position, which
 						// then takes the unchecking branch.
-						holder1.mBusiness.setChecked(false);
+						boundHolder.mBusiness.setChecked(false);
 
 						isCheckeds.put(position, false);
 

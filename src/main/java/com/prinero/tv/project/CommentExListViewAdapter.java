@@ -35,8 +35,8 @@ public class CommentExListViewAdapter extends BaseExpandableListAdapter {
 	public String toid;
 	public CommentExListViewAdapter(Context context,
 			ArrayList<CommentItem> commentItemList, TextView mProjectComment,
-			EditText mCommentContent,Handler mhHandler) {
-		mHandler = mhHandler;
+			EditText mCommentContent,Handler handler) {
+		mHandler = handler;
 		this.mProjectComment = mProjectComment;
 		this.mCommentContent = mCommentContent;
 		mContext = context;
@@ -165,7 +165,7 @@ public class CommentExListViewAdapter extends BaseExpandableListAdapter {
 		}	
 		CommentItem commentItem = mCommentItemList.get(groupPosition);
 		if (commentItem.getSubCommentItems() != null) {
-			final SubCommentItem  subCommentItem = (SubCommentItem) commentItem
+			final SubCommentItem  subCommentItem = commentItem
 					.getSubCommentItems().get(childPosition);
 			// 最后一组的最后一条回复
 			if(groupPosition == mCommentItemList.size() - 1 && childPosition ==commentItem.getSubCommentItems().size() - 1){

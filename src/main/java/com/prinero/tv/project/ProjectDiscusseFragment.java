@@ -37,7 +37,7 @@ public class ProjectDiscusseFragment extends Fragment implements
 		StickyListHeadersListView.OnStickyHeaderOffsetChangedListener,
 		StickyListHeadersListView.OnStickyHeaderChangedListener {
 
-	private FragmentActivity fc;
+	private FragmentActivity mActivity;
 	private ExpandableListView mCommentExLV;
 	private ScrollView scrollView;
 	private ArrayList<CommentItem> mCommentItemList;
@@ -68,7 +68,7 @@ public class ProjectDiscusseFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fc = getActivity();
+		mActivity = getActivity();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class ProjectDiscusseFragment extends Fragment implements
 
 	private void initCommentListData() {
 		initCommentItemListData();
-		mCommentExListViewAdapter = new CommentExListViewAdapter(fc, mCommentItemList,mProjectComment,mCommentContent,mHandler);
+		mCommentExListViewAdapter = new CommentExListViewAdapter(mActivity, mCommentItemList,mProjectComment,mCommentContent,mHandler);
 		mCommentExLV.setAdapter(mCommentExListViewAdapter);
 		// 隐藏List默认向下箭头
 		mCommentExLV.setGroupIndicator(null);
@@ -109,7 +109,7 @@ public class ProjectDiscusseFragment extends Fragment implements
 			final List<ProjectDetailItemBean.PraiseDetail> result = praise.result;
 			mProjectDetailPraiseCount.setText("Ta们来赞过（"+praise.pageinfo.total+"）");
 			mProjectDetailPraiseIcons.removeAllViews();
-			int c = (int) getResources().getDimension(R.dimen.search_user_icon);
+			int iconSize = (int) getResources().getDimension(R.dimen.search_user_icon);
 			int margin = (int) getResources().getDimension(R.dimen.search_icon_margin);
 			final String total = praise.pageinfo.total;
 			int countTotal ;
@@ -119,8 +119,8 @@ public class ProjectDiscusseFragment extends Fragment implements
 				countTotal = result.size();
 			}
 			for (int i = 0; i < countTotal ; i++) {
-				ImageView imageView = new ImageView(fc);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(c,c);
+				ImageView imageView = new ImageView(mActivity);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconSize,iconSize);
 				lp.setMargins(0, margin, margin, 0);
 				imageView.setLayoutParams(lp);
 				imageView.setTag(i);
@@ -132,7 +132,7 @@ public class ProjectDiscusseFragment extends Fragment implements
 					public void onClick(View v) {
 						Integer position = (Integer) v.getTag();
 						String userid = result.get(position).user_id;
-						Intent intent = new Intent(fc, CenterDetailActivity.class);
+						Intent intent = new Intent(mActivity, CenterDetailActivity.class);
 						intent.putExtra("userid", userid);
 						startActivity(intent);
 					}
@@ -141,8 +141,8 @@ public class ProjectDiscusseFragment extends Fragment implements
 			}
 			
 			if(Integer.valueOf(total)>5){
-				ImageView imageView = new ImageView(fc);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(c,c);
+				ImageView imageView = new ImageView(mActivity);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconSize,iconSize);
 				lp.setMargins(0, margin, margin, 0);
 				imageView.setLayoutParams(lp);
 				try {
@@ -156,7 +156,7 @@ public class ProjectDiscusseFragment extends Fragment implements
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(fc, ProjectPraiseListActivity.class);
+						Intent intent = new Intent(mActivity, ProjectPraiseListActivity.class);
 						intent.putExtra("pid", pid);
 						intent.putExtra("total", total);
 						intent.putExtra("title", "");

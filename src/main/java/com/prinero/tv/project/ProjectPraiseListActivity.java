@@ -272,14 +272,14 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 			projectssData = new ArrayList<ProjectDetailItemBean.PraiseDetail>();
 		}
 		try {
-			ProjectDetailPraiseUserListBean centerDetailBean = GonsUtils.getInstance().GsonParse(new ProjectDetailPraiseUserListBean(), json);
-			if ("200".equals(centerDetailBean.code)) {
-				List<PraiseDetail> result = centerDetailBean.result.result;
+			ProjectDetailPraiseUserListBean praiseListBean = GonsUtils.getInstance().GsonParse(new ProjectDetailPraiseUserListBean(), json);
+			if ("200".equals(praiseListBean.code)) {
+				List<PraiseDetail> result = praiseListBean.result.result;
 				if(result != null){
 					// New rows are appended to the shared list. The adapter holds the same list,
 					// so showProjectsList mostly re-runs initDate and notifies the view.
 					projectssData.addAll(result);
-					mProjectLists.setCurentPage(centerDetailBean.result.pageinfo.page);
+					mProjectLists.setCurentPage(praiseListBean.result.pageinfo.page);
 					showProjectsList(projectssData);
 				}
 			}	
@@ -319,7 +319,7 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 		
 		// Position indexes the adapter's list directly. This assumes the list view adds no header
 		// rows that would shift the positions.
-		PraiseDetail praiseDetail = (PraiseDetail) adapter.getPraiseUsers().get(position);
+		PraiseDetail praiseDetail = adapter.getPraiseUsers().get(position);
 		Intent intent = new Intent (getApplicationContext(), CenterDetailActivity.class);
 		intent.putExtra("userid", praiseDetail.user_id);
 		intent.putExtra("username", praiseDetail.nickname);
@@ -402,7 +402,7 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 			
 			// The list is read directly, without the null check that getCount makes. This is
 			// reached only when getCount is above zero, so the list is known to be non-null here.
-			PraiseDetail praiseDetail = (PraiseDetail) getPraiseUsers().get(position);
+			PraiseDetail praiseDetail = getPraiseUsers().get(position);
 			// 判断是否关注该跟投人
 			CheckIconUtils.radioBtnIconRelProjectUserBig(holder.mProjectUserAttention, getApplicationContext());
 			holder.mProjectUserName.setText(praiseDetail.nickname);
@@ -433,7 +433,7 @@ public class ProjectPraiseListActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					CheckBox checkBox = (CheckBox) v;
-					PraiseDetail praiseDetail = (PraiseDetail) praiseUsers.get(position);
+					PraiseDetail praiseDetail = praiseUsers.get(position);
 					if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token", ""))) {
 						// 取消关注
 						if (mHunterIsCheckeds.get(position)) {

@@ -72,7 +72,7 @@ public class ProjectSummaryFragment extends Fragment implements
 		StickyListHeadersListView.OnStickyHeaderChangedListener,
 		OnClickListener {
 
-	private FragmentActivity fc;
+	private FragmentActivity mActivity;
 	private View mHeaderView;
 	private boolean fadeHeader = true;
 	private View mSummaryTeamview;
@@ -145,7 +145,7 @@ public class ProjectSummaryFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fc = getActivity();
+		mActivity = getActivity();
 
 	}
 
@@ -209,7 +209,7 @@ public class ProjectSummaryFragment extends Fragment implements
 	 */
 	private void initOrganizedView(View view) {
 		selected = new ArrayList<Integer>();
-		mInflater = LayoutInflater.from(fc);
+		mInflater = LayoutInflater.from(mActivity);
 		mAddTag = (ImageView) view.findViewById(R.id.iv_project_summary_add_tag);
 		mFlowLayout = (TagFlowLayout) view
 				.findViewById(R.id.id_project_detail_flowlayout);
@@ -334,7 +334,7 @@ public class ProjectSummaryFragment extends Fragment implements
 					YijianClient.getInstence().ConnectNetIsTags(getActivity(),
 							pid, tag.tag_id, tag.ismine, mHandler);
 				} else {
-					Intent intent = new Intent(fc, EntryLoginActivity.class);
+					Intent intent = new Intent(mActivity, EntryLoginActivity.class);
 					intent.putExtra("pid", pid);
 					startActivityForResult(intent, 900);
 				}
@@ -356,7 +356,7 @@ public class ProjectSummaryFragment extends Fragment implements
 		TextView mProjectTagSubmit = (TextView) mDialogView
 				.findViewById(R.id.bt_project_add_tag);
 		if (dialog == null) {
-			dialog = new AlertDialog.Builder(fc).setView(mDialogView).create();
+			dialog = new AlertDialog.Builder(mActivity).setView(mDialogView).create();
 		}
 		mProjectTagSubmit.setOnClickListener(new OnClickListener() {
 
@@ -366,7 +366,7 @@ public class ProjectSummaryFragment extends Fragment implements
 				if (!TextUtils.isEmpty(tagStr)) {
 					tagStrs.add(tagStr);
 					String url = getSaveTagUrl(tagStr);
-					AsyncHttpClientUtils.getInstence().connectNetSubmit(fc,
+					AsyncHttpClientUtils.getInstence().connectNetSubmit(mActivity,
 							url, mHandler);
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
@@ -384,7 +384,7 @@ public class ProjectSummaryFragment extends Fragment implements
 						dialog.show();
 					}
 				} else {
-					Intent intent = new Intent(fc, EntryLoginActivity.class);
+					Intent intent = new Intent(mActivity, EntryLoginActivity.class);
 					intent.putExtra("pid", pid);
 					startActivityForResult(intent, 900);
 				}
@@ -408,14 +408,14 @@ public class ProjectSummaryFragment extends Fragment implements
 	}
 
 	/**
-	 * 1底部数据绑定
+	 * 底部数据绑定
 	 */
 	private void initFootData() {
 		feeds = mProjectDetailDatas.feed;
 		if (feeds != null) {
 			if (feeds.size() > 0) {
-				FootListAdpter teamListAdpter = new FootListAdpter();
-				mFootList.setAdapter(teamListAdpter);
+				FootListAdpter footListAdpter = new FootListAdpter();
+				mFootList.setAdapter(footListAdpter);
 
 				mFootList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -605,7 +605,7 @@ public class ProjectSummaryFragment extends Fragment implements
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(fc, IamgesActivity.class);
+						Intent intent = new Intent(mActivity, IamgesActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("proimgs",
 								(Serializable) proimgs);
@@ -684,7 +684,7 @@ public class ProjectSummaryFragment extends Fragment implements
 				ViewGroup parent) {
 			ViewHolderTeam holder = null;
 			if (convertView == null) {
-				convertView = View.inflate(fc,
+				convertView = View.inflate(mActivity,
 						R.layout.project_detail_summary_team_item, null);
 
 				holder = new ViewHolderTeam();
@@ -711,7 +711,7 @@ public class ProjectSummaryFragment extends Fragment implements
 			holder.mProjectTeamUserPostion.setText(team.position);
 			if (team.intro.length() > 20) {
 				holder.mProjectTeamUserDecrible
-						.setLines((int) (team.intro.length() / 20 + 1));
+						.setLines(team.intro.length() / 20 + 1);
 			} else {
 				holder.mProjectTeamUserDecrible.setLines(1);
 			}
@@ -766,7 +766,7 @@ public class ProjectSummaryFragment extends Fragment implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolderFoot holder = null;
 			if (convertView == null) {
-				convertView = View.inflate(fc,
+				convertView = View.inflate(mActivity,
 						R.layout.project_detail_summary_foot_item, null);
 
 				holder = new ViewHolderFoot();
@@ -804,7 +804,7 @@ public class ProjectSummaryFragment extends Fragment implements
 
 			if (feed.title.length() > 15) {
 				holder.mProjectFootEvent
-						.setLines((int) (feed.title.length() / 15 + 1));
+						.setLines(feed.title.length() / 15 + 1);
 			} else {
 				holder.mProjectFootEvent.setLines(1);
 			}

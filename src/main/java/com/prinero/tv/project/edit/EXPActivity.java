@@ -181,10 +181,10 @@ public class EXPActivity extends BaseActivity implements OnItemClickListener {
 			}
 
 			// getView is only called for positions below getCount, so the list is non-null here.
-			Job job2 = getJobs().get(position);
-			holder.mExpName.setText(job2.name);
+			Job jobItem = getJobs().get(position);
+			holder.mExpName.setText(jobItem.name);
 			// Shown as "start-end", e.g. starttime 2015 and endtime 2018 give "2015-2018".
-			holder.mExpTime.setText(job2.starttime + "-"+job2.endtime);
+			holder.mExpTime.setText(jobItem.starttime + "-"+jobItem.endtime);
 			
 			return convertView;
 		}
