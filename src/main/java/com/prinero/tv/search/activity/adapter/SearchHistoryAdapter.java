@@ -25,16 +25,16 @@ public class SearchHistoryAdapter<T> extends BaseListAdapter<T> {
 
     private void handlerDeletData(List<T> datas) {
         Logger.e(""+datas);
-        String lishi = "";
+        String history = "";
         for (int i = 0; i < datas.size(); i++) {
             if (i == 0) {
-                lishi = lishi + datas.get(i);
+                history = history + datas.get(i);
             } else {
-                lishi = lishi + "," + datas.get(i);
+                history = history + "," + datas.get(i);
             }
         }
-        if (!TextUtils.isEmpty(lishi)) {
-            SpUtils.getInstance().save("search_history", lishi);
+        if (!TextUtils.isEmpty(history)) {
+            SpUtils.getInstance().save("search_history", history);
         } else {
             SpUtils.getInstance().remove("search_history");
         }

@@ -50,8 +50,8 @@ public class SearchLoadMoreAdapter<T> extends BaseListAdapter<T> {
             }
             if (data instanceof SearchProjectResultBean.Project) {
                 try {
-                    SearchProjectResultBean.Project user = (SearchProjectResultBean.Project) data;
-                    hanlerProjectData(user, viewHolder);
+                    SearchProjectResultBean.Project project = (SearchProjectResultBean.Project) data;
+                    hanlerProjectData(project, viewHolder);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,8 +68,8 @@ public class SearchLoadMoreAdapter<T> extends BaseListAdapter<T> {
             }
             if (data instanceof SearchProjectResultBean.Orgs) {
                 try {
-                    SearchProjectResultBean.Orgs user = (SearchProjectResultBean.Orgs) data;
-                    hanlerOrgData(user, viewHolder);
+                    SearchProjectResultBean.Orgs org = (SearchProjectResultBean.Orgs) data;
+                    hanlerOrgData(org, viewHolder);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,38 +82,38 @@ public class SearchLoadMoreAdapter<T> extends BaseListAdapter<T> {
     /**
      * 查询机构 转换
      */
-    private void hanlerOrgData(SearchProjectResultBean.Orgs user, ViewHolder viewHolder) {
-        if (!user.logo.equals(viewHolder.mInvestorIcon.getTag())) {
-            viewHolder.mInvestorIcon.setTag(user.logo);
-            ImagerLoaderUtils.getInstance().loaderIamge(user.logo, viewHolder.mInvestorIcon);
+    private void hanlerOrgData(SearchProjectResultBean.Orgs org, ViewHolder viewHolder) {
+        if (!org.logo.equals(viewHolder.mInvestorIcon.getTag())) {
+            viewHolder.mInvestorIcon.setTag(org.logo);
+            ImagerLoaderUtils.getInstance().loaderIamge(org.logo, viewHolder.mInvestorIcon);
         }
-        viewHolder.mInvestorName.setText(user.name);
+        viewHolder.mInvestorName.setText(org.name);
         viewHolder.mInvestorCompany.setVisibility(View.GONE);
-        viewHolder.mInvestorStage.setText(user.stagestr);
-        viewHolder.mInvestorZone.setText(user.industrystr);
+        viewHolder.mInvestorStage.setText(org.stagestr);
+        viewHolder.mInvestorZone.setText(org.industrystr);
     }
 
     /**
      * 查询项目
      */
-    private void hanlerProjectData(SearchProjectResultBean.Project user, ViewHolder viewHolder) {
-        if (!user.logourl.equals(viewHolder.mInvestorIcon.getTag())) {
-            viewHolder.mInvestorIcon.setTag(user.logourl);
-            ImagerLoaderUtils.getInstance().loaderIamge(user.logourl, viewHolder.mInvestorIcon);
+    private void hanlerProjectData(SearchProjectResultBean.Project project, ViewHolder viewHolder) {
+        if (!project.logourl.equals(viewHolder.mInvestorIcon.getTag())) {
+            viewHolder.mInvestorIcon.setTag(project.logourl);
+            ImagerLoaderUtils.getInstance().loaderIamge(project.logourl, viewHolder.mInvestorIcon);
         }
-        viewHolder.mInvestorName.setText(user.name);
+        viewHolder.mInvestorName.setText(project.name);
         viewHolder.mInvestorCompany.setVisibility(View.GONE);
-        viewHolder.mInvestorStage.setText(user.summary);
+        viewHolder.mInvestorStage.setText(project.summary);
 
-        String fstatusstr = "";
-        for (int i = 0; i < user.industry.size(); i++) {
-            if (i == user.industry.size() - 1) {
-                fstatusstr = fstatusstr + user.industry.get(i);
+        String industryStr = "";
+        for (int i = 0; i < project.industry.size(); i++) {
+            if (i == project.industry.size() - 1) {
+                industryStr = industryStr + project.industry.get(i);
             } else {
-                fstatusstr = fstatusstr + user.industry.get(i) + "、";
+                industryStr = industryStr + project.industry.get(i) + "、";
             }
         }
-        viewHolder.mInvestorZone.setText(user.fstatusstr + user.stage + " | " + fstatusstr);
+        viewHolder.mInvestorZone.setText(project.fstatusstr + project.stage + " | " + industryStr);
     }
 
 
@@ -129,16 +129,16 @@ public class SearchLoadMoreAdapter<T> extends BaseListAdapter<T> {
         if ("1".equals(user.identity)) {
             viewHolder.mInvestorIconTag
                     .setBackgroundResource(R.drawable.center_detail_user_entrepreneur_tag);
-            String fstatusstr = "";
+            String industryStr = "";
             for (int i = 0; i < user.projects.industry.size(); i++) {
                 if (i == user.projects.industry.size() - 1) {
-                    fstatusstr = fstatusstr + user.projects.industry.get(i);
+                    industryStr = industryStr + user.projects.industry.get(i);
                 } else {
-                    fstatusstr = fstatusstr + user.projects.industry.get(i) + "、";
+                    industryStr = industryStr + user.projects.industry.get(i) + "、";
                 }
             }
             viewHolder.mInvestorStage.setText("Ta的项目：" + user.projects.fstatusstr
-                    + user.projects.stage + " | " + fstatusstr);
+                    + user.projects.stage + " | " + industryStr);
             viewHolder.mInvestorZone.setVisibility(View.GONE);
         } else {
             viewHolder.mInvestorIconTag
