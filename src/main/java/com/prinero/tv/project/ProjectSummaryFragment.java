@@ -408,7 +408,7 @@ public class ProjectSummaryFragment extends Fragment implements
 	}
 
 	/**
-	 * 底部数据绑定
+	 * 1底部数据绑定
 	 */
 	private void initFootData() {
 		feeds = mProjectDetailDatas.feed;

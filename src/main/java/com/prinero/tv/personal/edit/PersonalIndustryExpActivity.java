@@ -103,7 +103,7 @@ public class PersonalIndustryExpActivity extends BaseActivity implements View.On
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		// 首先将顶部碎片fragment隐藏起来
+		// 1.首先将顶部碎片fragment隐藏起来
 		hideFragments(fragmentManager, transaction);
 
 		switch (id) {

@@ -174,7 +174,7 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	}
 
 	/**
-	 * @Description:对外暴露初始化方法
+	 * @Description:2对外暴露初始化方法
 	 */
 	public void initData() {
 		// The area dictionary is taken here so that the city picker has data before the city row
@@ -814,7 +814,7 @@ public class PersonalUserInfoEditFragment extends BaseFragment implements
 	}
 
 	/**
-	 * @Description:初始化文件夹
+	 * @Description:1初始化文件夹
 	 */
 	private void iniFileDir() {
 		// Each crop writes to a new timestamped JPEG in the public Pictures folder, so an earlier
