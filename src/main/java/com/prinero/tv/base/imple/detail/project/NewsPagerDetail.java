@@ -207,11 +207,11 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 		String userToken = spUtils.getString("token", "");
 		if ("".equals(userToken)) {
 			token = YiJianUtils.md5("mediahub.example");
-			url = "http://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
+			url = "https://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + 1 + "&pagesize=10" + "&guest=1";
 		} else {
 			token = userToken;
-			url = "http://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
+			url = "https://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + 1 + "&pagesize=10";
 		}
 	}
@@ -281,11 +281,11 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 	private void getMoreUrl() {
 		if ("".equals(userToken)) {
 			token = YiJianUtils.md5("mediahub.example");
-			url = "http://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
+			url = "https://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + (start + 2) + "&pagesize=10" + "&guest=1";
 		} else {
 			token = userToken;
-			url = "http://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
+			url = "https://api.mediahub.example/project/new?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + (start + 2) + "&pagesize=10";
 		}
 	}
@@ -376,7 +376,7 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 						mNodataTip.setText("该分类暂时没有数据");
 					}
 
-				} else if (equals(newsDetailBean.code)) {
+				} else if ("400".equals(newsDetailBean.code)) {
 					YiJianUtils.showMessage(mMainActivity, "登录已过期，请重新登录");
 					CacheUtils.getInstace().deletCacheData(mMainActivity);
 					// 跳转到登录页面
