@@ -17,6 +17,7 @@ import com.prinero.tv.R;
 import com.prinero.tv.domain.DictionariesOtherBean;
 import com.prinero.tv.log.Logger;
 import com.prinero.tv.main.util.DictionariesUtils;
+import com.prinero.tv.main.util.SelectBeanFomartUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 		mFlowLayout.setOnSelectListener(new OnClickTagFlowLayout.OnSelectListener() {
 			@Override
 			public void onSelected(Set<Integer> selectPosSet) {
-				// Holds the latest selection from the flow layout. It is not read elsewhere here.
+				// Holds the latest selection from the flow layout, applied by the sure button.
 				mSelectPosSet = selectPosSet;
 			}
 		});
@@ -121,6 +122,12 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 			List<Integer> selected = new ArrayList<Integer>();
 			tagAdapter.setSelectedList(selected);
 			tagAdapter.notifyDataChanged();
+			break;
+		case R.id.main_industry_sure_ll:
+			if (mSelectPosSet != null && getParentFragment() instanceof EntrepreneurFragment) {
+				((EntrepreneurFragment) getParentFragment()).entrepreneurListFragment.selectUpdateMainList("postype",
+						SelectBeanFomartUtils.getInstance().FormatSelect(postype, mSelectPosSet));
+			}
 			break;
 		}
 	}
