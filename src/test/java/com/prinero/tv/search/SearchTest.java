@@ -87,6 +87,15 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTypedWordIsKeptWholeAndAPartOfAnEntryIsKeptToo() {
+		SearchActivity a = open();
+		for (String typed : new String[] { "云", "云帆", "云帆教育", "云帆", "", "教育" }) {
+			a.mSearchEdit.setText(typed);
+		}
+		assertEquals("云帆教育,教育", SpUtils.getInstance().getString("search_history", ""));
+	}
+
+	@Test
 	public void moreLoadsTheNextPageOfMatches() {
 		for (int i = 1; i <= 12; i++) {
 			State.Company c = new State.Company();

@@ -40,6 +40,7 @@ import com.prinero.tv.search.activity.fragment.SearchUsersFragment;
 import com.prinero.tv.utils.URLUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -288,16 +289,18 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 keyword = s.toString().trim();
                 //存储历史记录
                 String historyRecord = SpUtils.getInstance().getString("search_history", "暂无搜索历史记录");//无搜索历史记录
-                // A non-empty keyword is appended only if it is not already a substring of the
-                // stored history, so "ab" is dropped once "abc" is stored. An empty keyword is
-                // always contained, so clearing the box never writes. Every keystroke counts as a
-                // search, so typing "abc" stores "a,ab,abc" unless a shorter prefix is already
-                // there.
-                if (!historyRecord.contains(keyword)) {
+                // A non-empty keyword that is not yet an entry is stored. Each keystroke searches,
+                // so a word that extends the last entry replaces it, and one that the last entry
+                // extends (deleting) adds nothing: typing "abc" stores "abc". Clearing the box
+                // never writes.
+                String last = historyRecord.substring(historyRecord.lastIndexOf(",") + 1);
+                if (!TextUtils.isEmpty(keyword) && !Arrays.asList(historyRecord.split(",")).contains(keyword)) {
                     if (historyRecord.equals("暂无搜索历史记录")) {
                         historyRecord = "";
                         historyRecord += keyword;
-                    } else {
+                    } else if (keyword.startsWith(last)) {
+                        historyRecord = historyRecord.substring(0, historyRecord.length() - last.length()) + keyword;
+                    } else if (!last.startsWith(keyword)) {
                         historyRecord += (","+keyword);
                     }
                     SpUtils.getInstance().save("search_history", historyRecord);

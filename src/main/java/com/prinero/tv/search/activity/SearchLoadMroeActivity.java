@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,6 +31,7 @@ import com.prinero.tv.search.activity.adapter.SearchLoadMoreAdapter;
 import com.prinero.tv.utils.URLUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -407,13 +409,16 @@ public class SearchLoadMroeActivity extends BaseActivity implements AdapterView.
                 keyword = s.toString().trim();
                 // 保存历史记录
                 String historyRecord = SpUtils.getInstance().getString("search_history", "暂无搜索历史记录");
-                // An empty keyword is always contained in any string, so a blank search is never
-                // added to the history.
-                if(!historyRecord.contains(keyword)){
+                // A non-empty keyword that is not yet an entry is stored; one that extends the last
+                // entry replaces it, and one that the last entry extends (deleting) adds nothing.
+                String last = historyRecord.substring(historyRecord.lastIndexOf(",") + 1);
+                if(!TextUtils.isEmpty(keyword) && !Arrays.asList(historyRecord.split(",")).contains(keyword)){
                     if(historyRecord.equals("暂无搜索历史记录")){
                         historyRecord = "";
                         historyRecord = historyRecord + keyword;
-                    }else{
+                    }else if(keyword.startsWith(last)){
+                        historyRecord = historyRecord.substring(0, historyRecord.length() - last.length()) + keyword;
+                    }else if(!last.startsWith(keyword)){
                         historyRecord = historyRecord + "," + keyword;
                     }
                     SpUtils.getInstance().save("search_history", historyRecord);
