@@ -52,7 +52,7 @@ public class UpDataUtils {
 		params.put("token", token);
 		params.put("fileBinaryData", YiJianUtils.md5(token));
 		params.put("file", mfile);
-		httpClient.post("http://upload.qiniu.com/", params, new TextHttpResponseHandler() {
+		httpClient.post("https://upload.qiniu.com/", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Logger.e("Result", responseString + ":" + throwable);
@@ -106,7 +106,7 @@ public class UpDataUtils {
 		params.put("token", token);
 		params.put("fileBinaryData", YiJianUtils.md5(token));
 		params.put("file", mfile);
-		httpClient.post("http://upload.qiniu.com/", params, new TextHttpResponseHandler() {
+		httpClient.post("https://upload.qiniu.com/", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Logger.e("Result", responseString + ":" + throwable);

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.apache.http.Header;
 
 /**
- * 文件上传(multipart POST, 如七牛 http://upload.qiniu.com/): 文件放在 fileKey 下, params 其余各项作为表单字段;
+ * 文件上传(multipart POST, 如七牛 https://upload.qiniu.com/): 文件放在 fileKey 下, params 其余各项作为表单字段;
  * 结果(状态码, 返回内容)报给 OnUploadProcessListener。
  */
 public class UpLoadUtil {

@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends Activity {
 	};
 	
 	private void connectNetResetPwd(String authCode, String pwd) {
-		String url = "http://api.service.example/user/findpwd"
+		String url = "https://api.service.example/user/findpwd"
 				+ "?appid=" + "YOUR_APP_ID"
 				+ "&udid=" + YiJianUtils.getUDID(getApplicationContext())
 				+ "&version=" + YiJianUtils.getVersion(getApplicationContext())
@@ -140,7 +140,7 @@ public class ForgetPwdActivity extends Activity {
 					mSendSMS.setText("60s");
 					handler.sendEmptyMessage(WHAT_DECREASE);						
 
-					String url = "http://api.service.example/user/verifycode"
+					String url = "https://api.service.example/user/verifycode"
 							+ "?appid=" + "YOUR_APP_ID"
 							+ "&udid=" + YiJianUtils.getUDID(getApplicationContext())
 							+ "&version=" + YiJianUtils.getVersion(getApplicationContext())

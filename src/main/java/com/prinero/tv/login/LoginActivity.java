@@ -136,7 +136,7 @@ public class LoginActivity extends Activity {
 	private void connectNet() {
 		LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_color, mDialog);
 		String sign = YiJianUtils.md5("appid=YOUR_APP_ID" + "&secret=YOUR_APP_SECRET" + "&udid="+ YiJianUtils.getUDID(getApplicationContext())+ "&mobile="+ teleNum + "&password="+ YiJianUtils.md5(pwd));
-		String url = "http://api.backend.example/user/login?appid=YOUR_APP_ID&udid="+ YiJianUtils.getUDID(getApplicationContext())
+		String url = "https://api.backend.example/user/login?appid=YOUR_APP_ID&udid="+ YiJianUtils.getUDID(getApplicationContext())
 		+"&version="+YiJianUtils.getVersion(getApplicationContext())
 		+"&mobile="+ teleNum + "&signature=" + sign;
 		GsonRequest<LoginDetailBean> request = new GsonRequest<LoginDetailBean>("userinfo", getApplicationContext(), URLToUTF8.toUtf8String(url),  LoginDetailBean.class, 
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity {
 	 */
 	private void registerDeviceId() {
 		Log.e("EXTRA_REGISTRATION_ID", jpushId+ "");
-		String registerDeviceUrl = "http://api.backend.example/user/registerdevice?appid=YOUR_APP_ID"+ "&udid="+ YiJianUtils.getUDID(getApplicationContext())
+		String registerDeviceUrl = "https://api.backend.example/user/registerdevice?appid=YOUR_APP_ID"+ "&udid="+ YiJianUtils.getUDID(getApplicationContext())
 				+ "&token="+ SpUtils.getInstance(getApplicationContext()).getString( "token", "") + "&deviceToken="+ YiJianUtils.getUDID(getApplicationContext())
 				+ "&jpushid="+ jpushId+"&version="+YiJianUtils.getVersion(getApplicationContext());
 		GsonRequest<RootBean> registerRequest = new GsonRequest<RootBean>(URLToUTF8.toUtf8String(registerDeviceUrl), RootBean.class,

@@ -140,7 +140,7 @@ public class ProjectDetailActivity extends Activity implements
 			YiJianUtils.showMessage(getApplicationContext(), "评论失败！");
 		} else {
 			to = projectInfo.userid;
-			String relayUrl = "http://api.sample.example/project/reply?appid=YOUR_APP_ID&udid="
+			String relayUrl = "https://api.sample.example/project/reply?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
 					+ YiJianUtils.getVersion(getApplicationContext())
@@ -201,7 +201,7 @@ public class ProjectDetailActivity extends Activity implements
 	private void getDetailUrl(String ac) {
 		if ("".equals(userToken)) {
 			token = YiJianUtils.md5("sample.example");
-			url = "http://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
+			url = "https://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
 					+ YiJianUtils.getVersion(getApplicationContext())
@@ -212,7 +212,7 @@ public class ProjectDetailActivity extends Activity implements
 			token = userToken;
 			if (!"".equals(cid) && cid != null) {
 				if (ac != null) {
-					url = "http://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
+					url = "https://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
 							+ YiJianUtils.getUDID(getApplicationContext())
 							+ "&version="
 							+ YiJianUtils.getVersion(getApplicationContext())
@@ -225,7 +225,7 @@ public class ProjectDetailActivity extends Activity implements
 							+ "&ac="
 							+ ac;
 				} else {
-					url = "http://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
+					url = "https://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
 							+ YiJianUtils.getUDID(getApplicationContext())
 							+ "&version="
 							+ YiJianUtils.getVersion(getApplicationContext())
@@ -238,7 +238,7 @@ public class ProjectDetailActivity extends Activity implements
 				}
 			} else {
 				if (ac != null) {
-					url = "http://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
+					url = "https://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
 							+ YiJianUtils.getUDID(getApplicationContext())
 							+ "&version="
 							+ YiJianUtils.getVersion(getApplicationContext())
@@ -249,7 +249,7 @@ public class ProjectDetailActivity extends Activity implements
 							+ "&ac="
 							+ ac;
 				} else {
-					url = "http://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
+					url = "https://api.sample.example/project/detail?appid=YOUR_APP_ID&udid="
 							+ YiJianUtils.getUDID(getApplicationContext())
 							+ "&version="
 							+ YiJianUtils.getVersion(getApplicationContext())
@@ -264,7 +264,7 @@ public class ProjectDetailActivity extends Activity implements
 	private void getUrl() {
 		if ("".equals(userToken)) {
 			token = YiJianUtils.md5("sample.example");
-			url = "http://api.sample.example/project/info?appid=YOUR_APP_ID&udid="
+			url = "https://api.sample.example/project/info?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
 					+ YiJianUtils.getVersion(getApplicationContext())
@@ -273,7 +273,7 @@ public class ProjectDetailActivity extends Activity implements
 					+ pid + "&guest=1";
 		} else {
 			token = userToken;
-			url = "http://api.sample.example/project/info?appid=YOUR_APP_ID&udid="
+			url = "https://api.sample.example/project/info?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
 					+ YiJianUtils.getVersion(getApplicationContext())

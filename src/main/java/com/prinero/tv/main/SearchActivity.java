@@ -276,14 +276,14 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 		String moreUrl;
 		if ("".equals(userToken)) {
 			token = YiJianUtils.md5("GUEST_TOKEN_SEED");
-			moreUrl = "http://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
+			moreUrl = "https://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
 					+ YiJianUtils.getUDID(getApplicationContext()) + "&version="
 					+ YiJianUtils.getVersion(getApplicationContext()) + "&token=" + token + "&keyword=" + keyWord
 					+ "&useronly=1&guest=1";
 
 		} else {
 			token = userToken;
-			moreUrl = "http://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
+			moreUrl = "https://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
 					+ YiJianUtils.getUDID(getApplicationContext()) + "&version="
 					+ YiJianUtils.getVersion(getApplicationContext()) + "&token=" + token + "&keyword=" + keyWord
 					+ "&useronly=1";
@@ -298,14 +298,14 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 		if ("".equals(userToken)) {
 			token = YiJianUtils.md5("GUEST_TOKEN_SEED");
 
-			url = "http://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
+			url = "https://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
 					+ YiJianUtils.getUDID(getApplicationContext()) + "&version="
 					+ YiJianUtils.getVersion(getApplicationContext()) + "&token=" + token + "&keyword=" + keyWord
 					+ "&guest=1";
 
 		} else {
 			token = userToken;
-			url = "http://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
+			url = "https://api.search-service.example/project/search" + "?appid=" + "YOUR_APP_ID" + "&udid="
 					+ YiJianUtils.getUDID(getApplicationContext()) + "&version="
 					+ YiJianUtils.getVersion(getApplicationContext()) + "&token=" + token + "&keyword=" + keyWord;
 		}

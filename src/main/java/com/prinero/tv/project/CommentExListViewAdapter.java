@@ -246,7 +246,7 @@ public class CommentExListViewAdapter extends BaseExpandableListAdapter {
 	}
 	
 	private void connectDeletComment(String pid, String cid,Handler mHandler) {
-		String deletUrl = "http://api.sample.example/project/delcomment?appid=YOUR_APP_ID&udid="+ YiJianUtils.getUDID()+"&version=" + YiJianUtils.getVersion() + "&token=" + SpUtils.getInstance().getString("token", "") + "&pid="+pid+"&cid="+cid;
+		String deletUrl = "https://api.sample.example/project/delcomment?appid=YOUR_APP_ID&udid="+ YiJianUtils.getUDID()+"&version=" + YiJianUtils.getVersion() + "&token=" + SpUtils.getInstance().getString("token", "") + "&pid="+pid+"&cid="+cid;
 		AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext, deletUrl,mHandler);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();

@@ -398,7 +398,7 @@ public class ProjectSummaryFragment extends Fragment implements
 		String url = "";
 		if (!"".equals(userToken)) {
 			String token = userToken;
-			url = "http://api.demo.example/project/addtag" + "?appid="
+			url = "https://api.demo.example/project/addtag" + "?appid="
 					+ "YOUR_APP_ID" + "&" + "udid="
 					+ YiJianUtils.getUDID() + "&" + "version="
 					+ YiJianUtils.getVersion() + "&" + "token=" + token + "&"
@@ -948,7 +948,7 @@ public class ProjectSummaryFragment extends Fragment implements
 	}
 
 	private String getApplyUrl() {
-		String applyUrl = "http://api.demo.example/user/apply" + "?appid="
+		String applyUrl = "https://api.demo.example/user/apply" + "?appid="
 				+ "YOUR_APP_ID" + "&" + "udid="
 				+ YiJianUtils.getUDID() + "&" + "version="
 				+ YiJianUtils.getVersion() + "&"

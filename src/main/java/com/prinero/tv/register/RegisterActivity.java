@@ -92,7 +92,7 @@ public class RegisterActivity extends Activity {
 	 */
 	private void connectNetCheckeInviteCode(String inviteCode) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://api.appserver.example/user/checkcode?appid=YOUR_APP_ID")
+		sb.append("https://api.appserver.example/user/checkcode?appid=YOUR_APP_ID")
 		.append("&udid=").append(YiJianUtils.getUDID(getApplicationContext()))
 		.append("&version=").append(YiJianUtils.getVersion(getApplicationContext()))
 		.append("&invite=").append(inviteCode);

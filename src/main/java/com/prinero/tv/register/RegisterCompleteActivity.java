@@ -124,7 +124,7 @@ public class RegisterCompleteActivity extends Activity {
 	
 	public void ConnectNetgetToken(){
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://api.appserver.example/user/qiniu?appid=YOUR_APP_ID").append("&udid=")
+		sb.append("https://api.appserver.example/user/qiniu?appid=YOUR_APP_ID").append("&udid=")
 		.append(YiJianUtils.getUDID(getApplicationContext()))
 		.append("&version=").append(YiJianUtils.getVersion(getApplicationContext()))
 		.append("&token=").append(SpUtils.getInstance(getApplicationContext()).getString("token", ""));
@@ -226,7 +226,7 @@ public class RegisterCompleteActivity extends Activity {
 		} else if(SpUtils.getInstance(getApplicationContext()).getBoolean("isuploadicon", false) && !TextUtils.isEmpty(iconkey)){
 			LoadingUtils.showRoundProcessDialog(R.layout.loading_process_dialog_anim, mDialog);
 			StringBuilder sb = new StringBuilder();
-			sb.append("http://api.appserver.example/user/edit?appid=YOUR_APP_ID").append("&udid=")
+			sb.append("https://api.appserver.example/user/edit?appid=YOUR_APP_ID").append("&udid=")
 			.append(YiJianUtils.getUDID(getApplicationContext())).append("&version=")
 			.append(YiJianUtils.getVersion(getApplicationContext())).append("&token=")
 			.append(SpUtils.getInstance(getApplicationContext()).getString("token", ""))
@@ -330,7 +330,7 @@ public class RegisterCompleteActivity extends Activity {
 	private void registerDeviceId(){
 		Log.e("EXTRA_REGISTRATION_ID", jpushId+"");
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://api.appserver.example/user/registerdevice?appid=YOUR_APP_ID").append("&udid=")
+		sb.append("https://api.appserver.example/user/registerdevice?appid=YOUR_APP_ID").append("&udid=")
 		.append(YiJianUtils.getUDID(getApplicationContext())).append("&token=")
 		.append(SpUtils.getInstance(getApplicationContext()).getString("token", "")).append("&deviceToken=")
 		.append(YiJianUtils.getUDID(getApplicationContext()))

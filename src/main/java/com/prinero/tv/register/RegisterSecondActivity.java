@@ -117,7 +117,7 @@ public class RegisterSecondActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (!isEnd) {
-					String Url = "http://api.videohub.example/user/verifycode?"
+					String Url = "https://api.videohub.example/user/verifycode?"
 							+"appid="+10001+"&udid="+YiJianUtils.getUDID(getApplicationContext())
 							+"&version="+YiJianUtils.getVersion(getApplicationContext())
 							+"&mobile="+teleNum
@@ -186,7 +186,7 @@ public class RegisterSecondActivity extends Activity {
 		}
 	}
 	private void connectNetCheckeInviteCode(String code,String pwd) {
-		String Url = "http://api.videohub.example/user/register?"
+		String Url = "https://api.videohub.example/user/register?"
 				+"appid="+10001+"&udid="+YiJianUtils.getUDID(getApplicationContext())
 				+"&version="+YiJianUtils.getVersion(getApplicationContext())
 				+"&mobile="+teleNum+"&password="+pwd+"&code="+code

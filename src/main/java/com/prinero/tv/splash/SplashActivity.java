@@ -88,7 +88,7 @@ public class SplashActivity extends InstrumentedActivity {
 	private void checkUpDate() {
 		startTime = System.currentTimeMillis();
 		
-		String Url = "http://api.videohub.example/user/version?appid="+10001+"&version="+version;
+		String Url = "https://api.videohub.example/user/version?appid="+10001+"&version="+version;
 		GsonRequest<UpDateBean> request = new GsonRequest<UpDateBean>("updateinfo",getApplicationContext(),URLToUTF8.toUtf8String(Url), UpDateBean.class, new Response.Listener<UpDateBean>() {
 			@Override
 			public void onResponse(UpDateBean response) {

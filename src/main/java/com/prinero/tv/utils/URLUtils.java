@@ -18,7 +18,7 @@ public class URLUtils {
     public final static String VERSIONSTR = "&version=";
     public final static String APPID = "YOUR_APP_ID";
 
-    public final static String ROOTURL = "http://api.videoapp.example";
+    public final static String ROOTURL = "https://api.videoapp.example";
     public static final String PROJECT_URL = ROOTURL + "/project/";
     public static final String USER_URL = ROOTURL + "/user/";
     public static final String COMPANY_URL = ROOTURL + "/company/";

@@ -58,6 +58,8 @@ public class OldProjectDetailTest extends AppTestCase {
 	public void commentAndReplyAppearInThePage() throws Exception {
 		signIn("13911110000", "评论人");
 		ProjectDetailActivity detail = open("1");
+		// the page that gets the bridge, and the token in its address, go over https
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_project_detail)).getLastLoadedUrl().startsWith("https://"));
 		assertTrue(page(detail).contains("产品做得很扎实"));
 
 		((EditText) detail.findViewById(R.id.project_detail_comment_edit)).setText("想了解续费率");

@@ -184,10 +184,10 @@ public class MyPageTest extends AppTestCase {
 		CenterSettingActiviity settings = follow(page, CenterSettingActiviity.class);
 		settings.findViewById(R.id.ll_edit_normal_question).performClick();
 		WebView faq = (WebView) follow(settings, FAQActivity.class).findViewById(R.id.wv_faq);
-		assertTrue(shadowOf(faq).getLastLoadedUrl().startsWith("http://api.videoapp.example/user/faq?"));
+		assertTrue(shadowOf(faq).getLastLoadedUrl().startsWith("https://api.videoapp.example/user/faq?"));
 		settings.findViewById(R.id.ll_edit_about_yijian).performClick();
 		WebView about = (WebView) follow(settings, AboutYiJianActivity.class).findViewById(R.id.wv_about_yijian);
-		assertTrue(shadowOf(about).getLastLoadedUrl().startsWith("http://api.videoapp.example/user/about?"));
+		assertTrue(shadowOf(about).getLastLoadedUrl().startsWith("https://api.videoapp.example/user/about?"));
 	}
 
 	@Test

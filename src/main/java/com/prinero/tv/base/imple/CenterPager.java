@@ -134,7 +134,7 @@ public class CenterPager extends BasePager {
 	List<View> views;
 
 	private void getDataFromNet() {
-		url = "http://api.tvreview.example/user/info?" + "appid=10001"
+		url = "https://api.tvreview.example/user/info?" + "appid=10001"
 				+ "&udid="+YiJianUtils.getUDID(mMainActivity)+"&version="+YiJianUtils.getVersion(mMainActivity)+"&token="+SpUtils.getInstance(mMainActivity).getString("token", "")+"&uid="+userId+"&type=1";
 		try {
 			GsonRequest<CenterDetailBean> mGsonRequest = new GsonRequest<CenterDetailBean>(

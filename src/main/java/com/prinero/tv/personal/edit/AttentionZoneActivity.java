@@ -153,7 +153,7 @@ public class AttentionZoneActivity extends BaseActivity {
 	 * 上传服务器
 	 */
 	private void connectSaveData() {
-		String url = "http://api.videoapp.example/user/edit"
+		String url = "https://api.videoapp.example/user/edit"
 				+ "?appid=10001"
 				+ "&udid="
 				+ YiJianUtils.getUDID()

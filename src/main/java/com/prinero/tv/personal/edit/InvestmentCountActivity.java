@@ -82,7 +82,7 @@ public class InvestmentCountActivity extends BaseActivity {
 	 * 请求网络，修改并设置投资数目
 	 */
 	private void connectSaveData() {
-		 String url = "http://api.service.example/user/edit?appid=10001&udid="+ YiJianUtils.getUDID()
+		 String url = "https://api.service.example/user/edit?appid=10001&udid="+ YiJianUtils.getUDID()
 		  +"&version="+YiJianUtils.getVersion()+"&token="+SpUtils.getInstance().getString("token", "")
 		  + "&invest="+ Uri.encode(count); 
 		 AsyncHttpClientUtils.getInstence().getHttpClient()

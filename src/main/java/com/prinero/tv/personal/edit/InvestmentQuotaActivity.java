@@ -95,7 +95,7 @@ public class InvestmentQuotaActivity extends BaseActivity {
 	 * 请求网络，修改并设置信息
 	 */
 	private void connectSaveData() {
-		 String url = "http://api.service.example/user/edit?appid=10001&udid="
+		 String url = "https://api.service.example/user/edit?appid=10001&udid="
 				 + YiJianUtils.getUDID() +"&version="+YiJianUtils.getVersion()
 				 + "&token="	+ SpUtils.getInstance().getString("token", "") 
 				 + "&min="+ Uri.encode(min) +"&max="+ Uri.encode(max); 

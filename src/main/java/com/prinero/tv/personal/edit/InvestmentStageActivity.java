@@ -124,7 +124,7 @@ public class InvestmentStageActivity extends BaseActivity {
 	}
 	
 	private void connectSaveData() {
-		String url = "http://api.app-host.example/user/edit?appid=YOUR_APP_ID"+
+		String url = "https://api.app-host.example/user/edit?appid=YOUR_APP_ID"+
 					 "&udid="+YiJianUtils.getUDID()+"&version="+YiJianUtils.getVersion()+
 					 "&token="+SpUtils.getInstance().getString("token", "")+
 					 "&stage="+stageId;

@@ -186,10 +186,10 @@ public class PersonalInvestmentCaseActivity extends BaseActivity implements View
             ToastUtils.showToast("投资时间不能为空！");
         } else {
             if (investmentcase == null) {
-                saveurl = "http://api.sample-media.example/user/case?appid=YOUR_APP_ID&udid=" + YiJianUtils.getUDID() + "&version=" + YiJianUtils.getVersion() + "&token=" + encodeParam(SpUtils.getInstance().getString("token", "")) + "&name=" + encodeParam(mProjectName) + "&stage=" + encodeParam(mProjectStage) + "&investtime=" + encodeParam(mTime);
+                saveurl = "https://api.sample-media.example/user/case?appid=YOUR_APP_ID&udid=" + YiJianUtils.getUDID() + "&version=" + YiJianUtils.getVersion() + "&token=" + encodeParam(SpUtils.getInstance().getString("token", "")) + "&name=" + encodeParam(mProjectName) + "&stage=" + encodeParam(mProjectStage) + "&investtime=" + encodeParam(mTime);
 
             } else {
-                saveurl = "http://api.sample-media.example/user/case?appid=YOUR_APP_ID&udid=" + YiJianUtils.getUDID() + "&version=" + YiJianUtils.getVersion() + "&token=" + encodeParam(SpUtils.getInstance().getString("token", "")) + "&name=" + encodeParam(mProjectName) + "&stage=" + encodeParam(mProjectStage) + "&investtime=" + encodeParam(mTime) + "&id=" + encodeParam(investmentcase.id);
+                saveurl = "https://api.sample-media.example/user/case?appid=YOUR_APP_ID&udid=" + YiJianUtils.getUDID() + "&version=" + YiJianUtils.getVersion() + "&token=" + encodeParam(SpUtils.getInstance().getString("token", "")) + "&name=" + encodeParam(mProjectName) + "&stage=" + encodeParam(mProjectStage) + "&investtime=" + encodeParam(mTime) + "&id=" + encodeParam(investmentcase.id);
             }
             AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext, saveurl, mHandler);
         }
@@ -222,7 +222,7 @@ public class PersonalInvestmentCaseActivity extends BaseActivity implements View
 
     private void connectDelet() {
         if (investmentcase != null) {
-            String deleurl = "http://api.sample-media.example/user/delmod?appid=YOUR_APP_ID&udid=" + YiJianUtils.getUDID() + "&version=" + YiJianUtils.getVersion() + "&token=" + encodeParam(SpUtils.getInstance().getString("token", "")) + "&id=" + encodeParam(investmentcase.id) + "&type=3";
+            String deleurl = "https://api.sample-media.example/user/delmod?appid=YOUR_APP_ID&udid=" + YiJianUtils.getUDID() + "&version=" + YiJianUtils.getVersion() + "&token=" + encodeParam(SpUtils.getInstance().getString("token", "")) + "&id=" + encodeParam(investmentcase.id) + "&type=3";
             AsyncHttpClientUtils.getInstence().connectNetSubmit(mContext, deleurl, mHandler);
         } else {
             mInvestmentProjectName.setText("");

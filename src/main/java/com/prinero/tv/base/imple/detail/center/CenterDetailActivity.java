@@ -217,14 +217,14 @@ public class CenterDetailActivity extends FragmentActivity {
 				"token", "");
 		if ("".equals(spToken)) {
 			token = YiJianUtils.md5("videoapp.example");
-			url = "http://api.videoapp.example/user/info?appid=10001&udid="
+			url = "https://api.videoapp.example/user/info?appid=10001&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
 					+ YiJianUtils.getVersion(getApplicationContext())
 					+ "&token=" + token + "&uid=" + userid + "&type=1&guest=1";
 		} else {
 			token = spToken;
-			url = "http://api.videoapp.example/user/info?appid=10001&udid="
+			url = "https://api.videoapp.example/user/info?appid=10001&udid="
 					+ YiJianUtils.getUDID(getApplicationContext())
 					+ "&version="
 					+ YiJianUtils.getVersion(getApplicationContext())

@@ -56,7 +56,7 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 	 * 推出登录 
 	 */
 	private void ConnectNetExit() {
-		url = "http://api.tvservice.example/user/logout?appid=YOUR_APP_ID&udid="
+		url = "https://api.tvservice.example/user/logout?appid=YOUR_APP_ID&udid="
 				+ YiJianUtils.getUDID(getApplicationContext()) + "&version=" + YiJianUtils.getVersion(getApplicationContext())
 				+ "&token=" + SpUtils.getInstance(getApplicationContext()).getString("token", "");
 		LoadingUtils.showRoundProcessDialog(R.layout.round_process_dialog, mDialog);
@@ -163,13 +163,13 @@ public class CenterSettingActiviity extends Activity implements View.OnClickList
 	
 	protected void getMsgUrl(boolean isChecked) {
 		if(isChecked) {
-			url = "http://api.tvservice.example/user/edit?appid=YOUR_APP_ID&udid="
+			url = "https://api.tvservice.example/user/edit?appid=YOUR_APP_ID&udid="
 		 	   		+ YiJianUtils.getUDID(getApplicationContext()) +
 		 	   		"&version=" + YiJianUtils.getVersion(getApplicationContext()) + "&token=" +
 		 	   		SpUtils.getInstance(getApplicationContext()).getString("token", "") 
 		 	   		+ "&msgswitch=1";
 		} else {
-			url = "http://api.tvservice.example/user/edit?appid=YOUR_APP_ID&udid="
+			url = "https://api.tvservice.example/user/edit?appid=YOUR_APP_ID&udid="
 		 	   		+ YiJianUtils.getUDID(getApplicationContext()) +
 		 	   		"&version=" + YiJianUtils.getVersion(getApplicationContext()) + "&token=" +
 		 	   		SpUtils.getInstance(getApplicationContext()).getString("token", "") 

@@ -43,7 +43,7 @@ public class EditActivity extends Activity {
 	private void connectNetSubmitSave() {
 		LoadingUtils.showRoundProcessDialog(R.layout.round_process_dialog,
 				mDialog);
-		String url = "http://api.tvservice.example/user/edit"
+		String url = "https://api.tvservice.example/user/edit"
 				+ "?appid=YOUR_APP_ID"
 				+ "&udid="
 				+ YiJianUtils

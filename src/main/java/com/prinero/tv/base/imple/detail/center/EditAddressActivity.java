@@ -178,7 +178,7 @@ public class EditAddressActivity extends Activity {
 	}
 
 	private void getAreaDataFromNet() {
-		String url = "http://api.yijian.tv/Dictionaries/getdict?type=1";
+		String url = "https://api.yijian.tv/Dictionaries/getdict?type=1";
 		GsonRequest<DictionariesBean> request = new GsonRequest<DictionariesBean>(
 				"dictionaries", this, URLToUTF8.toUtf8String(url),
 				DictionariesBean.class, new Listener<DictionariesBean>() {
@@ -271,7 +271,7 @@ public class EditAddressActivity extends Activity {
 		String version = YiJianUtils.getVersion(getApplicationContext());
 		String token = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
-		String url = "http://api.yijian.tv/user/edit?appid=10001&udid=" + udid
+		String url = "https://api.yijian.tv/user/edit?appid=10001&udid=" + udid
 				+ "&version=" + version + "&token=" + token + "&" + provincekey
 				+ "=" + provinceArea.did + "&" + citykey + "=" + subArea.did;
 

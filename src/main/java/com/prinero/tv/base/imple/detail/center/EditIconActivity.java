@@ -98,7 +98,7 @@ public class EditIconActivity extends Activity {
 		String version = YiJianUtils.getVersion(getApplicationContext());
 		String token = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
-		String url = "http://api.yijian.tv/user/qiniu?appid=10001&udid="
+		String url = "https://api.yijian.tv/user/qiniu?appid=10001&udid="
 				+ udid + "&version=" + version + "&token=" + token;
 
 		GsonRequest<TokenBean> request = new GsonRequest<TokenBean>(
@@ -167,7 +167,7 @@ public class EditIconActivity extends Activity {
 		params.put("fileBinaryData", YiJianUtils.md5(uploadToken));
 		params.put("file", picPathName);
 		uploadUtil.uploadFile(new File(picPathName), "file",
-				"http://upload.qiniu.com/", params);
+				"https://upload.qiniu.com/", params);
 		
 	}
 
@@ -188,7 +188,7 @@ public class EditIconActivity extends Activity {
 		String version = YiJianUtils.getVersion(getApplicationContext());
 		String token = SpUtils.getInstance(getApplicationContext()).getString(
 				"token", "");
-		String url = "http://api.yijian.tv/user/edit?appid=10001&udid=" + udid
+		String url = "https://api.yijian.tv/user/edit?appid=10001&udid=" + udid
 				+ "&version=" + version + "&token=" + token
 				+ "&" + key + "=" + iconkey;
 		GsonRequest<RootBean> request = new GsonRequest<RootBean>(

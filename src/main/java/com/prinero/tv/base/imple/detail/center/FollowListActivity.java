@@ -99,13 +99,13 @@ public class FollowListActivity extends Activity {
 		private void getUrl() {
 			if ("".equals(userToken)) {
 				token = YiJianUtils.md5("videoapp.example");
-				url = "http://api.videoapp.example/user/" + followkey + "?appid=YOUR_APP_ID" +
+				url = "https://api.videoapp.example/user/" + followkey + "?appid=YOUR_APP_ID" +
 						"&udid=" + YiJianUtils.getUDID(getApplicationContext()) + 
 						"&version=" + YiJianUtils.getVersion(getApplicationContext()) + 
 						"&token=" + token + "&uid=" + uid + "&page=1&pagesize=" + follow+"&guest=1";
 			} else {
 				token = userToken;
-				url = "http://api.videoapp.example/user/" + followkey + "?appid=YOUR_APP_ID" +
+				url = "https://api.videoapp.example/user/" + followkey + "?appid=YOUR_APP_ID" +
 						"&udid=" + YiJianUtils.getUDID(getApplicationContext()) + 
 						"&version=" + YiJianUtils.getVersion(getApplicationContext()) + 
 						"&token=" + token + "&uid=" + uid + "&page=1&pagesize=" + follow ;

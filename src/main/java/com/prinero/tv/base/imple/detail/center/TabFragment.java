@@ -150,7 +150,7 @@ public class TabFragment extends Fragment implements
 	private void getMoreUrl() {
 		if (("").equals(userToken)) {
 			token = YiJianUtils.md5("YOUR_GUEST_TOKEN_SEED");
-			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
+			url = "https://api.service.example/user/info?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(activity) + "&version="
 					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 2)
@@ -158,7 +158,7 @@ public class TabFragment extends Fragment implements
 
 		} else {
 			token = userToken;
-			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
+			url = "https://api.service.example/user/info?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(activity) + "&version="
 					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 2)
@@ -170,7 +170,7 @@ public class TabFragment extends Fragment implements
 		String spToken = SpUtils.getInstance(activity).getString("token", "");
 		if (("").equals(spToken)) {
 			token = YiJianUtils.md5("YOUR_GUEST_TOKEN_SEED");
-			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
+			url = "https://api.service.example/user/info?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(activity) + "&version="
 					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 1)
@@ -178,7 +178,7 @@ public class TabFragment extends Fragment implements
 
 		} else {
 			token = spToken;
-			url = "http://api.service.example/user/info?appid=YOUR_APP_ID&udid="
+			url = "https://api.service.example/user/info?appid=YOUR_APP_ID&udid="
 					+ YiJianUtils.getUDID(activity) + "&version="
 					+ YiJianUtils.getVersion(activity) + "&token=" + token + "&uid="
 					+ userid + "&type=" + type + "&page=" + (start + 1)

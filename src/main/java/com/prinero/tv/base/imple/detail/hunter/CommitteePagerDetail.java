@@ -179,7 +179,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 		if ("".equals(spToken)) {
 			// 未登录状态访问
 			token = YiJianUtils.md5("service.example");
-			url = "http://api.service.example/user/hunter" + "?appid=10001"
+			url = "https://api.service.example/user/hunter" + "?appid=10001"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + (start + 2) + "&pagesize="
@@ -188,7 +188,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 		} else {
 			// 已登录状态访问
 			token = spToken;
-			url = "http://api.service.example/user/hunter" + "?appid=10001"
+			url = "https://api.service.example/user/hunter" + "?appid=10001"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + (start + 2) + "&pagesize="
@@ -204,7 +204,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 		if ("".equals(spToken)) {
 			// 未登录状态访问
 			token = YiJianUtils.md5("service.example");
-			url = "http://api.service.example/user/hunter" + "?appid=10001"
+			url = "https://api.service.example/user/hunter" + "?appid=10001"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=1" + "&pagesize="
@@ -213,7 +213,7 @@ public class CommitteePagerDetail extends PagerDetailBase implements
 		} else {
 			// 已登录状态访问
 			token = spToken;
-			url = "http://api.service.example/user/hunter" + "?appid=10001"
+			url = "https://api.service.example/user/hunter" + "?appid=10001"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=1" + "&pagesize="

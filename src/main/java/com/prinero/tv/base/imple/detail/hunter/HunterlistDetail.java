@@ -232,10 +232,10 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 		String sp_token = SpUtils.getInstance(mMainActivity).getString("token", "");
 		if ("".equals(sp_token)) {
 			token = YiJianUtils.md5("hunterapp.example");
-			url = "http://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=" + (start + 2) + "&pagesize=10" + "&guest=1";
+			url = "https://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=" + (start + 2) + "&pagesize=10" + "&guest=1";
 		} else {
 			token = sp_token;
-			url = "http://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=" + (start + 2) + "&pagesize=10";
+			url = "https://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=" + (start + 2) + "&pagesize=10";
 		}
 	}
 
@@ -243,10 +243,10 @@ public class HunterlistDetail extends PagerDetailBase implements OnItemClickList
 		String sp_token = SpUtils.getInstance(mMainActivity).getString("token", "");
 		if ("".equals(sp_token)) {
 			token = YiJianUtils.md5("hunterapp.example");
-			url = "http://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=1" + "&pagesize=10" + "&guest=1";
+			url = "https://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=1" + "&pagesize=10" + "&guest=1";
 		} else {
 			token = sp_token;
-			url = "http://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=1" + "&pagesize=10";
+			url = "https://api.hunterapp.example/user/hunter" + "?appid=YOUR_APP_ID" + "&udid=" + YiJianUtils.getUDID(mMainActivity) + "&version=" + YiJianUtils.getVersion(mMainActivity) + "&token=" + token + "&page=1" + "&pagesize=10";
 		}
 	}
 

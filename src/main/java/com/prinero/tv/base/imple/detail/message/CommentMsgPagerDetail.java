@@ -131,7 +131,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 		SpUtils instance = SpUtils.getInstance(mMainActivity);
 		String token = instance.getString("token", "");
 		if (!pageinfo.totalpage.equals(pageinfo.page)) {
-			url = "http://api.media-portal.example/user/comment"
+			url = "https://api.media-portal.example/user/comment"
 					+ "?appid=10001&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page=" + (start + 2)
@@ -188,7 +188,7 @@ public class CommentMsgPagerDetail extends PagerDetailBase implements
 		// 使用volley进行请求
 		SpUtils instance = SpUtils.getInstance(mMainActivity);
 		String token = instance.getString("token", "");
-		url = "http://api.media-portal.example/user/comment"
+		url = "https://api.media-portal.example/user/comment"
 				+ "?appid=10001&udid=" + YiJianUtils.getUDID(mMainActivity)
 				+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 				+ "&token=" + token + "&page=1&pagesize=10";

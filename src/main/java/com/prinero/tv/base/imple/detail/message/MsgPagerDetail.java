@@ -118,7 +118,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 
 	final void getDataFromNet(){
 		String token = SpUtils.getInstance(mMainActivity).getString("token", "");
-		url = "http://api.videohub.example/user/msglist" + "?appid=YOUR_APP_ID"
+		url = "https://api.videohub.example/user/msglist" + "?appid=YOUR_APP_ID"
 				+ "&udid="+ YiJianUtils.getUDID(mMainActivity)
 				+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 				+ "&token=" + token + "&page=1" + "&pagesize=20";
@@ -178,7 +178,7 @@ public class MsgPagerDetail extends PagerDetailBase implements OnItemClickListen
 	final void getMoreItems(){
 		String token = SpUtils.getInstance(mMainActivity).getString("token", "");
 		if (!pageinfo.totalpage.equals(pageinfo.page)) {
-			url = "http://api.videohub.example/user/msglist" + "?appid=YOUR_APP_ID"
+			url = "https://api.videohub.example/user/msglist" + "?appid=YOUR_APP_ID"
 					+ "&udid="+ YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&page="+start + "&pagesize=10";

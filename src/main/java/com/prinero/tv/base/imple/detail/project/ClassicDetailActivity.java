@@ -452,12 +452,12 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 	private void getMoreUrl(){
 		if ("".equals(userToken)) {
 			token=YiJianUtils.md5("tvvendor.example");
-			url="http://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
+			url="https://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
 			         YiJianUtils.getUDID(getApplicationContext())+"&version=" + YiJianUtils.getVersion(getApplicationContext()) + "&cid="+cid+"&token="+token+"&page="+(start+2)+"&pagesize=10&guest=1";
 		}else {
 			token=userToken;
 			
-			url="http://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
+			url="https://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
 					YiJianUtils.getUDID(getApplicationContext())+"&version=" + YiJianUtils.getVersion(getApplicationContext()) + "&cid="+cid+"&token="+token+"&page="+(start+2)+"&pagesize=10";
 		}
 	}
@@ -466,13 +466,13 @@ public class ClassicDetailActivity extends Activity implements OnItemClickListen
 		String spToken = SpUtils.getInstance(getApplicationContext()).getString("token", "");
 		if ("".equals(spToken)) {
 			token=YiJianUtils.md5("tvvendor.example");
-			url="http://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
+			url="https://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
 			         YiJianUtils.getUDID(getApplicationContext())+"&version="+YiJianUtils.getVersion(getApplicationContext())+"&cid="+cid+"&token="+token+"&page=1&pagesize=10&guest=1";
 		}else {
 			
 			token=spToken;
 			
-			url="http://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
+			url="https://api.tvvendor.example/project/catinfo?appid=YOUR_APP_ID&udid="+
 					YiJianUtils.getUDID(getApplicationContext())+"&version=" + YiJianUtils.getVersion(getApplicationContext()) + "&cid="+cid+"&token="+token+"&page=1&pagesize=10";
 		}
 		}

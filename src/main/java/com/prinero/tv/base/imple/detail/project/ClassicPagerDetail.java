@@ -122,13 +122,13 @@ public class ClassicPagerDetail extends PagerDetailBase implements
 				.getString("token", "");
 		if ("".equals(spToken)) {
 			token = YiJianUtils.md5("videoapp.example");
-			url = "http://api.videoapp.example/project/category?appid=YOUR_APP_ID"
+			url = "https://api.videoapp.example/project/category?appid=YOUR_APP_ID"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token + "&guest=1";
 		} else {
 			token = spToken;
-			url = "http://api.videoapp.example/project/category?appid=YOUR_APP_ID"
+			url = "https://api.videoapp.example/project/category?appid=YOUR_APP_ID"
 					+ "&udid=" + YiJianUtils.getUDID(mMainActivity)
 					+ "&version=" + YiJianUtils.getVersion(mMainActivity)
 					+ "&token=" + token;

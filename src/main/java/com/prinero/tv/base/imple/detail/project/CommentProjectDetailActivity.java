@@ -160,7 +160,7 @@ public class CommentProjectDetailActivity extends Activity {
 
 	/** 从网络获取数据 **/
 	private void getDataFromNet() {
-		url = "http://api.videoapp.example/project/info?appid=YOUR_APP_ID"
+		url = "https://api.videoapp.example/project/info?appid=YOUR_APP_ID"
 				+ "&udid=" + YiJianUtils.getUDID(getApplicationContext())
 				+ "&version=" + YiJianUtils.getVersion(getApplicationContext())
 				+ "&token="
@@ -201,7 +201,7 @@ public class CommentProjectDetailActivity extends Activity {
 	private String url;
 
 	private void showWeb() {
-		String url = "http://api.videoapp.example/project/appraise?appid=YOUR_APP_ID"
+		String url = "https://api.videoapp.example/project/appraise?appid=YOUR_APP_ID"
 				+ "&udid=" + YiJianUtils.getUDID(getApplicationContext())
 				+ "&version=" + YiJianUtils.getVersion(getApplicationContext())
 				+ "&token="
