@@ -158,7 +158,7 @@ public class AsyncHttpClientUtils {
 				Logger.e(responseString);
 				try {
 					RootBean rootBean = GonsUtils.getInstance().GsonParse(new RootBean(), responseString);
-					if (rootBean != null) {
+					if (rootBean != null && "200".equals(rootBean.code)) {
 						mHandler.sendEmptyMessage(1008);
 					}else{
 						mHandler.sendEmptyMessage(1007);

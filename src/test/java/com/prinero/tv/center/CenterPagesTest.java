@@ -34,6 +34,7 @@ import com.prinero.tv.center.activity.CenterCompanyDetailActivity;
 import com.prinero.tv.center.activity.CenterDetailActivity;
 import com.prinero.tv.center.activity.CenterProjectDetailActivity;
 import com.prinero.tv.center.activity.MCenterDetailActivity;
+import com.prinero.tv.center.datautils.CenterProjectDataFactory;
 import com.prinero.tv.chat.activity.ChatRoomActivity;
 import com.prinero.tv.main.util.SpUtils;
 import com.prinero.tv.personal.MFollowListActivity;
@@ -268,6 +269,8 @@ public class CenterPagesTest extends AppTestCase {
 
 		page.pause().stop().destroy();
 		assertEquals(DLNAService.class.getName(), shadowOf(p).getNextStoppedService().getComponent().getClassName());
+		// the closed page's views are not kept by the shared factory
+		assertNull(CenterProjectDataFactory.getInstance().mCenterProjectIndustry);
 	}
 
 	@Test

@@ -28,7 +28,8 @@ import java.util.Map;
 
 /**
  * Single shared instance holding view references for the company detail page; init view methods
- * must run before the matching data methods, and a later page's views replace earlier ones.
+ * must run before the matching data methods, and a later page's views replace earlier ones until
+ * release drops them.
  */
 public class CenterCompanyDataFactory {
 	private TextView mCompanyDescribleTV;// 公司介绍
@@ -65,6 +66,14 @@ public class CenterCompanyDataFactory {
 			instance = new CenterCompanyDataFactory();
 		}
 		return instance;
+	}
+
+	/**
+	 * Drops the shared instance when the screen that bound its views is destroyed, so those views
+	 * and their activity are not kept; the next getInstance starts empty.
+	 */
+	public synchronized static void release() {
+		instance = null;
 	}
 
 	public void initCenterDetailCompanySummaryView(View view) {

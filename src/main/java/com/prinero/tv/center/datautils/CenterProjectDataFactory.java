@@ -115,6 +115,14 @@ public class CenterProjectDataFactory {
 		return instance;
 	}
 
+	/**
+	 * Drops the shared instance when the screen that bound its views is destroyed, so those views
+	 * and their activity are not kept; the next getInstance starts empty.
+	 */
+	public synchronized static void release() {
+		instance = null;
+	}
+
 	public void initCenterProjectInfoView(View view) {
 		mCenterProjectIndustry = (TextView) view.findViewById(R.id.tv_project_detail_company_industry);
 		mCenterProjectCompanyAdress = (TextView) view.findViewById(R.id.tv_project_detail_company_address);

@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the views of the last detail screen it filled, in public and private fields. Each init
- * method finds its views on the content view it is given, stores them, then fills them, so the
- * data methods work only after the matching view method has run on that screen.
+ * Holds the views of the last detail screen it filled, in public and private fields, until release
+ * drops them. Each init method finds its views on the content view it is given, stores them, then
+ * fills them, so the data methods work only after the matching view method has run on that screen.
  */
 public class CenterUserDataFactory {
     private static CenterUserDataFactory instance;
@@ -81,6 +81,14 @@ public class CenterUserDataFactory {
             instance = new CenterUserDataFactory();
         }
         return instance;
+    }
+
+    /**
+     * Drops the shared instance when the screen that bound its views is destroyed, so those views
+     * and their activity are not kept; the next getInstance starts empty.
+     */
+    public synchronized static void release() {
+        instance = null;
     }
 
     /**

@@ -138,6 +138,14 @@ public class CenterDetailCompanyFragment extends BaseFragment {
 		
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The factories hold this page's views; dropping them lets the closed screen be freed.
+		CenterCompanyDataFactory.release();
+		CenterProjectDataFactory.release();
+	}
 	
 
 	

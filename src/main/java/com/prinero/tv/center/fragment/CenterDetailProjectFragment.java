@@ -190,6 +190,13 @@ public class CenterDetailProjectFragment extends BaseFragment {
 		
 
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The factory holds this page's views; dropping them lets the closed screen be freed.
+		CenterProjectDataFactory.release();
+	}
 	
 
 	

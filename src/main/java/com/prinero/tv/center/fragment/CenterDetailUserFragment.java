@@ -103,6 +103,13 @@ public class CenterDetailUserFragment extends BaseFragment {
 		
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The factory holds this page's views; dropping them lets the closed screen be freed.
+		CenterUserDataFactory.release();
+	}
 	
 
 	

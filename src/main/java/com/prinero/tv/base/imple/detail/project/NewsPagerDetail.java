@@ -421,7 +421,7 @@ public class NewsPagerDetail extends PagerDetailBase implements OnItemClickListe
 						} else {
 							mNewsListView.setPullLoadEnable(false);
 						}
-					} else {
+					} else if ("400".equals(newsDetailBean.code)) {
 						YiJianUtils.showMessage(mMainActivity, "登录已过期，请重新登录");
 						CacheUtils.getInstace().deletCacheData(mMainActivity);
 						// 跳转到登录页面
